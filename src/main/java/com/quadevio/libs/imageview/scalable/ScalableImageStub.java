@@ -1,0 +1,7 @@
+package com.quadevio.libs.imageview.scalable;
+
+/**
+ * Empty package-private class with no members.
+ */
+class ScalableImageStub {
+}

@@ -1,0 +1,115 @@
+package com.quadevio.tosdex;
+
+import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.os.Handler;
+import android.os.Message;
+import android.util.DisplayMetrics;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quadevio.libs.log.AppLogger;
+
+import java.util.Hashtable;
+
+/**
+ * Offers a data download only when the fetched version is newer than both the last downloaded data
+ * and the installed app version.
+ */
+class UpdateCheckHandler extends Handler {
+	final MainActivity activity;
+
+	UpdateCheckHandler(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		AppLogger.logEnter("Robin");
+		Hashtable<String, String> data = (Hashtable<String, String>) msg.obj;
+		// msg.obj is a Hashtable whose "source" entry holds a dotted version such as "1.2.3".
+		if (msg.what == 0 || msg.what == 1) {
+			try {
+				String result = data.get("source");
+				String currentVer = "";
+				try {
+					PackageInfo pInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+					currentVer = pInfo.versionName;
+				} catch (Exception ex) {
+				}
+				String[] c = currentVer.split("\\.");
+				String[] n = result.split("\\.");
+				String[] l = activity.settings.getString("lastVer", "0.0.0").split("\\.");
+				// True when n is not newer than l, compared part by part: 1.2.3 vs 1.2.5 passes,
+				// 1.3.0 vs 1.2.9 fails. intValue() is needed on the != tests, otherwise two
+				// Integer objects would be compared by reference.
+				if (Integer.valueOf(n[0]) <= Integer.valueOf(l[0])
+						&& (Integer.valueOf(n[0]).intValue() != Integer.valueOf(l[0]).intValue() || Integer.valueOf(n[1]) <= Integer.valueOf(l[1]))
+						&& (Integer.valueOf(n[0]).intValue() != Integer.valueOf(l[0]).intValue() || Integer.valueOf(n[1]).intValue() != Integer.valueOf(l[1]).intValue() || Integer.valueOf(n[2]) <= Integer.valueOf(l[2]))) {
+					activity.checkVersion();// 已下載過此版本的資料
+				} else if (Integer.valueOf(n[0]) <= Integer.valueOf(c[0])
+						&& (Integer.valueOf(n[0]).intValue() != Integer.valueOf(c[0]).intValue() || Integer.valueOf(n[1]) <= Integer.valueOf(c[1]))
+						&& (Integer.valueOf(n[0]).intValue() != Integer.valueOf(c[0]).intValue() || Integer.valueOf(n[1]).intValue() != Integer.valueOf(c[1]).intValue() || Integer.valueOf(n[2]) <= Integer.valueOf(c[2]))) {
+					// The same part-wise test against the installed app version. Reaching it means
+					// the data is newer than the last download.
+					activity.checkVersion();// 不比目前程式版本新
+				} else {
+					// Kept so the version can be saved as lastVer once the download succeeds.
+					activity.newVersion = result;
+					final Dialog dialog = new Dialog(activity, R.style.ThemeDialog);
+					dialog.setContentView(R.layout.dialog_confirm);
+					LinearLayout linearLayoutRoot = (LinearLayout) dialog.findViewById(R.id.linearLayoutRoot);
+					DisplayMetrics dm = new DisplayMetrics();
+					activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+					float width = dm.widthPixels;
+					float height = dm.heightPixels;
+					int statusBarHeight = 0;
+					float density = activity.getResources().getDisplayMetrics().density;
+					float desHeight = 60;
+					float desWidth;
+					float rateWH = 0.44f;
+					int iconHeight = 25;
+					// The status bar height comes from the system dimen. A missing value, zero, or
+					// anything taller than 25dp is replaced by 25dp.
+					int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+					if (resourceId > 0) {
+						statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
+						if (statusBarHeight == 0 || statusBarHeight > iconHeight * density)
+							statusBarHeight = (int) (iconHeight * density);
+					} else
+						statusBarHeight = (int) (iconHeight * density);
+					// Usable height leaves out the status bar and a further 60dp.
+					height -= (statusBarHeight + (int) (desHeight * density));
+					// 依寬高比例決定對話框大小
+					desWidth = (int) width;
+					desHeight = (int) height;
+					// Fits a box with a 0.44 height-to-width ratio into the usable area, e.g. 1080
+					// x 1700 gives 1080 x 475. Both sides are then cut to 80%, giving 864 x 380.
+					if (height / width >= rateWH) {
+						desHeight = (int) (width * rateWH);
+					} else {
+						desWidth = (int) (height / rateWH);
+					}
+					desHeight *= 0.8f;
+					desWidth *= 0.8f;
+					LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) linearLayoutRoot.getLayoutParams(); // 取得元件的LayoutParams
+					linearParams.height = (int) desHeight;// 高度
+					linearParams.width = (int) desWidth;// 寬度
+					TextView tView = (TextView) dialog.findViewById(R.id.textView);
+					tView.setText("可更新招喚獸資料，是否下載？");
+					Button btnConfirm = (Button) dialog.findViewById(R.id.buttonConfirm);
+					// Confirm downloads the data. Cancel goes on to the version check through the
+					// cancel listener.
+					btnConfirm.setOnClickListener(new ConfirmDownloadListener(this, dialog));
+					Button btnCancel = (Button) dialog.findViewById(R.id.buttonCancel);
+					btnCancel.setOnClickListener(new CancelDialogListener(this, dialog));
+					dialog.setOnCancelListener(new DialogCancelListener(this));
+					dialog.show();
+				}
+			} catch (Exception ex) {
+			}
+		}
+	}
+}

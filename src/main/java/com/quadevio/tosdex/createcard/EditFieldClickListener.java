@@ -1,0 +1,48 @@
+package com.quadevio.tosdex.createcard;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.quadevio.libs.log.AppLogger;
+
+/**
+ * Opens the edit dialog for one field. The constructor stores title as targetKey, inputType as
+ * index and allowSlash as flag.
+ */
+class EditFieldClickListener implements View.OnClickListener {
+
+	EditFieldClickListener(CreateCardActivity activity,TextView valueView, String key,
+						   String title, int inputType, boolean allowSlash){
+		this.activity = activity;
+		this.valueView = valueView;
+		this.fieldKey = key;
+		this.targetKey = title;
+		this.index = inputType;
+		this.flag = allowSlash;
+	}
+
+	private final int index;
+	private final String fieldKey;
+	private final String targetKey;
+	private final boolean flag;
+	private final CreateCardActivity activity;
+	private final TextView valueView;
+
+
+	@Override
+	public void onClick(View v) {
+		AppLogger.logEnter(activity.studioName);
+		String oldValue = valueView.getText().toString();
+		// Skill fields read the stored value for the current levelMode, because the shown skill
+		// name can carry five leading spaces. Level fields use the stored integers rather than the
+		// shown text.
+		if(fieldKey.equals("textViewSkillName")) oldValue = (activity.levelMode==1)?activity.card.subtitle:activity.card.skillTextB;
+		else if(fieldKey.equals("textViewSkillContext")) oldValue = (activity.levelMode==1)?activity.card.name:activity.card.skillTextA;
+		else if(fieldKey.equals("textViewSkillCD")) oldValue = (activity.levelMode==1)?activity.myCard.activeCooldown:activity.myCard.maxCooldown;
+		else if(fieldKey.equals("textViewSkillLevel")) oldValue = (activity.levelMode==1)?activity.myCard.activeLevel:activity.myCard.minCooldown;
+		else if(fieldKey.equals("textViewLevelNow")) oldValue = Integer.toString(activity.card.currentLevel);
+		else if(fieldKey.equals("textViewLevelMax")) oldValue = Integer.toString(activity.card.maxLevel);
+		activity.showEditDialog(targetKey, oldValue, index, fieldKey, flag);
+	}
+
+}

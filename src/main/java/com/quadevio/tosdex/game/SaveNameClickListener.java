@@ -1,0 +1,35 @@
+package com.quadevio.tosdex.game;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.quadevio.libs.log.AppLogger;
+
+/**
+ * Positive-button handler of the save dialog: stores the encoded board under the typed title and
+ * saveName, then shows a short toast.
+ */
+class SaveNameClickListener implements DialogInterface.OnClickListener {
+  final GameActivity activity;
+  final EditText editText;
+  final String saveName;
+
+  SaveNameClickListener(GameActivity activity, EditText editText, String saveName) {
+    this.activity = activity;
+    this.editText = editText;
+    this.saveName = saveName;
+  }
+
+  public void onClick(DialogInterface dialog, int id) {
+    AppLogger.logEnter(activity.studioName);
+    String customTitle = editText.getText().toString();
+
+    // Only a result above 1 shows the first toast; any other value, including 1, shows the second.
+    if (activity.gameSession.insertGame(activity.encodeState(), customTitle, saveName) > 1L) {
+      Toast.makeText(activity, "\u5df2\u5132\u5b58", Toast.LENGTH_SHORT).show();
+    } else {
+      Toast.makeText(activity, "\u5132\u5b58\u5931\u6557", Toast.LENGTH_SHORT).show();
+    }
+  }
+}

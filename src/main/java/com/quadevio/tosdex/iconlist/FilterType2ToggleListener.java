@@ -1,0 +1,32 @@
+package com.quadevio.tosdex.iconlist;
+
+import android.graphics.PorterDuff;
+import android.view.View;
+
+class FilterType2ToggleListener implements View.OnClickListener {
+	final IconListActivity activity;
+
+	FilterType2ToggleListener(IconListActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		activity.beginFilterChange();
+		// An unset key counts as enabled, so the first tap turns this type off.
+		boolean newState = !activity.settings.getBoolean("FITERTYPE_TYPE2", true);
+		activity.settings.edit().putBoolean("FITERTYPE_TYPE2", newState).commit();
+		if (newState) {
+			activity.typeIcon2.getDrawable().setColorFilter(null);
+		}
+		else {
+			// A disabled type is drawn darkened by a grey multiply tint.
+			activity.typeIcon2.getDrawable().setColorFilter(0xff666666, PorterDuff.Mode.MULTIPLY);
+		}
+		activity.endFilterChange();
+		activity.refreshSeriesList();
+		activity.applyFilters();
+		activity.refreshCardGrid();
+		activity.updateFilterLabels();
+	}
+}

@@ -1,0 +1,58 @@
+package com.quadevio.tosdex.iconlist;
+
+import android.content.Intent;
+import android.os.Parcelable;
+
+import com.quadevio.tosdex.Card;
+import com.quadevio.tosdex.seticon.SetIconActivity;
+
+class IconItemSelectListener implements CardGridAdapter.OnItemActionListener {
+	final IconListActivity activity;
+
+	IconItemSelectListener(IconListActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public boolean onItemLongClick(int position) {
+		// Modes 2 and 6 put an extra cell first, so grid position 0 has no card and position n
+		// maps to card n-1.
+		switch (activity.pickMode) {
+		case 1:
+			activity.showCardDetail(position);
+			break;
+		case 2:
+		case 6:
+			if (position == 0) return false;
+			activity.showCardDetail(position - 1);
+			break;
+		default:
+			activity.showCardDetail(position);
+		}
+		return true;
+	}
+	
+	@Override
+	public void onItemClick(int position) {
+		switch (activity.pickMode) {
+		case 1:
+			// Mode 1 opens the icon editor for the tapped card.
+			Intent intent = new Intent(activity, SetIconActivity.class);
+			intent.putExtra("mCard", (Parcelable) activity.cards.get(position));
+			activity.startActivity(intent);
+			break;
+		case 2:
+		case 6:
+			Intent newIntent = new Intent();
+			// Position 0 returns an empty Card. Result code -1 is Activity.RESULT_OK.
+			Card mockCard = position == 0 ? (new Card()) : activity.cards.get(position - 1);
+			newIntent.putExtra("mCard", (Parcelable) mockCard);
+			newIntent.putExtra("x", activity.resultExtra);
+			activity.setResult(-1, newIntent);
+			activity.finish();
+			break;
+		default:
+			activity.showCardDetail(position);
+		}
+	}
+}

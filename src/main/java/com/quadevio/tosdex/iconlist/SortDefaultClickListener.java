@@ -1,0 +1,30 @@
+package com.quadevio.tosdex.iconlist;
+
+import android.view.View;
+
+class SortDefaultClickListener implements View.OnClickListener {
+	
+	final IconListActivity activity;
+	
+	SortDefaultClickListener(IconListActivity activity) {
+		super();
+		
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Type 0 is committed synchronously before sortItems, then the views redraw and every
+		// panel closes.
+		activity.settings.edit().putInt("SortType", 0).commit();
+		activity.sortItems();
+		activity.refreshList();
+		activity.refreshGrid();
+		activity.refreshCounts();
+		
+		activity.sortPanel.setVisibility(View.GONE);
+		activity.filterPanel.setVisibility(View.GONE);
+		activity.searchPanel.setVisibility(View.GONE);
+	}
+	
+}

@@ -1,0 +1,25 @@
+package com.quadevio.tosdex.iconlist;
+
+import android.view.View;
+
+class SortType5Listener implements View.OnClickListener {
+	final IconListActivity activity;
+
+	SortType5Listener(IconListActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Saves sort type 5 with a blocking commit, refreshes the list and labels, then closes all
+		// three panels.
+		activity.settings.edit().putInt("SortType", 5).commit();
+		activity.updateSortState();
+		activity.applyFilters();
+		activity.refreshCardGrid();
+		activity.updateFilterLabels();
+		activity.panelMain.setVisibility(View.GONE);
+		activity.panelLeft.setVisibility(View.GONE);
+		activity.panelRight.setVisibility(View.GONE);
+	}
+}

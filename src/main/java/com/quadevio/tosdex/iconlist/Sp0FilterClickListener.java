@@ -1,0 +1,35 @@
+package com.quadevio.tosdex.iconlist;
+
+import android.graphics.PorterDuff;
+import android.view.View;
+
+class Sp0FilterClickListener implements View.OnClickListener {
+	
+	final IconListActivity activity;
+	
+	Sp0FilterClickListener(IconListActivity activity) {
+		super();
+		
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Unlike the star filters, a missing key counts as false, so the first tap enables it and
+		// clears the tint.
+		boolean fitlerType = ! activity.settings.getBoolean("FITERTYPE_SP0", false);
+		activity.settings.edit().putBoolean("FITERTYPE_SP0", fitlerType).commit();
+		
+		if (fitlerType) {
+			activity.sp0Icon.getDrawable().setColorFilter(null);
+		} else {
+			activity.sp0Icon.getDrawable().setColorFilter(-10066330, PorterDuff.Mode.MULTIPLY);
+		}
+		
+		activity.applyFilters();
+		activity.refreshList();
+		activity.refreshGrid();
+		activity.refreshCounts();
+	}
+	
+}

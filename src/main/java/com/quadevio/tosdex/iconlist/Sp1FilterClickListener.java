@@ -1,0 +1,35 @@
+package com.quadevio.tosdex.iconlist;
+
+import android.graphics.PorterDuff;
+import android.view.View;
+
+class Sp1FilterClickListener implements View.OnClickListener {
+	
+	final IconListActivity activity;
+	
+	Sp1FilterClickListener(IconListActivity activity) {
+		super();
+		
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Unlike the star filters, a missing key counts as false, so the first tap enables it and
+		// clears the tint.
+		boolean fitlerType = ! activity.settings.getBoolean("FITERTYPE_SP1", false);
+		activity.settings.edit().putBoolean("FITERTYPE_SP1", fitlerType).commit();
+		
+		if (fitlerType) {
+			activity.sp1Icon.getDrawable().setColorFilter(null);
+		} else {
+			activity.sp1Icon.getDrawable().setColorFilter(-10066330, PorterDuff.Mode.MULTIPLY);
+		}
+		
+		activity.applyFilters();
+		activity.refreshList();
+		activity.refreshGrid();
+		activity.refreshCounts();
+	}
+	
+}

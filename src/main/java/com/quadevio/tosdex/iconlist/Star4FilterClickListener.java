@@ -1,0 +1,39 @@
+package com.quadevio.tosdex.iconlist;
+
+import android.graphics.PorterDuff;
+import android.view.View;
+
+class Star4FilterClickListener implements View.OnClickListener {
+	
+	final IconListActivity activity;
+	
+	Star4FilterClickListener(IconListActivity activity) {
+		super();
+		
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		activity.prepareFilter();
+		
+		// A missing key counts as true, so the first tap stores false and dims the icon.
+		boolean fitlerType = ! activity.settings.getBoolean("FITERTYPE_STAR4", true);
+		activity.settings.edit().putBoolean("FITERTYPE_STAR4", fitlerType).commit();
+		
+		// Enabled shows the icon untinted; disabled uses the same dim tint as the other filter
+		// icons.
+		if (fitlerType) {
+			activity.star4Icon.getDrawable().setColorFilter(null);
+		} else {
+			activity.star4Icon.getDrawable().setColorFilter(-10066330, PorterDuff.Mode.MULTIPLY);
+		}
+		
+		activity.updateFilterLabels();
+		activity.applyFilters();
+		activity.refreshList();
+		activity.refreshGrid();
+		activity.refreshCounts();
+	}
+	
+}

@@ -1,0 +1,144 @@
+package com.quadevio.tosdex.rounddata;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Flat copy of one tree node. Keys t, n, i, s, r, e, e1, e2, e3, g, m and c map to the fields in
+ * order. A missing key leaves its field null.
+ */
+public class RoundData {
+    public String type, name, icon, skills, reward, events, extra1, extra2, extra3, group, mode,children;
+
+    public RoundData(JSONObject json) {
+        try {
+            if (json.has("t")) {
+                type = json.getString("t");
+            } else {
+                type = null;
+            }
+
+            if (json.has("n")) {
+                name = json.getString("n");
+            } else {
+                name = null;
+            }
+
+            if (json.has("i")) {
+                icon = json.getString("i");
+            } else {
+                icon = null;
+            }
+
+            if (json.has("s")) {
+                skills = json.getString("s");
+            } else {
+                skills = null;
+            }
+            if (json.has("r")) {
+                reward = json.getString("r");
+            } else {
+                reward = null;
+            }
+
+            if (json.has("e")) {
+                events = json.getString("e");
+            } else {
+                events = null;
+            }
+            if (json.has("e1")) {
+                extra1 = json.getString("e1");
+            } else {
+                extra1 = null;
+            }
+            if (json.has("e2")) {
+                extra2 = json.getString("e2");
+            } else {
+                extra2 = null;
+            }
+            if (json.has("e3")) {
+                extra3 = json.getString("e3");
+            } else {
+                extra3 = null;
+            }
+
+            if (json.has("g")) {
+                group = json.getString("g");
+            } else {
+                group = null;
+            }
+
+            if (json.has("m")) {
+                mode = json.getString("m");
+            } else {
+                mode = null;
+            }
+
+            if (json.has("c")) {
+                // The children array is kept as its JSON text.
+                children = json.getString("c");
+            } else {
+                children = null;
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Writes back only non-null fields. "c" is parsed back into a JSONArray so receivers can call
+     * getJSONArray("c"). It is written last, so a bad array loses only "c".
+     */
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject();
+
+        try {
+            if (type != null) {
+                json.put("t", type);
+            }
+
+            if (name != null) {
+                json.put("n", name);
+            }
+
+            if (icon != null) {
+                json.put("i", icon);
+            }
+
+            if (skills != null) {
+                json.put("s", skills);
+            }
+            if (reward != null) {
+                json.put("r", reward);
+            }
+
+            if (events != null) {
+                json.put("e", events);
+            }
+            if (extra1 != null) {
+                json.put("e1", extra1);
+            }
+            if (extra2 != null) {
+                json.put("e2", extra2);
+            }
+            if (extra3 != null) {
+                json.put("e3", extra3);
+            }
+
+            if (group != null) {
+                json.put("g", group);
+            }
+            if (mode != null) {
+                json.put("m", mode);
+            }
+
+            if (children != null) {
+                json.put("c", new JSONArray(children));
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        return json;
+    }
+}

@@ -1,0 +1,17 @@
+package com.quadevio.tosdex.showcards;
+
+import android.view.View;
+
+class ShowCardsUpdateAltListener implements View.OnClickListener {
+    final CardDetailFragment fragment;
+
+    ShowCardsUpdateAltListener(CardDetailFragment frag) {
+        fragment = frag;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        // Each click opens the EX dialog of the owning fragment.
+        fragment.showExDialog();
+    }
+}

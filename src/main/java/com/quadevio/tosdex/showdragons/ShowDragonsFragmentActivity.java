@@ -1,0 +1,144 @@
+package com.quadevio.tosdex.showdragons;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.k;
+import androidx.fragment.app.v;
+import androidx.viewpager.widget.ViewPager;
+
+import com.quadevio.tosdex.Dragon;
+import com.quadevio.tosdex.R;
+import com.quadevio.tosdex.base.BaseFragmentActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Pager screen showing one DragonDetailFragment per dragon code from the launching intent's
+ * "dragonIDList".
+ */
+public class ShowDragonsFragmentActivity extends BaseFragmentActivity {
+    TextView titleView;
+    ViewPager viewPager;
+    DragonPagerAdapter adapter;
+
+    /**
+     * Detail fragments the pager has created, keyed by page position; an entry is removed when its
+     * page is destroyed.
+     */
+    HashMap<Integer, DragonDetailFragment> fragments;
+
+    /**
+     * Also called from onNewIntent, so each call builds a new adapter and a new fragment map. A
+     * missing "position" extra opens page 0.
+     */
+    private void initFromIntent(Intent intent) {
+        ArrayList<String> dragonIDList = intent.getStringArrayListExtra("dragonIDList");
+
+        titleView.setText("龍刻資料");
+
+        adapter = new DragonPagerAdapter(a(), dragonIDList);
+        viewPager.setAdapter(adapter);
+        viewPager.setCurrentItem(intent.getIntExtra("position", 0));
+    }
+
+    private class DragonPagerAdapter extends v {
+        List<String> dragonIds;
+
+        public DragonPagerAdapter(k fm, List<String> dragonIds) {
+            super(fm);
+            // This reassigns the activity-wide map, so fragments tracked for an earlier adapter
+            // are dropped.
+            fragments = new HashMap<>();
+            this.dragonIds = dragonIds;
+        }
+
+        @Override
+        public int a() {
+            // One page per dragon code; an empty list gives no pages.
+            return dragonIds.size();
+        }
+
+        @Override
+        public void a(ViewGroup container, int position, Object object) {
+            super.a(container, position, object);
+            // Removes the entry after the superclass handles the page, so the map holds only live
+            // pages.
+            fragments.remove(position);
+        }
+
+        @Override
+        public Fragment c(int position) {
+
+            // Every page gets a new fragment whose "mDragon" argument is the dragon found by the
+            // code at that position.
+            Fragment fragment = DragonDetailFragment.newInstance();
+            Bundle args = new Bundle();
+            args.putParcelable("mDragon", Dragon.findByCode(dragonIds.get(position)));
+            fragment.setArguments(args);
+            ((HashMap) fragments).put(position, fragment);
+            return fragment;
+        }
+    }
+
+    private void setupPageListener() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+            }
+        });
+    }
+
+    private void initViews() {
+        setContentView(R.layout.show_dragons);
+
+        titleView = (TextView) findViewById(R.id.textViewTitle);
+        viewPager = (ViewPager) findViewById(R.id.mViewPager);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Must run first: the listener and initFromIntent both use viewPager, which is null until
+        // findViewById runs here.
+        initViews();
+
+        setupPageListener();
+
+        initFromIntent(getIntent());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        initFromIntent(intent);
+    }
+}

@@ -1,0 +1,18 @@
+package com.quadevio.tosdex.stamina;
+
+import android.widget.CompoundButton;
+
+class NotifyTargetListener implements CompoundButton.OnCheckedChangeListener {
+    final StaminaActivity activity;
+
+    NotifyTargetListener(StaminaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Saves the toggle and reschedules at once, using the notify times from the last refresh.
+        activity.settings.edit().putBoolean("staminaNotifyTarget", isChecked).commit();
+        StaminaActivity.scheduleStaminaNotifications();
+    }
+}

@@ -1,0 +1,24 @@
+package com.quadevio.tosdex.subtitle;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.quadevio.tosdex.SubTitle;
+import com.quadevio.tosdex.base.MessageDialog;
+
+class ItemClickListener implements AdapterView.OnItemClickListener {
+
+    final SubTitleListActivity activity;
+
+    ItemClickListener(SubTitleListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        // arg2 indexes the adapter, which shows displaySubTitles, so the item always matches the
+        // tapped row.
+        SubTitle subTitle = activity.adapter.getItem(arg2);
+        MessageDialog.show(activity, subTitle.title, subTitle.description);
+    }
+}

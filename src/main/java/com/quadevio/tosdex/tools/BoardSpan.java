@@ -1,0 +1,101 @@
+package com.quadevio.tosdex.tools;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BoardSpan{
+
+    public String boardName;
+    public int color;
+    public int start;
+    public int end;
+
+    public BoardSpan(String boardName, int color, int start, int end){
+
+        this.boardName = boardName;
+        this.color = color;
+        this.start = start;
+        this.end = end;
+    }
+
+    /**
+     * Turns <color=X>text</color> and [board=Name]text[/board] markup into a spannable with the
+     * tags removed. Color runs get their color; board runs are yellow and clickable.
+     */
+    public static SpannableString buildSpannable(Activity activity, String orgMsg){
+
+        // Splitting on either opening tag leaves every piece after the first starting with its tag
+        // value. For example, "a<color=#FF0000>b</color>c" gives "a" and "#FF0000>b</color>c".
+        String[] final1 = orgMsg.split("<color=|\\[board=");
+
+        List<BoardSpan> boardSpanList = new ArrayList<BoardSpan>();
+
+        String finalString = "";
+
+        for(int j=0; j < final1.length; j++ ){
+
+            if(j == 0) {
+                finalString += final1[j];
+                continue;
+            }
+
+            // A piece with '>' after its first character is read as a color tag. Any other piece
+            // is read as a board tag.
+            if(final1[j].indexOf(">") > 0){
+                String color = final1[j].substring(0, final1[j].indexOf(">"));
+                final1[j] = final1[j].substring(final1[j].indexOf(">")+1, final1[j].length());
+
+                int tmpEnd = final1[j].indexOf("</color>");
+
+                // Offsets come from the text built so far, so they index the final string. In the
+                // example above, "b" spans 1 to 2.
+                boardSpanList.add(new BoardSpan(null,
+                        Color.parseColor(color),
+                        finalString.length(),
+                        finalString.length() + tmpEnd));
+                final1[j] = final1[j].replace("</color>", "");
+                finalString += final1[j];
+            }
+            else{
+
+                String boardName = final1[j].substring(0, final1[j].indexOf("]"));
+                final1[j] = final1[j].substring(final1[j].indexOf("]")+1, final1[j].length());
+
+                int tmpEnd = final1[j].indexOf("[/board]");
+                boardSpanList.add(new BoardSpan(boardName,
+                        Color.YELLOW,
+                        finalString.length(),
+                        finalString.length() + tmpEnd));
+                final1[j] = final1[j].replace("[/board]", "");
+                finalString += final1[j];
+            }
+        }
+
+        SpannableString ss = new SpannableString(finalString);
+        ForegroundColorSpan cs;
+
+        for(int p=0; p < boardSpanList.size(); p++){
+
+            if(boardSpanList.get(p).boardName == null){
+
+                cs = new ForegroundColorSpan(boardSpanList.get(p).color);
+            }
+            else{
+
+                ss.setSpan(new CardLinkClickListener(activity, boardSpanList.get(p)), boardSpanList.get(p).start,
+                        boardSpanList.get(p).end, 0);
+                cs = new ForegroundColorSpan(boardSpanList.get(p).color);
+            }
+
+            // Every run gets a foreground color; board runs also get the click span set above.
+            ss.setSpan(cs, boardSpanList.get(p).start, boardSpanList.get(p).end, 0);
+        }
+
+        return ss;
+    }
+}
