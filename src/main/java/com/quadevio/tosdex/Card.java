@@ -679,15 +679,15 @@ public class Card implements Parcelable {
     }
 
     public static Card findCard(String str) {
-        return AppPaths.getInstance().findCard(str);
+        return AppPaths.getInstance().getCardById(str);
     }
 
     public static ArrayList<Card> getCardList() {
-        return AppPaths.getInstance().getCardList();
+        return AppPaths.getInstance().getDrawRockCards();
     }
 
     public static Card findCardById(String idNumber) {
-        return AppPaths.getInstance().findCardById(idNumber);
+        return AppPaths.getInstance().getCardByName(idNumber);
     }
 
     // Curved growth between the level-1 value and the max-level value
@@ -723,7 +723,7 @@ public class Card implements Parcelable {
     }
 
     public Card getBaseCard() {
-        return AppPaths.getInstance().getBaseCard(cardId);
+        return AppPaths.getInstance().getCardByNextFigure(cardId);
     }
 
     // Curved growth used for beast-type cards
@@ -914,7 +914,7 @@ public class Card implements Parcelable {
     }
 
     public String getImageName() {
-        return AppPaths.getInstance().getImageName(getFormattedId());
+        return AppPaths.getInstance().getStoryContext(getFormattedId());
     }
 
     /**

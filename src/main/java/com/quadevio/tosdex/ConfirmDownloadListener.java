@@ -19,7 +19,7 @@ class ConfirmDownloadListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Starts the download task on the shared thread pool, so it can run alongside other
 		// AsyncTasks, then closes the dialog.
-		owner.activity.new ExSkillButtonListener().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new URL[0]);
+		owner.activity.new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new URL[0]);
 		dialog.dismiss();
 	}
 }

@@ -193,7 +193,7 @@ public class Dragon implements Parcelable {
 	}
 
 	public static Dragon findByCode(final String code) {
-		return AppPaths.getInstance().findDragonByCode(code);
+		return AppPaths.getInstance().getDragon(code);
 	}
 
 	public static ArrayList<Dragon> getAll() {

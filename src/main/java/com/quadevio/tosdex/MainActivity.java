@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity {
 			String line = strs1[2];
 			String line2 = strs1[3];
 			String card1 = strs1[4];
-			AppPaths.getInstance().saveAppInfo(version, game, line, line2, card1);
+			AppPaths.getInstance().insertApp(version, game, line, line2, card1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -476,7 +476,7 @@ public class MainActivity extends BaseActivity {
 				RoundInfo skillInfo = new RoundInfo(name, "", info, icons);
 				// insert only entries that are not stored yet
 				if (AppPaths.getInstance().countRoundInfo(skillInfo) < 1)
-					AppPaths.getInstance().insertRoundInfo(skillInfo);
+					AppPaths.getInstance().insertSkill(skillInfo);
 			}
 		} catch (Exception e) {
 			e.toString();
@@ -501,7 +501,7 @@ public class MainActivity extends BaseActivity {
 				String[] iconsS = in.getString("i").toString().split(",");
 				RoundInfo skillInfo = new RoundInfo(name, info, des, iconsS);
 				if (AppPaths.getInstance().countRoundInfo(skillInfo) < 1)
-					AppPaths.getInstance().insertRoundInfo(skillInfo);
+					AppPaths.getInstance().insertSkill(skillInfo);
 			}
 		} catch (Exception e) {
 			e.toString();
@@ -631,7 +631,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	final void showDataList() {
-		String[] types = AppPaths.getInstance().getDrawTypes();
+		String[] types = AppPaths.getInstance().getDrawList();
 		String[] items = new String[types.length];
 		for (int i = 0; i < items.length; i++) {
 			items[i] = types[i];

@@ -27,26 +27,26 @@ class RebuildDataTask extends AsyncTask<Object, Integer, Integer> {
 
 	@Override
 	protected Integer doInBackground(Object... arg) {
-		AppPaths.getInstance().prepareCards();
+		AppPaths.getInstance().clearCard();
 		activity.loadCards();
-		AppPaths.getInstance().prepareDragons();
+		AppPaths.getInstance().clearDragon();
 		activity.loadDragons();
-		AppPaths.getInstance().prepareStory();
+		AppPaths.getInstance().clearStory();
 		activity.loadStory();
-		AppPaths.getInstance().prepareTeamCombos();
+		AppPaths.getInstance().clearTeamCombo();
 		activity.loadTeamCombos();
-		AppPaths.getInstance().prepareSubTitles();
+		AppPaths.getInstance().clearSubTitle();
 		activity.loadSubTitles();
 		// The two skill loads have no prepare call of their own here.
 		activity.loadSkills();
 		activity.loadSkills2();
-		AppPaths.getInstance().prepareSpaces();
+		AppPaths.getInstance().clearSpace();
 		activity.loadSpaces();
-		AppPaths.getInstance().prepareNormalData();
+		AppPaths.getInstance().clearNormal();
 		activity.loadNormalData();
-		AppPaths.getInstance().prepareLeaders();
+		AppPaths.getInstance().clearLeader();
 		activity.loadLeaders();
-		AppPaths.getInstance().prepareAppInfo();
+		AppPaths.getInstance().clearApp();
 		activity.loadAppInfo();
 		// The database is exported only when the activity flags that a rebuild is required.
 		if (activity.rebuildRequired)

@@ -11,17 +11,17 @@ final class SubTitleComparator implements Comparator<SubTitle> {
 
 	@Override
 	public int compare(final SubTitle source, final SubTitle target) {
-		// Mode 1 sorts by d descending, and any other mode sorts by a ascending. Equal keys return
+		// Mode 1 sorts by type (stars) descending, and any other mode sorts by number ascending. Equal keys return
 		// 0.
 		if (mode != 1) {
-			if (source.a < target.a)
+			if (source.number < target.number)
 				return -1;
-			else if (source.a > target.a)
+			else if (source.number > target.number)
 				return 1;
 		} else {
-			if (source.d < target.d)
+			if (source.type < target.type)
 				return 1;
-			else if (source.d > target.d)
+			else if (source.type > target.type)
 				return -1;
 		}
 		return 0;

@@ -33,7 +33,7 @@ class VersionCheckHandler extends Handler {
 				if (currentVer.equals(result))
 					;// 已是最新版，不需要下載
 				else if (activity.paused)
-					activity.updateDialogPending = true;
+					activity.showUpdateDialog = true;
 				else
 					activity.showUpdateDialog();
 			} catch (Exception ex) {

@@ -3,6 +3,7 @@ package com.quadevio.tosdex.config;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -302,6 +303,16 @@ public class TosDatabase {
 		return id;
 	}
 	
+	/**
+	 * Counts the Skill rows stored under the entry's skill_id, so loaders insert only new entries.
+	 */
+	public long countRoundInfo(RoundInfo roundinfo) {
+		this.openDatabase();
+		long count = DatabaseUtils.queryNumEntries(sqliteDb, "Skill", "skill_id = ?", new String[] { roundinfo.cardId });
+		this.closeDatabase();
+		return count;
+	}
+
 	public long updateSkill(RoundInfo roundinfo){
 		this.openDatabase();
 		String where = "skill_id =  ?";

@@ -21,7 +21,7 @@ class CardAttrFourToggleListener implements View.OnClickListener {
 			activity.card.setSkillLevel(4);
 		}
 		activity.updateExSkillButtons();
-		activity.saved = false;
+		activity.cardSaved = false;
 	}
 
 }

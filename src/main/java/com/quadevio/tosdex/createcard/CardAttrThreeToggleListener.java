@@ -21,7 +21,7 @@ class CardAttrThreeToggleListener implements View.OnClickListener {
 			activity.card.setSkillLevel(3);
 		}
 		activity.updateExSkillButtons();
-		activity.saved = false;
+		activity.cardSaved = false;
 	}
 
 }

@@ -24,7 +24,7 @@ import com.quadevio.tosdex.Card;
 import com.quadevio.tosdex.R;
 import com.quadevio.tosdex.config.AppPaths;
 
-import lib.image.cache.loader.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 
 import java.io.File;
 
@@ -302,11 +302,12 @@ public class CardDetailFragment extends Fragment {
 	}
 	
 	/**
-	 * With a skill other than "無", the toggle icon and click listener are set and actionFlag
-	 * becomes 1. Otherwise actionFlag keeps its previous value and the button gets no listener.
+	 * With a second skill (skillTextB not empty, as in the editor), the toggle icon and click
+	 * listener are set and actionFlag becomes 1. Otherwise actionFlag keeps its previous value and
+	 * the button gets no listener.
 	 */
 	private void bindAction() {
-		if (!card.skillTextB.equals("無")) {
+		if (!card.skillTextB.equals("")) {
 			actionFlag = 1;
 			actionButton.setImageResource(R.drawable.icon_act1);
 			// The five spaces push the text past the button image. The button ends at 0.058 +
@@ -392,7 +393,7 @@ public class CardDetailFragment extends Fragment {
 		
 		//background image of the card.
 		FrameLayout frameLayoutBg = scaledLayout.createFrameLayout(0, 0.1f, 1, 0.49f);
-		scaledLayout.setImageResourceScaled(frameLayoutBg, R.drawable.icon_card_bg, 1, 0.49f);
+		scaledLayout.setBackgroundResource(frameLayoutBg, R.drawable.icon_card_bg, 1, 0.49f);
 		relativeLayoutRoot.addView(frameLayoutBg);
 		
 		//shadow of the card.

@@ -16,7 +16,7 @@ class CardImageListener implements StanScalableImageView.ScalableImageListener {
 	@Override
 	public void onScaleChanged(float scale) {
 		activity.myCard.shadowScale = scale;
-		activity.modified = false;
+		activity.cardSaved = false;
 	}
 
 	/**
@@ -26,7 +26,7 @@ class CardImageListener implements StanScalableImageView.ScalableImageListener {
 	public void onCenterChanged(float x, float y) {
 		activity.myCard.shadowX = x;
 		activity.myCard.shadowY = y;
-		activity.modified = false;
+		activity.cardSaved = false;
 	}
 
 }

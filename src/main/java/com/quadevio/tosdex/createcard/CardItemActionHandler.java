@@ -9,7 +9,7 @@ import com.quadevio.tosdex.R;
 import java.util.ArrayList;
 import java.util.Map;
 
-import image.loader.cache.bitmap.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 
 class CardItemActionHandler implements MyCardListAdapter.ItemActionListener {
 	final MyCardListActivity activity;
@@ -39,7 +39,7 @@ class CardItemActionHandler implements MyCardListAdapter.ItemActionListener {
 			int colNum = position - (5 * rowNum);
 			Map rowChecks = (Map) activity.cardRows.get(rowNum);
 			String key = "check" + colNum;
-			ImageView imageView = (ImageView) activity.listView.getChildAt(rowNum).findViewById(colNum);
+			ImageView imageView = (ImageView) activity.listView.getChildAt(rowNum - activity.listView.getFirstVisiblePosition()).findViewById(colNum);
 			// Check values are "1" for selected and "0" otherwise; the icon is swapped to match
 			// the new state.
 			if (rowChecks.get(key).equals("1")) {

@@ -24,7 +24,7 @@ class CardRaceChoiceListener implements DialogInterface.OnClickListener{
 			parent.activity.card.race = parent.activity.getResources().getStringArray(R.array.card_race)[which];
 
 			parent.activity.updateRaceIcon();
-			parent.activity.modified = false;
+			parent.activity.cardSaved = false;
 		}
 		dialog.dismiss();
 	}

@@ -15,7 +15,7 @@ class CardStarChoiceListener implements DialogInterface.OnClickListener {
 		if (parent.activity.card.baseHp != which + 1) {
 			parent.activity.card.baseHp = which + 1;
 			parent.activity.setStarIcon(parent.activity.card.baseHp, parent.activity.levelIcon);
-			parent.activity.modified = false;
+			parent.activity.cardSaved = false;
 		}
 		dialog.dismiss();
 	}

@@ -18,7 +18,7 @@ class CardTypeChoiceListener implements DialogInterface.OnClickListener {
 		if (parent.activity.card.hpStat != which) {
 			parent.activity.card.hpStat = which;
 			parent.activity.setTypeIcon(parent.activity.card.hpStat, parent.activity.typeIcon);
-			parent.activity.modified = false;
+			parent.activity.cardSaved = false;
 		}
 		dialog.dismiss();
 	}

@@ -44,7 +44,7 @@ import com.quadevio.tosdex.Card;
 import com.quadevio.tosdex.R;
 import com.quadevio.tosdex.base.BaseActivity;
 import com.quadevio.tosdex.config.AppPaths;
-import lib.image.loader.core.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -93,7 +93,7 @@ public class CreateCardActivity extends BaseActivity {
 		targetView.setOnClickListener(new EditFieldClickListener(this, targetView, preferenceKey, title, maxLength, isNumeric));
 	}
 
-	private void showEditDialog(String title, String currentText, int maxLength, String preferenceKey, boolean isNumeric) {
+	void showEditDialog(String title, String currentText, int maxLength, String preferenceKey, boolean isNumeric) {
 		View dialogView = LayoutInflater.from(this).inflate(R.layout.login_alertview, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		((TextView)dialogView.findViewById(R.id.textViewFirst)).setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class CreateCardActivity extends BaseActivity {
 		builder.setTitle(title);
 		builder.setView(dialogView);
 		builder.setPositiveButton(getString(R.string.ok), new EditFieldConfirmListener(this, inputText, isNumeric, preferenceKey));
-		builder.setNegativeButton(getString(R.string.cancel), new EditFieldCancelListener(this));
+		builder.setNegativeButton(getString(R.string.cancel), new NoOpDialogListener(this));
 
 		AlertDialog dialog = builder.create();
 		dialog.show();
@@ -281,10 +281,10 @@ public class CreateCardActivity extends BaseActivity {
 			// The row is inserted before the image is written because the new row id becomes the
 			// image file name.
 			if (myCard.cardId.length() == 0) {
-				// insertCard and every updateCard call here pass the same argument list in the
+				// updateCard (the insert) and every modifyCard call here pass the same argument list in the
 				// same order after the id; change all of them together and keep them in step with
 				// MyCardDao's parameter order.
-				Long rowId = cardDatabase.insertCard(Integer.toString(card.hpStat), card.typeCode, Integer.toString(card.attackStat), Integer.toString(card.baseHp), myCard.imageName, Float.toString(myCard.imageX), Float.toString(myCard.imageY), Float.toString(myCard.imageScale), Float.toString(myCard.shadowX), Float.toString(myCard.shadowY), Float.toString(myCard.shadowScale), Integer.toString(card.level), Integer.toString(card.maxLevel), Integer.toString(card.cost), Integer.toString(card.rarity), Integer.toString(card.baseAttack), card.race, card.evolveCondition, card.skillName, card.name, card.subtitle, myCard.activeCooldown, myCard.activeLevel, card.cardId, card.sideEffectA, card.sideEffectB, card.sideEffectC, card.sideEffectD, Integer.toString(card.skillStage), card.skillTextB, card.skillTextA, myCard.minCooldown, myCard.maxCooldown);
+				Long rowId = cardDatabase.updateCard(Integer.toString(card.hpStat), card.typeCode, Integer.toString(card.attackStat), Integer.toString(card.baseHp), myCard.imageName, Float.toString(myCard.imageX), Float.toString(myCard.imageY), Float.toString(myCard.imageScale), Float.toString(myCard.shadowX), Float.toString(myCard.shadowY), Float.toString(myCard.shadowScale), Integer.toString(card.level), Integer.toString(card.maxLevel), Integer.toString(card.cost), Integer.toString(card.rarity), Integer.toString(card.baseAttack), card.race, card.evolveCondition, card.skillName, card.name, card.subtitle, myCard.activeCooldown, myCard.activeLevel, card.cardId, card.sideEffectA, card.sideEffectB, card.sideEffectC, card.sideEffectD, Integer.toString(card.skillStage), card.skillTextB, card.skillTextA, myCard.minCooldown, myCard.maxCooldown);
 				myCard.cardId = Long.toString(rowId);
 				cardSaved = true;
 			}
@@ -298,7 +298,7 @@ public class CreateCardActivity extends BaseActivity {
 				// updated to point at it.
 				myCard.imageName = myCard.cardId;
 
-				cardDatabase.updateCard(myCard.imageName, Integer.toString(card.hpStat), card.typeCode, Integer.toString(card.attackStat), Integer.toString(card.baseHp), myCard.imageName, Float.toString(myCard.imageX), Float.toString(myCard.imageY), Float.toString(myCard.imageScale), Float.toString(myCard.shadowX), Float.toString(myCard.shadowY), Float.toString(myCard.shadowScale), Integer.toString(card.level), Integer.toString(card.maxLevel), Integer.toString(card.cost), Integer.toString(card.rarity), Integer.toString(card.baseAttack), card.race, card.evolveCondition, card.skillName, card.name, card.subtitle, myCard.activeCooldown, myCard.activeLevel, card.cardId, card.sideEffectA, card.sideEffectB, card.sideEffectC, card.sideEffectD, Integer.toString(card.skillStage), card.skillTextB, card.skillTextA, myCard.minCooldown, myCard.maxCooldown);
+				cardDatabase.modifyCard(myCard.imageName, Integer.toString(card.hpStat), card.typeCode, Integer.toString(card.attackStat), Integer.toString(card.baseHp), myCard.imageName, Float.toString(myCard.imageX), Float.toString(myCard.imageY), Float.toString(myCard.imageScale), Float.toString(myCard.shadowX), Float.toString(myCard.shadowY), Float.toString(myCard.shadowScale), Integer.toString(card.level), Integer.toString(card.maxLevel), Integer.toString(card.cost), Integer.toString(card.rarity), Integer.toString(card.baseAttack), card.race, card.evolveCondition, card.skillName, card.name, card.subtitle, myCard.activeCooldown, myCard.activeLevel, card.cardId, card.sideEffectA, card.sideEffectB, card.sideEffectC, card.sideEffectD, Integer.toString(card.skillStage), card.skillTextB, card.skillTextA, myCard.minCooldown, myCard.maxCooldown);
 
 				cardSaved = true;
 				imageUnchanged = true;
@@ -308,10 +308,10 @@ public class CreateCardActivity extends BaseActivity {
 			toastMsg = "無改動項目";
 		} else {
 			if (myCard.cardId.length() == 0) {
-				Long rowId = cardDatabase.insertCard(Integer.toString(card.hpStat), card.typeCode, Integer.toString(card.attackStat), Integer.toString(card.baseHp), myCard.imageName, Float.toString(myCard.imageX), Float.toString(myCard.imageY), Float.toString(myCard.imageScale), Float.toString(myCard.shadowX), Float.toString(myCard.shadowY), Float.toString(myCard.shadowScale), Integer.toString(card.level), Integer.toString(card.maxLevel), Integer.toString(card.cost), Integer.toString(card.rarity), Integer.toString(card.baseAttack), card.race, card.evolveCondition, card.skillName, card.name, card.subtitle, myCard.activeCooldown, myCard.activeLevel, card.cardId, card.sideEffectA, card.sideEffectB, card.sideEffectC, card.sideEffectD, Integer.toString(card.skillStage), card.skillTextB, card.skillTextA, myCard.minCooldown, myCard.maxCooldown);
+				Long rowId = cardDatabase.updateCard(Integer.toString(card.hpStat), card.typeCode, Integer.toString(card.attackStat), Integer.toString(card.baseHp), myCard.imageName, Float.toString(myCard.imageX), Float.toString(myCard.imageY), Float.toString(myCard.imageScale), Float.toString(myCard.shadowX), Float.toString(myCard.shadowY), Float.toString(myCard.shadowScale), Integer.toString(card.level), Integer.toString(card.maxLevel), Integer.toString(card.cost), Integer.toString(card.rarity), Integer.toString(card.baseAttack), card.race, card.evolveCondition, card.skillName, card.name, card.subtitle, myCard.activeCooldown, myCard.activeLevel, card.cardId, card.sideEffectA, card.sideEffectB, card.sideEffectC, card.sideEffectD, Integer.toString(card.skillStage), card.skillTextB, card.skillTextA, myCard.minCooldown, myCard.maxCooldown);
 				myCard.cardId = Long.toString(rowId);
 			} else {
-				cardDatabase.updateCard(myCard.cardId, Integer.toString(card.hpStat), card.typeCode, Integer.toString(card.attackStat), Integer.toString(card.baseHp), myCard.imageName, Float.toString(myCard.imageX), Float.toString(myCard.imageY), Float.toString(myCard.imageScale), Float.toString(myCard.shadowX), Float.toString(myCard.shadowY), Float.toString(myCard.shadowScale), Integer.toString(card.level), Integer.toString(card.maxLevel), Integer.toString(card.cost), Integer.toString(card.rarity), Integer.toString(card.baseAttack), card.race, card.evolveCondition, card.skillName, card.name, card.subtitle, myCard.activeCooldown, myCard.activeLevel, card.cardId, card.sideEffectA, card.sideEffectB, card.sideEffectC, card.sideEffectD, Integer.toString(card.skillStage), card.skillTextB, card.skillTextA, myCard.minCooldown, myCard.maxCooldown);
+				cardDatabase.modifyCard(myCard.cardId, Integer.toString(card.hpStat), card.typeCode, Integer.toString(card.attackStat), Integer.toString(card.baseHp), myCard.imageName, Float.toString(myCard.imageX), Float.toString(myCard.imageY), Float.toString(myCard.imageScale), Float.toString(myCard.shadowX), Float.toString(myCard.shadowY), Float.toString(myCard.shadowScale), Integer.toString(card.level), Integer.toString(card.maxLevel), Integer.toString(card.cost), Integer.toString(card.rarity), Integer.toString(card.baseAttack), card.race, card.evolveCondition, card.skillName, card.name, card.subtitle, myCard.activeCooldown, myCard.activeLevel, card.cardId, card.sideEffectA, card.sideEffectB, card.sideEffectC, card.sideEffectD, Integer.toString(card.skillStage), card.skillTextB, card.skillTextA, myCard.minCooldown, myCard.maxCooldown);
 			}
 
 			cardSaved = true;
@@ -333,7 +333,7 @@ public class CreateCardActivity extends BaseActivity {
 	 * Any value outside 2 to 10, including 0 and negative values, shows the one-star icon. The
 	 * 0.65 and 0.0325 sizes match the levelIcon frame in initViews.
 	 */
-	private void setStarIcon(int starLevel, ImageView targetView) {
+	void setStarIcon(int starLevel, ImageView targetView) {
 		switch (starLevel) {
 			default:
 				layoutHelper.setImageResourceScaled(targetView, R.drawable.icon_s1, 0.65f, 0.0325f);
@@ -509,14 +509,14 @@ public class CreateCardActivity extends BaseActivity {
 		shadowView.setMaxZoom(10.0f);
 		shadowView.setMinZoom(0.1f);
 		shadowView.setKeepCenter(false);
- 		layoutHelper.positionView(0.0f, 0.1f, 1.0f, 0.49f, shadowView);
+ 		layoutHelper.placeView(0.0f, 0.1f, 1.0f, 0.49f, shadowView);
 		rootLayout.addView(shadowView);
 
 		photoView = new StanScalableImageView(this);
 		photoView.setMaxZoom(10.0f);
 		photoView.setMinZoom(0.1f);
 		photoView.setKeepCenter(false);
- 		layoutHelper.positionView(0.0f, 0.1f, 1.0f, 0.49f, photoView);
+ 		layoutHelper.placeView(0.0f, 0.1f, 1.0f, 0.49f, photoView);
 		rootLayout.addView(photoView);
 
 		tosBackground = layoutHelper.createEmptyImageView(0.0f, 0.0f, 1.0f, 1.0f, ImageView.ScaleType.FIT_XY);
@@ -984,7 +984,7 @@ public class CreateCardActivity extends BaseActivity {
 	/**
 	 * Codes outside 0 to 4 leave the current icon unchanged.
 	 */
-	private void setTypeIcon(int typeCode, ImageView targetView) {
+	void setTypeIcon(int typeCode, ImageView targetView) {
     	if (typeCode == 0) {
 			layoutHelper.setImageResourceScaled(targetView, R.drawable.icon_type_water, 0.21f, 0.13f);
     	} else if (typeCode == 1) {

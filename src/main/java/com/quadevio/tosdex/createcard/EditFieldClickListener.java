@@ -40,7 +40,7 @@ class EditFieldClickListener implements View.OnClickListener {
 		else if(fieldKey.equals("textViewSkillContext")) oldValue = (activity.levelMode==1)?activity.card.name:activity.card.skillTextA;
 		else if(fieldKey.equals("textViewSkillCD")) oldValue = (activity.levelMode==1)?activity.myCard.activeCooldown:activity.myCard.maxCooldown;
 		else if(fieldKey.equals("textViewSkillLevel")) oldValue = (activity.levelMode==1)?activity.myCard.activeLevel:activity.myCard.minCooldown;
-		else if(fieldKey.equals("textViewLevelNow")) oldValue = Integer.toString(activity.card.currentLevel);
+		else if(fieldKey.equals("textViewLevelNow")) oldValue = Integer.toString(activity.card.level);
 		else if(fieldKey.equals("textViewLevelMax")) oldValue = Integer.toString(activity.card.maxLevel);
 		activity.showEditDialog(targetKey, oldValue, index, fieldKey, flag);
 	}

@@ -32,35 +32,35 @@ class EditFieldConfirmListener implements
 		// whole number in int range.
 		if(numericOnly&&newVal.length()==0) newVal="0";
 		if(fieldKey.equals("textViewName")){
-			if(newVal.equals(activity.card.cardName)) return;
-			activity.card.cardName = newVal;
+			if(newVal.equals(activity.card.typeCode)) return;
+			activity.card.typeCode = newVal;
 			activity.nameText.setText(newVal);
 		} else if(fieldKey.equals("textViewSize")){
 			// Numbers are compared as text. Typing "007" over 7 counts as a change and is shown as
 			// "7".
-			if(newVal.equals(Integer.toString(activity.card.size))) return;
-			activity.card.size = Integer.valueOf(newVal);
-			activity.sizeText.setText(Integer.toString(activity.card.size));
+			if(newVal.equals(Integer.toString(activity.card.attackStat))) return;
+			activity.card.attackStat = Integer.valueOf(newVal);
+			activity.sizeText.setText(Integer.toString(activity.card.attackStat));
 		} else if(fieldKey.equals("textViewLevelNow")){
-			if(newVal.equals(Integer.toString(activity.card.currentLevel))) return;
-			activity.card.currentLevel = Integer.valueOf(newVal);
+			if(newVal.equals(Integer.toString(activity.card.level))) return;
+			activity.card.level = Integer.valueOf(newVal);
 			activity.updateLevelText();
 		} else if(fieldKey.equals("textViewLevelMax")){
 			if(newVal.equals(Integer.toString(activity.card.maxLevel))) return;
 			activity.card.maxLevel = Integer.valueOf(newVal);
 			activity.updateLevelText();
 		} else if(fieldKey.equals("textViewHP")){
-			if(newVal.equals(Integer.toString(activity.card.hp))) return;
-			activity.card.hp = Integer.valueOf(newVal);
-			activity.hpText.setText(Integer.toString(activity.card.hp));
+			if(newVal.equals(Integer.toString(activity.card.cost))) return;
+			activity.card.cost = Integer.valueOf(newVal);
+			activity.hpText.setText(Integer.toString(activity.card.cost));
 		} else if(fieldKey.equals("textViewATK")){
-			if(newVal.equals(Integer.toString(activity.card.attack))) return;
-			activity.card.attack = Integer.valueOf(newVal);
-			activity.attackText.setText(Integer.toString(activity.card.attack));
+			if(newVal.equals(Integer.toString(activity.card.rarity))) return;
+			activity.card.rarity = Integer.valueOf(newVal);
+			activity.attackText.setText(Integer.toString(activity.card.rarity));
 		} else if(fieldKey.equals("textViewRES")){
-			if(newVal.equals(Integer.toString(activity.card.restore))) return;
-			activity.card.restore = Integer.valueOf(newVal);
-			activity.restoreText.setText(Integer.toString(activity.card.restore));
+			if(newVal.equals(Integer.toString(activity.card.baseAttack))) return;
+			activity.card.baseAttack = Integer.valueOf(newVal);
+			activity.restoreText.setText(Integer.toString(activity.card.baseAttack));
 		} else if(fieldKey.equals("textViewSkillName")){
 			// On page 1 the name gets the five-space prefix only when skillTextB is non-empty.
 			if(activity.levelMode==1){
@@ -127,7 +127,7 @@ class EditFieldConfirmListener implements
 		}
 
 		// Only reached after a field really changed.
-		activity.saved = false;
+		activity.cardSaved = false;
 	}
 
 }

@@ -16,14 +16,14 @@ import com.quadevio.libs.imageview.scalable.StanScalableImageView;
 	@Override
 	public void onScaleChanged(float scale) {
 		activity.myCard.imageScale = scale;
-		activity.saved = false;
+		activity.cardSaved = false;
 	}
 
 	@Override
 	public void onCenterChanged(float x, float y) {
 		activity.myCard.imageX = x;
 		activity.myCard.imageY = y;
-		activity.saved = false;
+		activity.cardSaved = false;
 	}
 
 }

@@ -16,7 +16,7 @@ import com.quadevio.tosdex.R;
 import com.quadevio.tosdex.base.BaseActivity;
 import com.quadevio.tosdex.config.AppPaths;
 import lib.common.util.file.FileDirs;
-import lib.common.util.image.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -229,7 +229,7 @@ public class MyCardListActivity extends BaseActivity {
 			Card card = new Card(active_effect, active_name, attack, card_id, "", "", "", "",
 					hp, leader_effect, leader_name, max_lv, 0, 0, 0, 0, 0, 0, name, "", occupy,
 					property, race, recover, star, 0, 0, "", "", ex_i, ex_ii, ex_iii, ex_iv, 0, 0, 0, 0,
-					active_name2, active_effect2, 0, 0, "0", 0, "", "", 0, 0, "", "", "", "", "", "", "", "", "", "",
+					active_effect2, active_name2, 0, 0, "0", 0, "", "", 0, 0, "", "", "", "", "", "", "", "", "", "",
 					"", "", "", 0, 0, "", 0, 0);
 			card.level = now_lv;
 			card.skillStage = ex_lv;

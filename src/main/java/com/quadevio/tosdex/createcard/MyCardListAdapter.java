@@ -16,7 +16,7 @@ import com.quadevio.tosdex.config.AppPaths;
 import java.util.List;
 import java.util.Map;
 
-import image.loader.cache.bitmap.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 
 /**
  * Each item is one row map holding up to five cards under card0..card4 and their selection state
@@ -130,7 +130,7 @@ public class MyCardListAdapter extends ArrayAdapter<Map<String, Object>> {
             	holder.typeIcons[i].setVisibility(View.VISIBLE);
 
             	// The type icon resource is looked up by name from the base card's type.
-            	int typeId = this.context.getResources().getIdentifier("tos_icon_type_"+Integer.toString(card.baseCard.type),"drawable",this.context.getPackageName());
+            	int typeId = this.context.getResources().getIdentifier("tos_icon_type_"+Integer.toString(card.card.hpStat),"drawable",this.context.getPackageName());
             	imageLoader.loadImage(Integer.toString(typeId), holder.typeIcons[i], iconSize, iconSize, ImageLoader.SOURCE_RESOURCE);
 
 				if (card.imageName.length() > 0) {

@@ -18,20 +18,20 @@ class PageToggleListener implements View.OnClickListener {
 			owner.actionFlag = 2;
 			owner.actionButton.setImageResource(R.drawable.icon_act2);
 
-			owner.actionText.setText("     " + owner.card.skillName2);
+			owner.actionText.setText("     " + owner.card.skillTextB);
 			owner.leftStatText.setText(owner.myCard.maxCooldown);
 			owner.rightStatText.setText(owner.myCard.minCooldown);
 
-			owner.descriptionText.setText(owner.card.skillDescription2);
+			owner.descriptionText.setText(owner.card.skillTextA);
 		} else if (owner.actionFlag == 2) {
 			owner.actionFlag = 1;
 			owner.actionButton.setImageResource(R.drawable.icon_act1);
 
-			owner.actionText.setText("     " + owner.card.skillName);
+			owner.actionText.setText("     " + owner.card.subtitle);
 			owner.leftStatText.setText(owner.myCard.activeCooldown);
 			owner.rightStatText.setText(owner.myCard.activeLevel);
 
-			owner.descriptionText.setText(owner.card.skillDescription);
+			owner.descriptionText.setText(owner.card.name);
 		}
 	}
 }

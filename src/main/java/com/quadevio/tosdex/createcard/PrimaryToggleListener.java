@@ -19,6 +19,6 @@ class PrimaryToggleListener implements View.OnClickListener {
 			activity.card.setSkillLevel(1);
 
 		activity.updateExSkillButtons();
-		activity.modified = false;
+		activity.cardSaved = false;
 	}
 }

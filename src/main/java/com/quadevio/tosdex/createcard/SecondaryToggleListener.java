@@ -19,6 +19,6 @@ class SecondaryToggleListener implements View.OnClickListener {
 			activity.card.setSkillLevel(2);
 
 		activity.updateExSkillButtons();
-		activity.modified = false;
+		activity.cardSaved = false;
 	}
 }

@@ -24,8 +24,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.quadevio.tosdex.R;
 import com.quadevio.tosdex.base.BaseFragmentActivity;
 import com.quadevio.tosdex.config.AppPaths;
-import common.lib.util.file.FileDirs;
-import common.lib.util.image.ImageLoader;
+import lib.common.util.file.FileDirs;
+import com.quadevio.libs.image.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,7 +60,7 @@ public class ShowMyCardsFragmentActivity extends BaseFragmentActivity {
 	void loadCardsFromIntent(Intent intent){
 		cards = intent.getParcelableArrayListExtra("filterList");
 		int displayPosition = intent.getIntExtra("position",0);
-		pagerAdapter = new CardPagerAdapter(a(),cards);
+		pagerAdapter = new CardPagerAdapter(getSupportFragmentManager(),cards);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(displayPosition);
 	}
@@ -93,7 +93,7 @@ public class ShowMyCardsFragmentActivity extends BaseFragmentActivity {
 			else toast=Toast.makeText(ShowMyCardsFragmentActivity.this,"儲存圖片失敗，請檢查您是否有足夠的儲存空間", Toast.LENGTH_SHORT);
 			toast.show();
 			// refresh the pages
-			pagerAdapter.b();
+			pagerAdapter.notifyDataSetChanged();
 		} else if(action.equals("刪除")){
 			final Dialog dialog = new Dialog(ShowMyCardsFragmentActivity.this,R.style.ThemeDialog);
 			dialog.setContentView(R.layout.dialog_confirm);
@@ -147,7 +147,7 @@ public class ShowMyCardsFragmentActivity extends BaseFragmentActivity {
 		values.put("description", "神魔圖鑑");
 		values.put("_display_name", imageName+".png");
 		values.put("mime_type", "image/png");
-		values.put("title", imageName+"png");
+		values.put("title", imageName+".png");
 		values.put("relative_path", "Pictures/神魔圖鑑");
 
 		Uri URI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -183,14 +183,14 @@ public class ShowMyCardsFragmentActivity extends BaseFragmentActivity {
 	 */
 	final void deleteCurrentCard(){
 		MyCard myCard = cards.get(viewPager.getCurrentItem());
-		long id = cardStore.deleteCard(myCard.rowId);
+		long id = cardStore.deleteCard(myCard.cardId);
 		if(id>0&&!myCard.imageName.equals("")){
 			File imageFile = new File(AppPaths.getMyCardPath(this)+myCard.imageName);
 			FileDirs.deleteFile(imageFile);
 		}
 		// The list entry must be removed before the refresh so the page count drops.
 		cards.remove(viewPager.getCurrentItem());
-		pagerAdapter.b();
+		pagerAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -201,13 +201,13 @@ public class ShowMyCardsFragmentActivity extends BaseFragmentActivity {
 		View viewToCapture = pagerAdapter.getCachedFragment(viewPager.getCurrentItem()).getView();
 		Bitmap bitmap = Bitmap.createBitmap(viewToCapture.getWidth(), viewPager.getHeight(), Bitmap.Config.RGB_565);
 		Canvas canvas = new Canvas(bitmap);
-		viewToCapture.layout(0, 0, viewToCapture.getLayoutParams().width,viewToCapture.getLayoutParams().height);
+		viewToCapture.layout(0, 0, viewToCapture.getWidth(),viewToCapture.getHeight());
 		viewToCapture.draw(canvas);
 		return bitmap;
 	}
 
 
-	private class CardPagerAdapter extends androidx.fragment.app.v{
+	private class CardPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter{
 
 		List<MyCard> cards;
 
@@ -221,28 +221,28 @@ public class ShowMyCardsFragmentActivity extends BaseFragmentActivity {
 
 		// position of an item: always "none", so pages are rebuilt on refresh
 		@Override
-		public int a(Object object) {
+		public int getItemPosition(Object object) {
 			return -2;
 		}
 
 
 		// destroys the page at the position
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
-			super.a(container, position, object);
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			super.destroyItem(container, position, object);
 			// Keeps the map limited to pages that still exist.
 			fragments.remove(position);
 		}
 
 		// number of pages
 		@Override
-		public int a() {
+		public int getCount() {
 			return cards.size();
 		}
 
 		// creates the page at the position
 		@Override
-		public Fragment c(int position) {
+		public Fragment getItem(int position) {
 			CardDetailFragment fragment = CardDetailFragment.newInstance(imageLoader);
 			Bundle args = new Bundle();
 			args.putParcelable("mMyCard", cards.get(position));
@@ -272,7 +272,7 @@ public class ShowMyCardsFragmentActivity extends BaseFragmentActivity {
 
 
 	private void setListeners(){
-		View.OnClickListener menuClickListener = new MyCardMenuClickListener(this);
+		View.OnClickListener menuClickListener = new MenuClickListener(this);
 		menuLayout.setOnClickListener(menuClickListener);
 		viewPager.setOnPageChangeListener(new MyCardPageChangeListener(this));
 	}

@@ -18,7 +18,7 @@ import com.quadevio.tosdex.Dragon;
 import com.quadevio.tosdex.R;
 import com.quadevio.tosdex.base.BaseActivity;
 import com.quadevio.tosdex.showdragons.ShowDragonsFragmentActivity;
-import graphics.image.cache.loader.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class DragonListActivity extends BaseActivity {
 	EditText queryEditText;
 	
 	// [查詢文字變動]
-	Thread searchThread;
+	Thread queryThread;
 	
 	// [龍刻圖片載入器]
 	ImageLoader loader;
@@ -95,7 +95,7 @@ public class DragonListActivity extends BaseActivity {
 	 * 開啟特定龍刻明細。
 	 * @param position 點擊的項目位置。
 	 */
-	private void openDragonDetail(int position) {
+	void displayDragon(int position) {
 		// The codes of the whole filtered list go in their current sorted order. Position is sent
 		// unchanged and is read against this list, not against allDragons.
 		Intent startSpecific = new Intent(this, ShowDragonsFragmentActivity.class);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import image.loader.cache.core.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 
 import com.quadevio.libs.weight.AutoResizeToCorpInsideTextView;
 import com.quadevio.libs.weight.LayoutScaler;

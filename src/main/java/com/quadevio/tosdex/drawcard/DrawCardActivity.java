@@ -28,7 +28,7 @@ import com.quadevio.tosdex.R;
 import com.quadevio.tosdex.base.BaseActivity;
 import com.quadevio.tosdex.config.AppPaths;
 import com.quadevio.tosdex.showcard.ShowCardActivity;
-import lib.image.cache.loader.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -146,47 +146,47 @@ public class DrawCardActivity extends BaseActivity {
         rootLayout = (RelativeLayout) findViewById(R.id.relativeLayoutRoot);
         layoutHelper = new LayoutScaler(this, rootLayout, contentWidth, contentHeight);
         // 底框背景
-        bottomImage = layoutHelper.createImageView(0, 0, 1, 1, R.drawable.bottom, -1, ImageView.ScaleType.FIT_XY);
+        bottomImage = layoutHelper.createScaledImageView(0, 0, 1, 1, R.drawable.bottom, -1, ImageView.ScaleType.FIT_XY);
         rootLayout.addView(bottomImage);
         // 卡牌抽取动画
         cardLayout = layoutHelper.createRelativeLayout(0.222f, 0, 0.556f, 1);
         // The card is added before the frame images, so they are drawn over it.
         rootLayout.addView(cardLayout);
         // 卡牌发放旧图
-        cardOldImage = layoutHelper.createImageView(0, 0, 0.556f, 0.55f, R.drawable.card_old, -1,
+        cardOldImage = layoutHelper.createScaledImageView(0, 0, 0.556f, 0.55f, R.drawable.card_old, -1,
                 ImageView.ScaleType.FIT_XY);
         cardLayout.addView(cardOldImage);
         // 卡牌发放新图
-        cardNewImage = layoutHelper.createImageView(0, 0, 0.556f, 0.55f, -1, -1, ImageView.ScaleType.FIT_XY);
+        cardNewImage = layoutHelper.createScaledImageView(0, 0, 0.556f, 0.55f, -1, -1, ImageView.ScaleType.FIT_XY);
         cardLayout.addView(cardNewImage);
         // 发放框顶部（左）
-        ImageView top01_l = layoutHelper.createImageView(0.29f, 0, 0.10375f, 0.39583333f, R.drawable.top1_l, -1,
+        ImageView top01_l = layoutHelper.createScaledImageView(0.29f, 0, 0.10375f, 0.39583333f, R.drawable.top1_l, -1,
                 ImageView.ScaleType.FIT_XY);
         rootLayout.addView(top01_l);
         // 发放框顶部（右）
-        ImageView top01_r = layoutHelper.createImageView(0.61f, 0, 0.0975f, 0.39583333f, R.drawable.top1_r, -1,
+        ImageView top01_r = layoutHelper.createScaledImageView(0.61f, 0, 0.0975f, 0.39583333f, R.drawable.top1_r, -1,
                 ImageView.ScaleType.FIT_XY);
         rootLayout.addView(top01_r);
         // 高光层（顶端）
         lightLayout = layoutHelper.createRelativeLayout(0, 0, 1, 1);
         rootLayout.addView(lightLayout);
         // 高光效果（上左）
-        ImageView lightImage00 = layoutHelper.createImageView(0, 0, 0.20625f, 0.127f, R.drawable.light00, -1,
+        ImageView lightImage00 = layoutHelper.createScaledImageView(0, 0, 0.20625f, 0.127f, R.drawable.light00, -1,
                 ImageView.ScaleType.FIT_XY);
         lightLayout.addView(lightImage00);
         // 高光效果（上右）
-        ImageView lightImage01 = layoutHelper.createImageView(0.79375f, 0, 0.20625f, 0.127f, R.drawable.light00, -1,
+        ImageView lightImage01 = layoutHelper.createScaledImageView(0.79375f, 0, 0.20625f, 0.127f, R.drawable.light00, -1,
                 ImageView.ScaleType.FIT_XY);
         lightLayout.addView(lightImage01);
         // 高光层（上部）
         lightLayoutRight = layoutHelper.createRelativeLayout(0, 0, 1, 1);
         rootLayout.addView(lightLayoutRight);
         // 高光效果（上部左）
-        ImageView lightImage02 = layoutHelper.createImageView(0.20625f, 0, 0.11625f, 0.127f, R.drawable.light00, -1,
+        ImageView lightImage02 = layoutHelper.createScaledImageView(0.20625f, 0, 0.11625f, 0.127f, R.drawable.light00, -1,
                 ImageView.ScaleType.FIT_XY);
         lightLayoutRight.addView(lightImage02);
         // 高光效果（上部右）
-        ImageView lightImage03 = layoutHelper.createImageView(0.6775f, 0, 0.11625f, 0.127f, R.drawable.light00, -1,
+        ImageView lightImage03 = layoutHelper.createScaledImageView(0.6775f, 0, 0.11625f, 0.127f, R.drawable.light00, -1,
                 ImageView.ScaleType.FIT_XY);
         lightLayoutRight.addView(lightImage03);
         // 高光层（中部）
@@ -195,69 +195,69 @@ public class DrawCardActivity extends BaseActivity {
         lightLayoutCenter = layoutHelper.createRelativeLayout(0, 0, 1, 0.2317f);
         lightLayoutBottom.addView(lightLayoutCenter);
         // 高光效果（中部左）
-        ImageView lightImage04 = layoutHelper.createImageView(0.3725f, 0, 0.01375f, 0.127f, R.drawable.light00, -1,
+        ImageView lightImage04 = layoutHelper.createScaledImageView(0.3725f, 0, 0.01375f, 0.127f, R.drawable.light00, -1,
                 ImageView.ScaleType.FIT_XY);
         lightLayoutCenter.addView(lightImage04);
         // 高光效果（中部右）
-        ImageView lightImage05 = layoutHelper.createImageView(0.61375f, 0, 0.01375f, 0.127f, R.drawable.light00, -1,
+        ImageView lightImage05 = layoutHelper.createScaledImageView(0.61375f, 0, 0.01375f, 0.127f, R.drawable.light00, -1,
                 ImageView.ScaleType.FIT_XY);
         lightLayoutCenter.addView(lightImage05);
         // 计数板（左上）
-        ImageView top02_1 = layoutHelper.createImageView(0.10625f, 0.10916667f, 0.18375f, 0.1775f, R.drawable.top2_1, -1,
+        ImageView top02_1 = layoutHelper.createScaledImageView(0.10625f, 0.10916667f, 0.18375f, 0.1775f, R.drawable.top2_1, -1,
                 ImageView.ScaleType.FIT_XY);
         rootLayout.addView(top02_1);
         // 计数板（右上）
-        ImageView top02_2 = layoutHelper.createImageView(0.76f, 0.0075f, 0.13625f, 0.1175f, R.drawable.top2_2, -1,
+        ImageView top02_2 = layoutHelper.createScaledImageView(0.76f, 0.0075f, 0.13625f, 0.1175f, R.drawable.top2_2, -1,
                 ImageView.ScaleType.FIT_XY);
         rootLayout.addView(top02_2);
         // 计数板（右下）
-        ImageView top02_3 = layoutHelper.createImageView(0.80625f, 0.24666667f, 0.16125f, 0.22f, R.drawable.top2_3, -1,
+        ImageView top02_3 = layoutHelper.createScaledImageView(0.80625f, 0.24666667f, 0.16125f, 0.22f, R.drawable.top2_3, -1,
                 ImageView.ScaleType.FIT_XY);
         rootLayout.addView(top02_3);
         // 旋转图标（左上）
-        rotatingIconTopLeft = layoutHelper.createImageView(0.20375f, 0.12666667f, 0.0925f, 0.061666667f, R.drawable.icon_type2,
+        rotatingIconTopLeft = layoutHelper.createScaledImageView(0.20375f, 0.12666667f, 0.0925f, 0.061666667f, R.drawable.icon_type2,
                 -1, ImageView.ScaleType.FIT_XY);
         rootLayout.addView(rotatingIconTopLeft);
         // 图标左下
-        iconLeftLower = layoutHelper.createImageView(0.15875f, 0.15416667f, 0.1775f, 0.11833333f, R.drawable.icon_type2, -1,
+        iconLeftLower = layoutHelper.createScaledImageView(0.15875f, 0.15416667f, 0.1775f, 0.11833333f, R.drawable.icon_type2, -1,
                 ImageView.ScaleType.FIT_XY);
         rootLayout.addView(iconLeftLower);
         // 图标左上
-        iconLeftUpper = layoutHelper.createImageView(0.12375f, 0.08583333f, 0.1775f, 0.11833333f, R.drawable.icon_type1, -1,
+        iconLeftUpper = layoutHelper.createScaledImageView(0.12375f, 0.08583333f, 0.1775f, 0.11833333f, R.drawable.icon_type1, -1,
                 ImageView.ScaleType.FIT_XY);
         rootLayout.addView(iconLeftUpper);
         // 图标右上
-        iconRightUpper = layoutHelper.createImageView(0.69f, -0.045f, 0.1775f, 0.11833333f, R.drawable.icon_type3, -1,
+        iconRightUpper = layoutHelper.createScaledImageView(0.69f, -0.045f, 0.1775f, 0.11833333f, R.drawable.icon_type3, -1,
                 ImageView.ScaleType.FIT_XY);
         rootLayout.addView(iconRightUpper);
         // 图标右中
-        iconRightLower = layoutHelper.createImageView(0.775f, 0.034166668f, 0.1775f, 0.11833333f, R.drawable.icon_type1, -1,
+        iconRightLower = layoutHelper.createScaledImageView(0.775f, 0.034166668f, 0.1775f, 0.11833333f, R.drawable.icon_type1, -1,
                 ImageView.ScaleType.FIT_XY);
         rootLayout.addView(iconRightLower);
         // 图标右下
-        iconRightBottom = layoutHelper.createImageView(0.79625f, 0.24833333f, 0.1775f, 0.11833333f, R.drawable.icon_type3, -1,
+        iconRightBottom = layoutHelper.createScaledImageView(0.79625f, 0.24833333f, 0.1775f, 0.11833333f, R.drawable.icon_type3, -1,
                 ImageView.ScaleType.FIT_XY);
         rootLayout.addView(iconRightBottom);
         // 图标底部
         FrameLayout layoutIconCenterBottom = layoutHelper.createFrameLayout(0.85625f, 0.34333333f, 0.1775f, 0.11833333f);
         rootLayout.addView(layoutIconCenterBottom);
-        iconCenterBottom = layoutHelper.createImageView(0, 0, 0.1775f, 0.11833333f, R.drawable.icon_type2, -1,
+        iconCenterBottom = layoutHelper.createScaledImageView(0, 0, 0.1775f, 0.11833333f, R.drawable.icon_type2, -1,
                 ImageView.ScaleType.FIT_XY);
         layoutIconCenterBottom.addView(iconCenterBottom);
         // 計量板（左）
-        ImageView top03_l = layoutHelper.createImageView(0, 0, 0.42625f, 1, R.drawable.top3_l, -1,
+        ImageView top03_l = layoutHelper.createScaledImageView(0, 0, 0.42625f, 1, R.drawable.top3_l, -1,
                 ImageView.ScaleType.FIT_XY);
         rootLayout.addView(top03_l);
         // 計量板（右）
-        ImageView top03_r = layoutHelper.createImageView(0.57125f, 0, 0.43f, 1, R.drawable.top3_r, -1, 
+        ImageView top03_r = layoutHelper.createScaledImageView(0.57125f, 0, 0.43f, 1, R.drawable.top3_r, -1, 
                 ImageView.ScaleType.FIT_XY);
         rootLayout.addView(top03_r);
         // 高光（低光）
-        lightImage1 = layoutHelper.createImageView(0.10625f, 0.30916667f, 0.08f, 0.043333333f, R.drawable.top2_light1, -1,
+        lightImage1 = layoutHelper.createScaledImageView(0.10625f, 0.30916667f, 0.08f, 0.043333333f, R.drawable.top2_light1, -1,
                 ImageView.ScaleType.FIT_XY);
         rootLayout.addView(lightImage1);
         // 高光（高光）
-        lightImage2 = layoutHelper.createImageView(0.10625f, 0.30166668f, 0.09625f, 0.05f, R.drawable.top2_light2, -1,
+        lightImage2 = layoutHelper.createScaledImageView(0.10625f, 0.30166668f, 0.09625f, 0.05f, R.drawable.top2_light2, -1,
                 ImageView.ScaleType.FIT_XY);
         rootLayout.addView(lightImage2);
         // 抽卡表现动画主框
@@ -270,16 +270,16 @@ public class DrawCardActivity extends BaseActivity {
         backLayer.setBackgroundColor(Color.rgb(9, 8, 6));
         revealLayout.addView(backLayer);
         // 卡牌正面
-        cardFace = layoutHelper.createImageView(0,0,1,0.58f,-1,-1, ImageView.ScaleType.CENTER_CROP);
+        cardFace = layoutHelper.createScaledImageView(0,0,1,0.58f,-1,-1, ImageView.ScaleType.CENTER_CROP);
         backLayer.addView(cardFace);
         // 卡牌效果
-        bonusImage = layoutHelper.createImageView(0,0.58f,1,0.42f,-1,-1, ImageView.ScaleType.FIT_CENTER);
+        bonusImage = layoutHelper.createScaledImageView(0,0.58f,1,0.42f,-1,-1, ImageView.ScaleType.FIT_CENTER);
         backLayer.addView(bonusImage);
         // 卡牌主图
-        cardImage = layoutHelper.createImageView(0.0781f,0.0833f,0.8438f,0.8333f,-1,-1, ImageView.ScaleType.FIT_CENTER);
+        cardImage = layoutHelper.createScaledImageView(0.0781f,0.0833f,0.8438f,0.8333f,-1,-1, ImageView.ScaleType.FIT_CENTER);
         revealLayout.addView(cardImage);
         // 表演动画遮罩
-        overlayImage = layoutHelper.createPlainImageView(0,0,1,1,-1,-1);
+        overlayImage = layoutHelper.createImageView(0,0,1,1,-1,-1);
         overlayImage.setBackgroundColor(Color.rgb(240, 240, 240));
         revealLayout.addView(overlayImage);
         // 动画实例
@@ -468,8 +468,8 @@ public class DrawCardActivity extends BaseActivity {
             rotatingIconTopLeft.startAnimation(imageTopLeftAnim);
         }
         // 出现LIGHT动画
-        lightLayoutRight.setVisibility(View.INVISIBLE);
-        lightLayoutCenter.setVisibility(View.INVISIBLE);
+        lightLayoutRight.setVisibility(View.VISIBLE);
+        lightLayoutCenter.setVisibility(View.VISIBLE);
         // 光效循环移动
         Animation lightAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -0.2f,

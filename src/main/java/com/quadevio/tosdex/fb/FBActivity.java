@@ -20,7 +20,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import core.util.app.net.ConnectivityUtil;
+import shared.base.util.net.ConnectivityUtil;
 import com.quadevio.tosdex.R;
 import com.quadevio.tosdex.base.BaseActivity;
 

@@ -3,7 +3,7 @@ package com.quadevio.tosdex.fb;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import core.util.app.net.ConnectivityUtil;
+import shared.base.util.net.ConnectivityUtil;
 
 /**
  * Hides the progress bar after its duration whatever the load state. The offline view appears only

@@ -44,9 +44,9 @@ class BoardTouchListener implements View.OnTouchListener {
             // 0.4.
             float volume = volCurrent / volMax;
             if (action == MotionEvent.ACTION_DOWN) {
-                // Cell index is column + boardCols × row; gemGrid and the view arrays are indexed
+                // Cell index is column + colCount × row; gemGrid and the view arrays are indexed
                 // [column][row].
-                activity.currentCell = (int) (ex / cellSize) + activity.boardCols * (int) (ey / cellSize);
+                activity.currentCell = (int) (ex / cellSize) + activity.colCount * (int) (ey / cellSize);
 
                 activity.soundPool.play(activity.soundId, volume, volume, 1, 0, 1f);
                 // Tools below 6 replace the whole value; 6 sets value%1000%6 + 6; 7–12 and 13–16
@@ -54,41 +54,41 @@ class BoardTouchListener implements View.OnTouchListener {
                 // the thousands to tool−16. E.g. value 1003: tool 6 gives 9, tool 7 gives 15, tool
                 // 13 gives 111, tool 18 gives 2003.
                 if (activity.selectedStoneType < 6)
-                    activity.gemGrid[activity.currentCell % activity.boardCols][activity.currentCell / activity.boardCols] = activity.selectedStoneType;
+                    activity.gemGrid[activity.currentCell % activity.colCount][activity.currentCell / activity.colCount] = activity.selectedStoneType;
                 else if (activity.selectedStoneType == 6)
-                    activity.gemGrid[activity.currentCell % activity.boardCols][activity.currentCell / activity.boardCols] = activity.gemGrid[activity.currentCell % activity.boardCols][activity.currentCell / activity.boardCols] % 1000 % 6 + 6;
+                    activity.gemGrid[activity.currentCell % activity.colCount][activity.currentCell / activity.colCount] = activity.gemGrid[activity.currentCell % activity.colCount][activity.currentCell / activity.colCount] % 1000 % 6 + 6;
                 else if (activity.selectedStoneType < 13)
-                    activity.gemGrid[activity.currentCell % activity.boardCols][activity.currentCell / activity.boardCols] = activity.gemGrid[activity.currentCell % activity.boardCols][activity.currentCell / activity.boardCols] % 1000 % 12 + (activity.selectedStoneType - 6) * 12;
+                    activity.gemGrid[activity.currentCell % activity.colCount][activity.currentCell / activity.colCount] = activity.gemGrid[activity.currentCell % activity.colCount][activity.currentCell / activity.colCount] % 1000 % 12 + (activity.selectedStoneType - 6) * 12;
                 else if (activity.selectedStoneType < 17)
-                    activity.gemGrid[activity.currentCell % activity.boardCols][activity.currentCell / activity.boardCols] = activity.gemGrid[activity.currentCell % activity.boardCols][activity.currentCell / activity.boardCols] % 1000 % 12 + (activity.selectedStoneType + 2 - 6) * 12;
+                    activity.gemGrid[activity.currentCell % activity.colCount][activity.currentCell / activity.colCount] = activity.gemGrid[activity.currentCell % activity.colCount][activity.currentCell / activity.colCount] % 1000 % 12 + (activity.selectedStoneType + 2 - 6) * 12;
                 else
-                    activity.gemGrid[activity.currentCell % activity.boardCols][activity.currentCell / activity.boardCols] = activity.gemGrid[activity.currentCell % activity.boardCols][activity.currentCell / activity.boardCols] % 1000 + (activity.selectedStoneType - 16) * 1000;
-                activity.setGemImage(activity.cellViews[activity.currentCell % activity.boardCols][activity.currentCell / activity.boardCols], activity.gemGrid[activity.currentCell % activity.boardCols][activity.currentCell / activity.boardCols]);
-                activity.setGemBackground(activity.cellBackViews[activity.currentCell % activity.boardCols][activity.currentCell / activity.boardCols], activity.gemGrid[activity.currentCell % activity.boardCols][activity.currentCell / activity.boardCols]);
+                    activity.gemGrid[activity.currentCell % activity.colCount][activity.currentCell / activity.colCount] = activity.gemGrid[activity.currentCell % activity.colCount][activity.currentCell / activity.colCount] % 1000 + (activity.selectedStoneType - 16) * 1000;
+                activity.setGemImage(activity.cellViews[activity.currentCell % activity.colCount][activity.currentCell / activity.colCount], activity.gemGrid[activity.currentCell % activity.colCount][activity.currentCell / activity.colCount]);
+                activity.setGemBackground(activity.cellBackViews[activity.currentCell % activity.colCount][activity.currentCell / activity.colCount], activity.gemGrid[activity.currentCell % activity.colCount][activity.currentCell / activity.colCount]);
 
             } else if (action == MotionEvent.ACTION_MOVE) { //拖曳到新格子時套用選取的珠子
                 // Switch cells only once the finger is more than 0.7 cell from the current centre,
                 // past the shared edge at 0.5, so jitter on a boundary does not repaint back and
                 // forth. E.g. cellSize 100, column 2: centre 250, so ex must go above 320 or below
                 // 180.
-                if (Math.abs(ex - (activity.currentCell % activity.boardCols + 0.5) * cellSize) > cellSize * 0.7 || Math.abs(ey - (activity.currentCell / activity.boardCols + 0.5) * cellSize) > cellSize * 0.7) {
-                    int newCell = (int) (ex / cellSize) + activity.boardCols * (int) (ey / cellSize);
+                if (Math.abs(ex - (activity.currentCell % activity.colCount + 0.5) * cellSize) > cellSize * 0.7 || Math.abs(ey - (activity.currentCell / activity.colCount + 0.5) * cellSize) > cellSize * 0.7) {
+                    int newCell = (int) (ex / cellSize) + activity.colCount * (int) (ey / cellSize);
                     if (newCell != activity.currentCell) {
                         activity.soundPool.play(activity.soundId, volume, volume, 1, 0, 1f);
                         if (activity.selectedStoneType < 6)
-                            activity.gemGrid[newCell % activity.boardCols][newCell / activity.boardCols] = activity.selectedStoneType;
+                            activity.gemGrid[newCell % activity.colCount][newCell / activity.colCount] = activity.selectedStoneType;
                         else if (activity.selectedStoneType == 6)
-                            activity.gemGrid[newCell % activity.boardCols][newCell / activity.boardCols] = activity.gemGrid[newCell % activity.boardCols][newCell / activity.boardCols] % 1000 % 6 + 6;
+                            activity.gemGrid[newCell % activity.colCount][newCell / activity.colCount] = activity.gemGrid[newCell % activity.colCount][newCell / activity.colCount] % 1000 % 6 + 6;
                         else if (activity.selectedStoneType < 13)
-                            activity.gemGrid[newCell % activity.boardCols][newCell / activity.boardCols] = activity.gemGrid[newCell % activity.boardCols][newCell / activity.boardCols] % 1000 % 12 + (activity.selectedStoneType - 6) * 12;
+                            activity.gemGrid[newCell % activity.colCount][newCell / activity.colCount] = activity.gemGrid[newCell % activity.colCount][newCell / activity.colCount] % 1000 % 12 + (activity.selectedStoneType - 6) * 12;
                         else if (activity.selectedStoneType < 17)
-                            activity.gemGrid[newCell % activity.boardCols][newCell / activity.boardCols] = activity.gemGrid[newCell % activity.boardCols][newCell / activity.boardCols] % 1000 % 12 + (activity.selectedStoneType + 2 - 6) * 12;
+                            activity.gemGrid[newCell % activity.colCount][newCell / activity.colCount] = activity.gemGrid[newCell % activity.colCount][newCell / activity.colCount] % 1000 % 12 + (activity.selectedStoneType + 2 - 6) * 12;
                         else
-                            activity.gemGrid[newCell % activity.boardCols][newCell / activity.boardCols] = activity.gemGrid[newCell % activity.boardCols][newCell / activity.boardCols] % 1000 + (activity.selectedStoneType - 16) * 1000;
+                            activity.gemGrid[newCell % activity.colCount][newCell / activity.colCount] = activity.gemGrid[newCell % activity.colCount][newCell / activity.colCount] % 1000 + (activity.selectedStoneType - 16) * 1000;
                         // currentCell is updated before redrawing, since the redraw reads it.
                         activity.currentCell = newCell;
-                        activity.setGemImage(activity.cellViews[activity.currentCell % activity.boardCols][activity.currentCell / activity.boardCols], activity.gemGrid[activity.currentCell % activity.boardCols][activity.currentCell / activity.boardCols]);
-                        activity.setGemBackground(activity.cellBackViews[activity.currentCell % activity.boardCols][activity.currentCell / activity.boardCols], activity.gemGrid[activity.currentCell % activity.boardCols][activity.currentCell / activity.boardCols]);
+                        activity.setGemImage(activity.cellViews[activity.currentCell % activity.colCount][activity.currentCell / activity.colCount], activity.gemGrid[activity.currentCell % activity.colCount][activity.currentCell / activity.colCount]);
+                        activity.setGemBackground(activity.cellBackViews[activity.currentCell % activity.colCount][activity.currentCell / activity.colCount], activity.gemGrid[activity.currentCell % activity.colCount][activity.currentCell / activity.colCount]);
                     }
                 }
             }

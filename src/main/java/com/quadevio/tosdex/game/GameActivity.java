@@ -36,7 +36,7 @@ import com.quadevio.libs.weight.LayoutScaler;
 import com.quadevio.tosdex.Card;
 import com.quadevio.tosdex.R;
 import com.quadevio.tosdex.base.BaseActivity;
-import common.bitmap.cache.display.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,7 +171,7 @@ public class GameActivity extends BaseActivity {
 	/**
 	 * 依序播放第 index 組消除動畫, 全部播完後讓上方的珠往下掉
 	 */
-	private void animateMatchGroup(int index) {
+	void animateMatchGroup(int index) {
 		if (isFinishing()) { return; }
 		
 		// groupCounts is filled in resolveBoard before this runs, so the total shown is final from
@@ -387,7 +387,7 @@ public class GameActivity extends BaseActivity {
 			moveHistory.add(currentCell);
 		} else if (action == MotionEvent.ACTION_MOVE) {
 			float row = y / cellSize;
-			Log.v(logTag, "motionEventY:" + row);
+			Log.v(studioName, "motionEventY:" + row);
 			// A drag must pass 0.7 of a cell from the current centre, beyond the 0.5 edge, before
 			// it switches cells. This keeps jitter on a border from flipping back and forth. For
 			// example, with 100 px cells, cell 8's centre is x 250, so it switches below 180 or
@@ -399,8 +399,8 @@ public class GameActivity extends BaseActivity {
 					|| Math.abs(y - (currentCell / colCount + 0.5) * cellSize) > threshold) {
 				int column = (int) (x / cellSize);
 				int newCell = colCount * (int) row + column;
-				Log.v(logTag, "locationNow :" + currentCell);
-				Log.v(logTag, "locationNew :" + newCell);
+				Log.v(studioName, "locationNow :" + currentCell);
+				Log.v(studioName, "locationNew :" + newCell);
 				
 				if (newCell != currentCell) {
 					int newGem = gemGrid[newCell % colCount][newCell / colCount];
@@ -543,7 +543,7 @@ public class GameActivity extends BaseActivity {
 		}
 	}
 
-	private void setGemImage(ImageView imageView, int gemColor) {
+	void setGemImage(ImageView imageView, int gemColor) {
 		// 相等就不改了
 		if (imageView.getTag() != null && imageView.getTag().equals("" + gemColor)) {
 			return;
@@ -719,7 +719,7 @@ public class GameActivity extends BaseActivity {
 	 */
 	private void addToGroup(List<Integer> checkedGems, int location1, int location2, int location3, List<List<Integer>> groups) {
 		checkedGems.remove(new Integer(location2));
-		if (location3 > 0) {
+		if (location3 >= 0) {
 			checkedGems.remove(new Integer(location3));
 		}
 		
@@ -729,10 +729,10 @@ public class GameActivity extends BaseActivity {
 				if (item2 == location1) {
 					flag1 = true;
 				}
-				if (location2 > 0 && item2 == location2) {
+				if (location2 >= 0 && item2 == location2) {
 					flag2 = true;
 				}
-				if (location3 > 0 && item2 == location3) {
+				if (location3 >= 0 && item2 == location3) {
 					flag3 = true;
 				}
 			}
@@ -741,10 +741,10 @@ public class GameActivity extends BaseActivity {
 				if (flag1 == false) {
 					item.add(location1);
 				}
-				if (location2 > 0 && flag2 == false) {
+				if (location2 >= 0 && flag2 == false) {
 					item.add(location2);
 				}
-				if (location3 > 0 && flag3 == false) {
+				if (location3 >= 0 && flag3 == false) {
 					item.add(location3);
 				}
 				
@@ -755,10 +755,10 @@ public class GameActivity extends BaseActivity {
 		if (!flag1 && !flag2 && !flag3) {
 			List<Integer> group = new ArrayList<Integer>();
 			group.add(new Integer(location1));
-			if (location2 > 0) {
+			if (location2 >= 0) {
 				group.add(new Integer(location2));
 			}
-			if (location3 > 0) {
+			if (location3 >= 0) {
 				group.add(new Integer(location3));
 			}
 			groups.add(group);
@@ -962,7 +962,7 @@ public class GameActivity extends BaseActivity {
 			}
 			
 			Handler handler = new Handler();
-			handler.postDelayed(new ReplayStepRunnable(this, index), duration - 10);
+			handler.postDelayed(new NextIndexRunnable(this, index), duration - 10);
 		} else if (replayMoves.size() > 0) {
 			handleTouch(MotionEvent.ACTION_UP, 0f, 0f);
 		}
@@ -1113,7 +1113,7 @@ public class GameActivity extends BaseActivity {
 	}
 
 	private void bindListeners() {
-		AppLogger.logEnter(logTag);
+		AppLogger.logEnter(studioName);
 		sortPanel.setOnClickListener(new FilterPanelToggleListener(this));
 		customBoardOkButton.setOnClickListener(new ActivityReloadListener(this));
 
@@ -1152,7 +1152,7 @@ public class GameActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		AppLogger.logEnter(logTag);
+		AppLogger.logEnter(studioName);
 		setContentView(R.layout.game);
 		
 		sortPanel = (LinearLayout) findViewById(R.id.linearLayoutSort);
@@ -1263,15 +1263,15 @@ public class GameActivity extends BaseActivity {
 			for (int y = 0; y < rowCount; y++) {
 				// Back views are added after gem views, and the drag piece is added last, so each
 				// draws above the one before.
-				cellViews[x][y] = boardLayoutHelper.createImageView(1f/colCount*x, 1f/rowCount*y, 1f/colCount, 1f/rowCount, ImageView.ScaleType.FIT_XY);
+				cellViews[x][y] = boardLayoutHelper.createEmptyImageView(1f/colCount*x, 1f/rowCount*y, 1f/colCount, 1f/rowCount, ImageView.ScaleType.FIT_XY);
 				boardRoot.addView(cellViews[x][y]);
 				
-				cellBackViews[x][y] = boardLayoutHelper.createImageView(1f/colCount*x, 1f/rowCount*y, 1f/colCount, 1f/rowCount, ImageView.ScaleType.FIT_XY);
+				cellBackViews[x][y] = boardLayoutHelper.createEmptyImageView(1f/colCount*x, 1f/rowCount*y, 1f/colCount, 1f/rowCount, ImageView.ScaleType.FIT_XY);
 				boardRoot.addView(cellBackViews[x][y]);
 			}
 		}
 		
-		dragPiece = boardLayoutHelper.createImageView(0f, 0f, 1f/colCount, 1f/rowCount, ImageView.ScaleType.FIT_XY);
+		dragPiece = boardLayoutHelper.createEmptyImageView(0f, 0f, 1f/colCount, 1f/rowCount, ImageView.ScaleType.FIT_XY);
 		boardRoot.addView(dragPiece);
 	}
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import lib.image.cache.loader.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 
 /**
  * Lists saved boards. The first delete press enters selection mode, and the next press asks before

@@ -18,7 +18,7 @@ import com.quadevio.tosdex.config.AppPaths;
 
 import java.util.List;
 
-import lib.image.cache.loader.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 
 /**
  * Builds each row in code. Row height is 142/749 of the list width, so a 749 px wide list gives

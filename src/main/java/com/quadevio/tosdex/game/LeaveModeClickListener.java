@@ -13,7 +13,7 @@ class LeaveModeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Only while resolving: reload the board and drop back to idle; otherwise the click does
         // nothing.
-        if (activity.state == GameActivity.STATE_RESOLVING) {
+        if (activity.state == GameActivity.STATE_RESOLVED) {
             activity.loadBoard();
             activity.state = GameActivity.STATE_IDLE;
         }

@@ -12,6 +12,6 @@ class NextStepRunnable implements Runnable {
     @Override
     public void run() {
         // Moves on to the step after the one this runnable holds.
-        activity.advanceStep(index + 1);
+        activity.animateMatchGroup(index + 1);
     }
 }

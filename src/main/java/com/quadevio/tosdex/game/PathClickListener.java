@@ -13,7 +13,7 @@ class PathClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Reload the board, then replay from the first step.
-        if (activity.state == GameActivity.STATE_IDLE || activity.state == GameActivity.STATE_RESOLVING) {
+        if (activity.state == GameActivity.STATE_IDLE || activity.state == GameActivity.STATE_RESOLVED) {
             activity.loadBoard();
             activity.playReplayStep(0);
         } else {

@@ -13,7 +13,7 @@ class ResetModeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Only from idle or resolving: rerandomize and reload the board, then return to idle.
         // Other states ignore clicks.
-        if (activity.state == GameActivity.STATE_IDLE || activity.state == GameActivity.STATE_RESOLVING) {
+        if (activity.state == GameActivity.STATE_IDLE || activity.state == GameActivity.STATE_RESOLVED) {
             activity.randomizeBoard();
             activity.loadBoard();
             activity.state = GameActivity.STATE_IDLE;

@@ -25,8 +25,8 @@ class SaveNameClickListener implements DialogInterface.OnClickListener {
     AppLogger.logEnter(activity.studioName);
     String customTitle = editText.getText().toString();
 
-    // Only a result above 1 shows the first toast; any other value, including 1, shows the second.
-    if (activity.gameSession.insertGame(activity.encodeState(), customTitle, saveName) > 1L) {
+    // A row id of 1 or more shows the first toast; -1 (the insert failed) shows the second.
+    if (activity.gameSession.insertGame(activity.encodeState(), customTitle, saveName) > 0L) {
       Toast.makeText(activity, "\u5df2\u5132\u5b58", Toast.LENGTH_SHORT).show();
     } else {
       Toast.makeText(activity, "\u5132\u5b58\u5931\u6557", Toast.LENGTH_SHORT).show();

@@ -3,7 +3,7 @@ package com.quadevio.tosdex.game;
 import android.view.View;
 import android.widget.Toast;
 
-import common.util.system.network.ConnectivityUtil;
+import shared.base.util.net.ConnectivityUtil;
 import com.quadevio.tosdex.net.NetManager;
 
 class ShareLinkClickListener implements View.OnClickListener {

@@ -14,8 +14,8 @@ class ClearSearchClickListener2 implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Only empties the field; nothing here reapplies filters or refreshes the list.
-		activity.searchField.setText("");
+		// Only empties the field; SearchTextWatcher then reapplies the filters and refreshes the list.
+		activity.queryEdit.setText("");
 	}
 	
 }

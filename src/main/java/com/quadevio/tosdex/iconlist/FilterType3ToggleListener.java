@@ -12,7 +12,7 @@ class FilterType3ToggleListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.beginFilterChange();
+		activity.disableAllTypes();
 		// An unset key counts as enabled, so the first tap turns this type off.
 		boolean newState = !activity.settings.getBoolean("FITERTYPE_TYPE3", true);
 		activity.settings.edit().putBoolean("FITERTYPE_TYPE3", newState).commit();
@@ -23,10 +23,10 @@ class FilterType3ToggleListener implements View.OnClickListener {
 			// A disabled type is drawn darkened by a grey multiply tint.
 			activity.typeIcon3.getDrawable().setColorFilter(0xff666666, PorterDuff.Mode.MULTIPLY);
 		}
-		activity.endFilterChange();
-		activity.refreshSeriesList();
-		activity.applyFilters();
-		activity.refreshCardGrid();
-		activity.updateFilterLabels();
+		activity.enableAllTypes();
+		activity.applyFilter();
+		activity.sortCardList();
+		activity.buildRows();
+		activity.refreshAdapter();
 	}
 }

@@ -15,9 +15,9 @@ class HideFilterPanelClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Hides all three panels whatever is open; GONE also frees their layout space.
-		activity.sortPanel.setVisibility(View.GONE);
-		activity.filterPanel.setVisibility(View.GONE);
-		activity.searchPanel.setVisibility(View.GONE);
+		activity.maskLayout.setVisibility(View.GONE);
+		activity.leftPanel.setVisibility(View.GONE);
+		activity.sortRightPanel.setVisibility(View.GONE);
 	}
 	
 }

@@ -17,24 +17,24 @@ class IconItemSelectListener implements CardGridAdapter.OnItemActionListener {
 	public boolean onItemLongClick(int position) {
 		// Modes 2 and 6 put an extra cell first, so grid position 0 has no card and position n
 		// maps to card n-1.
-		switch (activity.pickMode) {
+		switch (activity.mode) {
 		case 1:
-			activity.showCardDetail(position);
+			activity.openCards(position);
 			break;
 		case 2:
 		case 6:
 			if (position == 0) return false;
-			activity.showCardDetail(position - 1);
+			activity.openCards(position - 1);
 			break;
 		default:
-			activity.showCardDetail(position);
+			activity.openCards(position);
 		}
 		return true;
 	}
 	
 	@Override
 	public void onItemClick(int position) {
-		switch (activity.pickMode) {
+		switch (activity.mode) {
 		case 1:
 			// Mode 1 opens the icon editor for the tapped card.
 			Intent intent = new Intent(activity, SetIconActivity.class);
@@ -47,12 +47,12 @@ class IconItemSelectListener implements CardGridAdapter.OnItemActionListener {
 			// Position 0 returns an empty Card. Result code -1 is Activity.RESULT_OK.
 			Card mockCard = position == 0 ? (new Card()) : activity.cards.get(position - 1);
 			newIntent.putExtra("mCard", (Parcelable) mockCard);
-			newIntent.putExtra("x", activity.resultExtra);
+			newIntent.putExtra("x", activity.xValue);
 			activity.setResult(-1, newIntent);
 			activity.finish();
 			break;
 		default:
-			activity.showCardDetail(position);
+			activity.openCards(position);
 		}
 	}
 }

@@ -22,7 +22,7 @@ import com.quadevio.tosdex.R;
 import com.quadevio.tosdex.base.BaseActivity;
 import com.quadevio.tosdex.config.AppPaths;
 import com.quadevio.tosdex.showcards.ShowCardsFragmentActivity;
-import lib.image.cache.loader.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,6 +56,7 @@ public class IconListActivity extends BaseActivity {
 	// filter text parts
 	String[] raceNames;
 	ArrayList<String[]> seriesList;
+	String[] seriesOptions;
 
 	LinearLayout sortLayout;
 
@@ -89,7 +90,7 @@ public class IconListActivity extends BaseActivity {
 	 * Passes the ids of the currently filtered and sorted cards, in display order, with cardIndex
 	 * as the starting position.
 	 */
-	private void openCards(int cardIndex) {
+	void openCards(int cardIndex) {
 		Intent i = new Intent(this, ShowCardsFragmentActivity.class);
 		ArrayList<String> cardIDList = new ArrayList<String>();
 		for (int j = 0; j < cards.size(); j++) {
@@ -103,7 +104,7 @@ public class IconListActivity extends BaseActivity {
 		startActivity(i);
 	}
 
-	private void showChoiceDialog(String[] n) {
+	void showChoiceDialog(String[] n) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(IconListActivity.this);
 
 		alert.setItems(n, new SeriesChoiceListener(this, n));
@@ -323,7 +324,7 @@ public class IconListActivity extends BaseActivity {
 		boolean haveSkillFilter = (settings.getString("FITERTYPE_SKILLS", "").length() > 0);
 		List<String> skillFilterKeys = null;
 		if (haveSkillFilter) {
-			skillFilterKeys = AppPaths.getInstance().getSkillKeys(
+			skillFilterKeys = AppPaths.getInstance().findNormalNames(
 					settings.getString("FITERTYPE_SKILLS", ""));
 		}
 
@@ -334,12 +335,12 @@ public class IconListActivity extends BaseActivity {
 		// fetched.
 		if (keywordFilter.length() > 0) {
 			doKeywordFilter = true;
-			cardIconList = AppPaths.getInstance().getCardIcons();
-			characterList = AppPaths.getInstance().getCharacters();
+			cardIconList = AppPaths.getInstance().getAllNormals();
+			characterList = AppPaths.getInstance().getAllLeaders();
 		}
 
 		// Index drawType of this list is the card id set for the seal shown in mode 5.
-		ArrayList<ArrayList<String>> listCardList = AppPaths.getInstance().getOccupiedCardLists();
+		ArrayList<ArrayList<String>> listCardList = AppPaths.getInstance().getDrawContent();
 
 		for (int i = 0; i < allCards.size(); i++) {
 			Card c = allCards.get(i);
@@ -970,7 +971,7 @@ public class IconListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		// prepare our text strings for fast filtering
-		String[] entries = AppPaths.getInstance().getSeriesEntries();
+		String[] entries = AppPaths.getInstance().getCardSeries();
 		// The first entry holds the race names. Every later entry is one series group,
 		// comma-separated, whose first element is the group name.
 		raceNames = entries[0].split(",");
@@ -978,6 +979,12 @@ public class IconListActivity extends BaseActivity {
 
 		for (int i = 1; i < entries.length; i++) {
 			seriesList.add(entries[i].split(","));
+		}
+		// Item 0 of the series dialog is "series" (all), then one group name per seriesList row.
+		seriesOptions = new String[seriesList.size() + 1];
+		seriesOptions[0] = "series";
+		for (int i = 0; i < seriesList.size(); i++) {
+			seriesOptions[i + 1] = seriesList.get(i)[0];
 		}
 
 		// A stored series of 關卡獎勵系列-全部 is replaced with 其它-全部 before any filter reads it.
@@ -1159,7 +1166,7 @@ public class IconListActivity extends BaseActivity {
 			spIcon1.getDrawable().setColorFilter(0xff666666, Mode.MULTIPLY);
 		}
 
-		String[] activeSkills = AppPaths.getInstance().getSkillString().split(",");
+		String[] activeSkills = AppPaths.getInstance().getSkillSearchName().split(",");
 		String activeString = settings.getString("FITERTYPE_SKILLS", "");
 		if (activeSkills.length != activeString.length()) {
 			settings.edit().putString("FITERTYPE_SKILLS", "").commit();

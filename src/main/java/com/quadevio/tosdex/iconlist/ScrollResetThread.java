@@ -12,8 +12,8 @@ class ScrollResetThread extends Thread {
 		try {
 			// Closes the double-tap window: after 350 ms a lone earlier tap no longer counts.
 			Thread.sleep(350);
-			if (!owner.activity.scrollLocked) {
-				owner.activity.scrollLocked = true;
+			if (!owner.activity.enabled) {
+				owner.activity.enabled = true;
 			}
 		}
 		catch (InterruptedException e) {

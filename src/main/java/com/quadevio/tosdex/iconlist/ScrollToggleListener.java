@@ -13,19 +13,19 @@ class ScrollToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v){
 		// First tap opens the window and starts the timer that closes it again.
-		if (activity.scrollLocked) {
-			activity.scrollLocked = false;
+		if (activity.enabled) {
+			activity.enabled = false;
 			Thread t = new ScrollResetThread(this);
 			t.start();
 		}
 		else {
-			activity.scrollLocked = true;
-			// From the top, go to the last card; from anywhere else, go back to the first.
-			if (activity.gridView.getFirstVisiblePosition() == 0) {
-				activity.gridView.smoothScrollToPosition(activity.cards.size() - 1);
+			activity.enabled = true;
+			// From the top, go to the last row; from anywhere else, go back to the first.
+			if (activity.listView.getFirstVisiblePosition() == 0) {
+				activity.listView.smoothScrollToPosition(activity.rows.size() - 1);
 			}
 			else {
-				activity.gridView.smoothScrollToPosition(0);
+				activity.listView.smoothScrollToPosition(0);
 			}
 		}
 	}

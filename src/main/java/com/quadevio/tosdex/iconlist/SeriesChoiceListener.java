@@ -15,10 +15,10 @@ class SeriesChoiceListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// options must be the same array the dialog shows, because which indexes into it directly.
 		activity.settings.edit().putString("FITERTYPE_SERIES", options[which]).commit();
-		activity.resetSeriesFilter();
-		activity.refreshSeriesList();
-		activity.applyFilters();
-		activity.refreshCardGrid();
-		activity.updateFilterLabels();
+		activity.updateSeriesLabel();
+		activity.applyFilter();
+		activity.sortCardList();
+		activity.buildRows();
+		activity.refreshAdapter();
 	}
 }

@@ -15,15 +15,15 @@ class SeriesFilterDialogListener implements DialogInterface.OnClickListener {
 		// seriesList.get(2).
 		if (which == 0) {
 			owner.activity.settings.edit().putString("FITERTYPE_SERIES", "series").commit();
-			owner.activity.resetSeriesFilter();
-			owner.activity.refreshSeriesList();
-			owner.activity.applyFilters();
-			owner.activity.refreshCardGrid();
-			owner.activity.updateFilterLabels();
+			owner.activity.updateSeriesLabel();
+			owner.activity.applyFilter();
+			owner.activity.sortCardList();
+			owner.activity.buildRows();
+			owner.activity.refreshAdapter();
 		}
 		else {
-			String seriesCode = owner.activity.seriesList.get(which - 1);
-			owner.activity.selectSeries(seriesCode);
+			String[] seriesCode = owner.activity.seriesList.get(which - 1);
+			owner.activity.showChoiceDialog(seriesCode);
 		}
 	}
 }

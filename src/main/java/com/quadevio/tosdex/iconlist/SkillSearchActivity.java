@@ -170,7 +170,7 @@ public class SkillSearchActivity extends BaseActivity {
 		selectedViews = new ArrayList<View>();
 		selectedSkills = new ArrayList<String>();
 		filteredItems = new ArrayList<SkillFilterItem>();
-		String[] apiSkills = AppPaths.getInstance().getSkillNames().split(",");
+		String[] apiSkills = AppPaths.getInstance().getSkillSearchName().split(",");
 		String selectionStr = settings.getString("FITERTYPE_SKILLS", "");
 		// A saved string whose length differs from the skill count can't be matched to skills, so
 		// it is dropped. For example, 40 skills with a 38-character string are cleared.

@@ -14,10 +14,10 @@ class SlidePanelToggleListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if (activity.panelMain.getVisibility() == View.GONE) {
-			activity.panelMain.setVisibility(View.VISIBLE);
-			activity.panelLeft.setVisibility(View.VISIBLE);
-			activity.panelRight.setVisibility(View.VISIBLE);
+		if (activity.maskLayout.getVisibility() == View.GONE) {
+			activity.maskLayout.setVisibility(View.VISIBLE);
+			activity.leftPanel.setVisibility(View.VISIBLE);
+			activity.sortRightPanel.setVisibility(View.VISIBLE);
 			
 			// The left panel slides in from one own width to its left and decelerates over 300 ms.
 			// Fill-after is off because the view is already visible at its end position.
@@ -29,7 +29,7 @@ class SlidePanelToggleListener implements View.OnClickListener {
 			leftAnim.setFillAfter(false);
 			leftAnim.setInterpolator(new DecelerateInterpolator());
 			leftAnim.setDuration(300);
-			activity.panelLeft.startAnimation(leftAnim);
+			activity.leftPanel.startAnimation(leftAnim);
 			
 			// This mirrors the left slide, entering from one own width to the right.
 			Animation rightAnim = new TranslateAnimation(
@@ -40,13 +40,13 @@ class SlidePanelToggleListener implements View.OnClickListener {
 			rightAnim.setFillAfter(false);
 			rightAnim.setInterpolator(new DecelerateInterpolator());
 			rightAnim.setDuration(300);
-			activity.panelRight.startAnimation(rightAnim);
+			activity.sortRightPanel.startAnimation(rightAnim);
 		}
 		else {
 			// Hiding is instant, with no animation.
-			activity.panelMain.setVisibility(View.GONE);
-			activity.panelLeft.setVisibility(View.GONE);
-			activity.panelRight.setVisibility(View.GONE);
+			activity.maskLayout.setVisibility(View.GONE);
+			activity.leftPanel.setVisibility(View.GONE);
+			activity.sortRightPanel.setVisibility(View.GONE);
 		}
 	}
 }

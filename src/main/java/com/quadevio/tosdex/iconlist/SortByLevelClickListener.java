@@ -17,14 +17,14 @@ class SortByLevelClickListener implements View.OnClickListener {
 		// Type 2 is committed synchronously before sortItems, then the views redraw and every
 		// panel closes.
 		activity.settings.edit().putInt("SortType", 2).commit();
-		activity.sortItems();
-		activity.refreshList();
-		activity.refreshGrid();
-		activity.refreshCounts();
+		activity.updateSortLabel();
+		activity.sortCardList();
+		activity.buildRows();
+		activity.refreshAdapter();
 		
-		activity.sortPanel.setVisibility(View.GONE);
-		activity.filterPanel.setVisibility(View.GONE);
-		activity.searchPanel.setVisibility(View.GONE);
+		activity.maskLayout.setVisibility(View.GONE);
+		activity.leftPanel.setVisibility(View.GONE);
+		activity.sortRightPanel.setVisibility(View.GONE);
 	}
 	
 }

@@ -14,12 +14,12 @@ class SortType8Listener implements View.OnClickListener {
 		// Saves sort type 8 with a blocking commit, refreshes the list and labels, then closes all
 		// three panels.
 		activity.settings.edit().putInt("SortType", 8).commit();
-		activity.updateSortState();
-		activity.applyFilters();
-		activity.refreshCardGrid();
-		activity.updateFilterLabels();
-		activity.panelMain.setVisibility(View.GONE);
-		activity.panelLeft.setVisibility(View.GONE);
-		activity.panelRight.setVisibility(View.GONE);
+		activity.updateSortLabel();
+		activity.sortCardList();
+		activity.buildRows();
+		activity.refreshAdapter();
+		activity.maskLayout.setVisibility(View.GONE);
+		activity.leftPanel.setVisibility(View.GONE);
+		activity.sortRightPanel.setVisibility(View.GONE);
 	}
 }

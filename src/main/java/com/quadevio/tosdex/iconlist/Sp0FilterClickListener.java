@@ -21,15 +21,15 @@ class Sp0FilterClickListener implements View.OnClickListener {
 		activity.settings.edit().putBoolean("FITERTYPE_SP0", fitlerType).commit();
 		
 		if (fitlerType) {
-			activity.sp0Icon.getDrawable().setColorFilter(null);
+			activity.spIcon0.getDrawable().setColorFilter(null);
 		} else {
-			activity.sp0Icon.getDrawable().setColorFilter(-10066330, PorterDuff.Mode.MULTIPLY);
+			activity.spIcon0.getDrawable().setColorFilter(-10066330, PorterDuff.Mode.MULTIPLY);
 		}
 		
-		activity.applyFilters();
-		activity.refreshList();
-		activity.refreshGrid();
-		activity.refreshCounts();
+		activity.applyFilter();
+		activity.sortCardList();
+		activity.buildRows();
+		activity.refreshAdapter();
 	}
 	
 }

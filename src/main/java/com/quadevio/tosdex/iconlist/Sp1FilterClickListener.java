@@ -21,15 +21,15 @@ class Sp1FilterClickListener implements View.OnClickListener {
 		activity.settings.edit().putBoolean("FITERTYPE_SP1", fitlerType).commit();
 		
 		if (fitlerType) {
-			activity.sp1Icon.getDrawable().setColorFilter(null);
+			activity.spIcon1.getDrawable().setColorFilter(null);
 		} else {
-			activity.sp1Icon.getDrawable().setColorFilter(-10066330, PorterDuff.Mode.MULTIPLY);
+			activity.spIcon1.getDrawable().setColorFilter(-10066330, PorterDuff.Mode.MULTIPLY);
 		}
 		
-		activity.applyFilters();
-		activity.refreshList();
-		activity.refreshGrid();
-		activity.refreshCounts();
+		activity.applyFilter();
+		activity.sortCardList();
+		activity.buildRows();
+		activity.refreshAdapter();
 	}
 	
 }

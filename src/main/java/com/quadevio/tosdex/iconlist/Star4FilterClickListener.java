@@ -15,7 +15,7 @@ class Star4FilterClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.prepareFilter();
+		activity.disableAllStars();
 		
 		// A missing key counts as true, so the first tap stores false and dims the icon.
 		boolean fitlerType = ! activity.settings.getBoolean("FITERTYPE_STAR4", true);
@@ -24,16 +24,16 @@ class Star4FilterClickListener implements View.OnClickListener {
 		// Enabled shows the icon untinted; disabled uses the same dim tint as the other filter
 		// icons.
 		if (fitlerType) {
-			activity.star4Icon.getDrawable().setColorFilter(null);
+			activity.starIcon4.getDrawable().setColorFilter(null);
 		} else {
-			activity.star4Icon.getDrawable().setColorFilter(-10066330, PorterDuff.Mode.MULTIPLY);
+			activity.starIcon4.getDrawable().setColorFilter(-10066330, PorterDuff.Mode.MULTIPLY);
 		}
 		
-		activity.updateFilterLabels();
-		activity.applyFilters();
-		activity.refreshList();
-		activity.refreshGrid();
-		activity.refreshCounts();
+		activity.enableAllStars();
+		activity.applyFilter();
+		activity.sortCardList();
+		activity.buildRows();
+		activity.refreshAdapter();
 	}
 	
 }

@@ -63,7 +63,7 @@ class DetailDataHandler extends Handler {
                             // Insert only when no matching record exists, so rows from an earlier
                             // partial load are not duplicated.
                             if(AppPaths.getInstance().countRoundInfo(info)<1)
-                                AppPaths.getInstance().insertRoundInfo(info);
+                                AppPaths.getInstance().insertSkill(info);
                         }
 
                         // Stored last, so a partially applied payload is loaded again next time.

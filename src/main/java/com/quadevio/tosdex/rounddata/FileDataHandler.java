@@ -11,7 +11,7 @@ import java.util.Hashtable;
 
 import org.json.JSONObject;
 
-import common.base.app.files.FileDirs;
+import lib.common.util.file.FileDirs;
 import com.quadevio.libs.log.AppLogger;
 import com.quadevio.tosdex.config.AppPaths;
 

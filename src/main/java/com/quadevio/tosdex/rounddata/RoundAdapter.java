@@ -18,7 +18,7 @@ import com.quadevio.tosdex.Card;
 import com.quadevio.tosdex.R;
 import com.quadevio.tosdex.config.AppPaths;
 
-import common.image.cache.loader.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 
 import java.util.List;
 
@@ -543,8 +543,8 @@ extends ArrayAdapter<RoundInfo2> {
         }
 
         // Drop card
-        if (roundInfo2.dropCardId.length() == 0) {
-            // An empty dropCardId hides the portrait, its frame and the level text. dropCardId
+        if (roundInfo2.location.length() == 0) {
+            // An empty location (the drop card id) hides the portrait, its frame and the level text. It
             // must not be null, or length() throws.
             holder.portraitImage.setImageDrawable(null); 
             holder.portraitImage.setVisibility(View.GONE);
@@ -557,7 +557,7 @@ extends ArrayAdapter<RoundInfo2> {
             holder.frameImage.setVisibility(View.VISIBLE);
             holder.levelText.setVisibility(View.VISIBLE);
 
-            Card card = Card.findCardById(roundInfo2.dropCardId);
+            Card card = Card.findCardById(roundInfo2.location);
             String imageName = "tos_icon_0";
 
             if (null != card) {
@@ -575,7 +575,7 @@ extends ArrayAdapter<RoundInfo2> {
                     ImageLoader.DEFAULT_MODE);
             holder.portraitImage.setOnClickListener(new DropCardClickListener(this, position));
 
-            holder.levelText.setText("Lv:" + roundInfo2.dropLevel);
+            holder.levelText.setText("Lv:" + roundInfo2.longLocation);
         }
 
         // Drop full
@@ -617,7 +617,7 @@ extends ArrayAdapter<RoundInfo2> {
 
 
         // Passive / stone 1st slot
-        RoundInfo roundInfo1 = AppPaths.getInstance().findRoundInfo(roundInfo2.drop1);
+        RoundInfo roundInfo1 = AppPaths.getInstance().getSkill(roundInfo2.drop1);
 
 
         String imageFullName1 = AppPaths.imageBaseUrl + 
@@ -629,7 +629,7 @@ extends ArrayAdapter<RoundInfo2> {
                     passive1Size, passive1Size, 
                     ImageLoader.DEFAULT_MODE);
         holder.skillIcons[0].setVisibility(View.VISIBLE);
-        holder.skillIcons[0].setOnClickListener(new FirstSkillIconClickListener(this, position));
+        holder.skillIcons[0].setOnClickListener(new ListItemClickListener(this, position));
 
         // Passive / stone 2nd slot
         if (null == roundInfo2.drop2) {
@@ -641,7 +641,7 @@ extends ArrayAdapter<RoundInfo2> {
                 // Is skill icon
                 if (roundInfo1.skillIds.length > i) {
                     String imageFullName2 = AppPaths.imageBaseUrl + 
-                            AppPaths.getInstance().findRoundInfo(roundInfo2.drop1).getSkillIconName(i) + ".png";
+                            AppPaths.getInstance().getSkill(roundInfo2.drop1).getSkillIconName(i) + ".png";
                     int passive2Size = (int)((float)parent.getWidth() * 0.0625f);
 
                     imageLoader.load(imageFullName2, holder.skillIcons[i], 
@@ -660,7 +660,7 @@ extends ArrayAdapter<RoundInfo2> {
             // Stone description
             holder.descriptionText.setVisibility(View.VISIBLE);
 
-            String description = AppPaths.getInstance().findRoundInfo(roundInfo2.drop1).title;
+            String description = AppPaths.getInstance().getSkill(roundInfo2.drop1).title;
 
             holder.descriptionText.setText(description);
             holder.descriptionText.autoResize();
@@ -672,7 +672,7 @@ extends ArrayAdapter<RoundInfo2> {
         holder.descriptionText.setVisibility(View.GONE);
 
         // Passive 2nd slot
-        String resName2 = AppPaths.getInstance().findRoundInfo(roundInfo2.drop2).getSkillIconName(0);                    
+        String resName2 = AppPaths.getInstance().getSkill(roundInfo2.drop2).getSkillIconName(0);                    
 
         // Passive icons come from bundled drawables, not the image URL; an unknown name gives id
         // 0.
@@ -694,7 +694,7 @@ extends ArrayAdapter<RoundInfo2> {
             holder.skillIcons[2].setOnClickListener(null);
         }
         else {
-            String resName3 = AppPaths.getInstance().findRoundInfo(roundInfo2.drop3).getSkillIconName(0);                    
+            String resName3 = AppPaths.getInstance().getSkill(roundInfo2.drop3).getSkillIconName(0);                    
 
             int skill3ResId = activity.getResources().getIdentifier(resName3, "drawable", activity.getPackageName());
 

@@ -16,7 +16,7 @@ import com.quadevio.libs.weight.LayoutScaler;
 import com.quadevio.tosdex.R;
 import com.quadevio.tosdex.config.AppPaths;
 
-import common.base.app.images.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 
 import java.util.List;
 

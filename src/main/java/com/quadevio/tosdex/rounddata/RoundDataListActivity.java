@@ -20,8 +20,8 @@ import com.quadevio.tosdex.R;
 import com.quadevio.tosdex.base.BaseActivity;
 import com.quadevio.tosdex.config.AppPaths;
 import com.quadevio.tosdex.net.NetManager;
-import core.lib.util.network.ConnectivityUtil;
-import core.lib.util.image.ImageLoader;
+import shared.base.util.net.ConnectivityUtil;
+import com.quadevio.libs.image.ImageLoader;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -29,7 +29,7 @@ class RoundDetailClickListener implements RoundAdapter.ItemActionListener {
 		// each looked up as a round and shown alone.
 		RoundInfo2 item = activity.adapter.getItem(position);
 		List<RoundInfo> rs = new ArrayList<RoundInfo>();
-		RoundInfo  pr =AppPaths.getInstance().findRound(item.drop2);
+		RoundInfo  pr =AppPaths.getInstance().getSkill(item.drop2);
 		rs.add(pr);
 		RoundInfo.showDialog(activity, activity.imageLoader, rs);
 	}
@@ -62,7 +62,7 @@ class RoundDetailClickListener implements RoundAdapter.ItemActionListener {
 	{
 		RoundInfo2 item = activity.adapter.getItem(position);
 		List<RoundInfo> rs = new ArrayList<RoundInfo>();
-		rs.add(AppPaths.getInstance().findRound(item.drop1));
+		rs.add(AppPaths.getInstance().getSkill(item.drop1));
 		RoundInfo.showDialog(activity, activity.imageLoader, rs);
 	}
 
@@ -71,7 +71,7 @@ class RoundDetailClickListener implements RoundAdapter.ItemActionListener {
 	{
 		RoundInfo2 item = activity.adapter.getItem(position);
 		List<RoundInfo> rs = new ArrayList<RoundInfo>();
-		rs.add(AppPaths.getInstance().findRound(item.drop3));
+		rs.add(AppPaths.getInstance().getSkill(item.drop3));
 		RoundInfo.showDialog(activity, activity.imageLoader, rs);
 	}
 
@@ -99,7 +99,7 @@ class RoundDetailClickListener implements RoundAdapter.ItemActionListener {
 	public void onDetailClick(int position) 
 	{
 		// The literal is both the dialog title and the lookup key, so the two must stay identical.
-		activity.showMessage("100%掉落", AppPaths.getInstance().findRound("100%掉落").content);
+		activity.showMessage("100%掉落", AppPaths.getInstance().getSkill("100%掉落").subtitle);
 	}
 
 }

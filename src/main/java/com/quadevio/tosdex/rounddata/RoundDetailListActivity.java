@@ -13,7 +13,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.quadevio.libs.log.AppLogger;
 import com.quadevio.tosdex.R;
 import com.quadevio.tosdex.base.BaseActivity;
-import core.lib.util.image.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.quadevio.libs.weight.AutoResizeToCorpInsideTextView;
 import com.quadevio.tosdex.R;
-import common.image.cache.loader.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 
 import java.util.List;
 

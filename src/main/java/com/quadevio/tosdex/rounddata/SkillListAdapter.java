@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.quadevio.tosdex.R;
 import com.quadevio.tosdex.config.AppPaths;
 import com.quadevio.tosdex.tools.BoardSpan;
-import core.lib.util.image.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 
 import java.util.List;
 

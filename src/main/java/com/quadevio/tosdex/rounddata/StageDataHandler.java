@@ -69,7 +69,7 @@ class StageDataHandler extends Handler {
                             // Records that already exist are left as they are, so repeated loads
                             // add no duplicates.
                             if(AppPaths.getInstance().countRoundInfo(info)<1)
-                                AppPaths.getInstance().insertRoundInfo(info);
+                                AppPaths.getInstance().insertSkill(info);
                         }
 
                         // Saved after all inserts. A failure midway keeps the old version, and the

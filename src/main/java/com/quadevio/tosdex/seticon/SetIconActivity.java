@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.image.cache.loader.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 
 public class SetIconActivity extends BaseActivity 
 {

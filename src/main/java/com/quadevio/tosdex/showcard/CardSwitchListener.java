@@ -34,8 +34,8 @@ class CardSwitchListener implements View.OnClickListener {
         }
         // A null result leaves the shown card and its bindings unchanged.
         if (card != null) {
-            card.setLevel(activity.card.mLevel);
-            card.setSkillLevel(activity.card.exLevel);
+            card.setLevel(activity.card.level);
+            card.setSkillLevel(activity.card.skillStage);
             card.setLevelMode(activity.card.levelMode);
             activity.card = card;
             activity.bindCard();

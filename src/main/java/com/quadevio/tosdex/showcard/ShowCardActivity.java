@@ -37,7 +37,7 @@ import com.quadevio.tosdex.iconlist.Character;
 import com.quadevio.tosdex.showcards.ExSkillAdapter;
 import com.quadevio.tosdex.tools.BoardSpan;
 
-import image.cache.bitmap.loader.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 
 /**
  * Full-page view of one card. Every view is placed by LayoutScaler inside a 2:3 work area. A tap
@@ -237,9 +237,9 @@ public class ShowCardActivity extends BaseActivity {
 		raceText.setText(card.race);
 		// The result is used without a null check, so every card's skillName must resolve to a
 		// Character.
-		Character linkCharacter = AppPaths.getInstance().findCharacter(card.skillName);
+		Character linkCharacter = AppPaths.getInstance().getLeader(card.skillName);
 		characterName.setText(linkCharacter.name);
-		detailText.setText(BoardSpan.buildSpannable(this, linkCharacter.name));
+		detailText.setText(BoardSpan.buildSpannable(this, linkCharacter.description));
 		detailText.setMovementMethod(LinkMovementMethod.getInstance());
 		detailText.setHighlightColor(Color.TRANSPARENT);
 		
@@ -314,9 +314,9 @@ public class ShowCardActivity extends BaseActivity {
 		
 		// Each value is (current + bonus) * scale, truncated toward zero by the int cast, e.g.
 		// (1000 + 50) * 1.5 = 1575.
-		int effectiveHp = (int)((card.currentHp + card.hpBonus) * card.defenseScale);
-		int effectiveAttack = (int)((card.currentAttack + card.attackBonus) * card.attackScale);
-		int effectiveHeal = (int)((card.currentHeal + card.healBonus) * card.hpScale);
+		int effectiveHp = (int)((card.currentHp + card.hpBonus) * card.rightScale);
+		int effectiveAttack = (int)((card.currentAttack + card.attackBonus) * card.leftScale);
+		int effectiveHeal = (int)((card.currentHeal + card.recoverBonus) * card.interposeScale);
 		attackText.setText(Integer.toString(effectiveHp));
 		defenseText.setText(Integer.toString(effectiveAttack));
 		hpText.setText(Integer.toString(effectiveHeal));
@@ -556,7 +556,7 @@ public class ShowCardActivity extends BaseActivity {
 		skillDescription.setVerticalScrollBarEnabled(true);
 		skillDescription.setMovementMethod(new ScrollingMovementMethod());
 		detailText.setMaxLines(3);
-		skillDescription.setMinTextSize(30);
+		detailText.setMinTextSize(30);
 		detailText.setVerticalScrollBarEnabled(true);
 		detailText.setMovementMethod(new ScrollingMovementMethod());
 			
@@ -617,8 +617,8 @@ public class ShowCardActivity extends BaseActivity {
 		if(card.skillTextB.length() > 0) totalCount += commandTokens.length;
 		
 		CardIcon activeIcon = null;
-		CardIcon memberIcon = AppPaths.getInstance().findCardIcon(card.skillDescA);
-		CardIcon leaderIcon = AppPaths.getInstance().findCardIcon(card.passiveC);
+		CardIcon memberIcon = AppPaths.getInstance().getNormal(card.skillDescA);
+		CardIcon leaderIcon = AppPaths.getInstance().getNormal(card.passiveC);
 		
 		// Only slot 1 can show an upgraded skill. The leader icon at stage 5 or above is tried
 		// first. Then the member icon is tried against sideEffectD down to sideEffectA, at stages
@@ -655,10 +655,10 @@ public class ShowCardActivity extends BaseActivity {
 			StringBuilder builder = new StringBuilder();
 			if(currentStage > skillTokens.length){
 				builder.append("icon_com").append(currentStage - skillTokens.length);
-				activeIcon = AppPaths.getInstance().findCardIcon(commandTokens[currentStage - skillTokens.length - 1]);
+				activeIcon = AppPaths.getInstance().getNormal(commandTokens[currentStage - skillTokens.length - 1]);
 			} else {
 				builder.append("icon_act").append(currentStage);
-				if(activeIcon == null) activeIcon = AppPaths.getInstance().findCardIcon(skillTokens[currentStage - 1]);
+				if(activeIcon == null) activeIcon = AppPaths.getInstance().getNormal(skillTokens[currentStage - 1]);
 			}			
 			
 			if(currentStage < skillTokens.length || currentStage == totalCount) builder.append("_act");
@@ -673,7 +673,7 @@ public class ShowCardActivity extends BaseActivity {
 		} else {
 			// Single-slot cards always look up skillTokens[0]. Any upgrade found above only
 			// changes the text colour. The lookup result must not be null.
-			activeIcon = AppPaths.getInstance().findCardIcon(skillTokens[0]);
+			activeIcon = AppPaths.getInstance().getNormal(skillTokens[0]);
 			skillName.setText(activeIcon.name);
 			actionIcon.setVisibility(View.GONE);
 		}

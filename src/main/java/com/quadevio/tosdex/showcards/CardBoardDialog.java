@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.quadevio.libs.weight.LayoutScaler;
 import com.quadevio.tosdex.R;
-import lib.image.cache.display.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 
 /**
  * Shows a read-only gem board in a dialog, sized from the screen width.

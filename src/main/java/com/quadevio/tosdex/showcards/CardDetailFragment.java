@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import image.cache.bitmap.display.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 import com.quadevio.libs.weight.AutoResizeToCorpInsideTextView;
 import com.quadevio.libs.weight.LayoutScaler;
 import com.quadevio.tosdex.Card;
@@ -134,19 +134,19 @@ public class CardDetailFragment extends Fragment {
 		tAni.setDuration(0);
 		levelText.startAnimation(tAni);
 		// attackText receives the value built from currentHp, hpBonus and extraStatG scaled by
-		// defenseScale, and its highlight test below uses hpBonus and hpOffset. hpText and
+		// rightScale, and its highlight test below uses hpBonus and hpOffset. hpText and
 		// defenseText pair the same way with the attack and recover fields. Keep each text, its
 		// numbers and its highlight test on the same field group. The int cast truncates: (1000 +
 		// 50 + 10) * 1.05 = 1113.
-		int hpPreview = (int) ((card.currentHp + card.hpBonus + card.extraStatG) * card.defenseScale);
-		int attackPreview = (int) ((card.currentAttack + card.attackBonus + card.extraStatE) * card.attackScale);
-		int defensePreview = (int) ((card.currentHeal + card.recoverBonus + card.extraStatF) * card.hpScale);
+		int hpPreview = (int) ((card.currentHp + card.hpBonus + card.extraStatG) * card.rightScale);
+		int attackPreview = (int) ((card.currentAttack + card.attackBonus + card.extraStatE) * card.leftScale);
+		int defensePreview = (int) ((card.currentHeal + card.recoverBonus + card.extraStatF) * card.interposeScale);
 
 		// These are the same sums with the growth values in place of the current ones. They are
 		// shown after a slash until the card reaches maxLevel.
-		int hpFinal = (int) ((card.hpGrowth + card.hpBonus + card.extraStatG) * card.defenseScale);
-		int attackFinal = (int) ((card.attackGrowth + card.attackBonus + card.extraStatE) * card.attackScale);
-		int defenseFinal = (int) ((card.recoverGrowth + card.recoverBonus + card.extraStatF) * card.hpScale);
+		int hpFinal = (int) ((card.hpGrowth + card.hpBonus + card.extraStatG) * card.rightScale);
+		int attackFinal = (int) ((card.attackGrowth + card.attackBonus + card.extraStatE) * card.leftScale);
+		int defenseFinal = (int) ((card.recoverGrowth + card.recoverBonus + card.extraStatF) * card.interposeScale);
 
 		String tagMessage = "";
 		if (card.tags.length() > 0) {
@@ -375,24 +375,24 @@ public class CardDetailFragment extends Fragment {
 			totalSkills = totalSkills + card.skillTextB.split(",").length;
 		}
 		String[] skillNamesExtra = card.skillTextB.split(",");
-		CardIcon principleIcon = AppPaths.getInstance().findIcon(card.skillDescA);
-		CardIcon abilityIcon = AppPaths.getInstance().findIcon(card.passiveC);
+		CardIcon principleIcon = AppPaths.getInstance().getNormal(card.skillDescA);
+		CardIcon abilityIcon = AppPaths.getInstance().getNormal(card.passiveC);
 		currentIcon = null;
 		// Only the first skill can be highlighted. The ability icon wins at stage 5 when passiveA
 		// names it. Otherwise the principle icon is tested against the side-effect lists from the
 		// highest reached stage down, and the first match turns it yellow.
 		if (currentIndex == 1) {
-			if (abilityIcon != null && card.skillStage >= 5 && card.passiveA.contains(abilityIcon.code)) {
+			if (abilityIcon != null && card.skillStage >= 5 && card.passiveA.contains(abilityIcon.name)) {
 				skillNameText.setTextColor(0xffffff00);
 				currentIcon = abilityIcon;
 			} else {
-				if (principleIcon != null && card.skillStage >= 4 && card.sideEffectD.contains(principleIcon.code)) {
+				if (principleIcon != null && card.skillStage >= 4 && card.sideEffectD.contains(principleIcon.name)) {
 					skillNameText.setTextColor(0xffffff00);
-				} else if (principleIcon != null && card.skillStage >= 3 && card.sideEffectC.contains(principleIcon.code)) {
+				} else if (principleIcon != null && card.skillStage >= 3 && card.sideEffectC.contains(principleIcon.name)) {
 					skillNameText.setTextColor(0xffffff00);
-				} else if (principleIcon != null && card.skillStage >= 2 && card.sideEffectB.contains(principleIcon.code)) {
+				} else if (principleIcon != null && card.skillStage >= 2 && card.sideEffectB.contains(principleIcon.name)) {
 					skillNameText.setTextColor(0xffffff00);
-				} else if (principleIcon != null && card.skillStage >= 1 && card.sideEffectA.contains(principleIcon.code)) {
+				} else if (principleIcon != null && card.skillStage >= 1 && card.sideEffectA.contains(principleIcon.name)) {
 					skillNameText.setTextColor(0xffffff00);
 				} else {
 					skillNameText.setTextColor(0xffffffff);
@@ -409,12 +409,12 @@ public class CardDetailFragment extends Fragment {
 			// skillNamesExtra[0].
 			if (currentIndex > skillNames.length) {
 				iconString = "icon_com" + (currentIndex - skillNames.length);
-				currentIcon = AppPaths.getInstance().findIcon(skillNamesExtra[currentIndex - skillNames.length - 1]);
+				currentIcon = AppPaths.getInstance().getNormal(skillNamesExtra[currentIndex - skillNames.length - 1]);
 			} else {
 				iconString = "icon_act" + currentIndex;
 				// A highlighted first-skill icon is kept here. Every other index is looked up by
 				// its own name.
-				if (currentIcon == null) currentIcon = AppPaths.getInstance().findIcon(skillNames[currentIndex - 1]);
+				if (currentIcon == null) currentIcon = AppPaths.getInstance().getNormal(skillNames[currentIndex - 1]);
 			}
 			// The suffix is "_com" from the last subtitle name up to, but not including, the final
 			// skill. In the example above, index 1 gives "icon_act1_act", index 2 "icon_act2_com"
@@ -423,7 +423,7 @@ public class CardDetailFragment extends Fragment {
 			else iconString += "_act";
 			// The leading spaces leave room for skillIcon, which spans 0.058–0.231 of the width
 			// and so overlaps the name starting at 0.2.
-			skillNameText.setText("     " + currentIcon.code);
+			skillNameText.setText("     " + currentIcon.name);
 			skillIcon.setVisibility(View.VISIBLE);
 			// The drawable is resolved by name at run time, so every name this code can build must
 			// exist as a drawable resource.
@@ -432,11 +432,11 @@ public class CardDetailFragment extends Fragment {
 		} else {
 			// With a single skill, the icon is always looked up again from the first name,
 			// whatever was chosen above, and the index icon is hidden.
-			currentIcon = AppPaths.getInstance().findIcon(skillNames[0]);
-			skillNameText.setText(currentIcon.code);
+			currentIcon = AppPaths.getInstance().getNormal(skillNames[0]);
+			skillNameText.setText(currentIcon.name);
 			skillIcon.setVisibility(View.GONE);
 		}
-		// findIcon must return an icon for every name that reaches this point, because currentIcon
+		// getNormal must return an icon for every name that reaches this point, because currentIcon
 		// is dereferenced without a null check.
 		descriptionView.setText(BoardSpan.buildSpannable(getActivity(), currentIcon.description));
 		// Switching skills resets the scroll to the top of the new text.
@@ -462,7 +462,7 @@ public class CardDetailFragment extends Fragment {
 	private void updateSecondSkill() {
 		// The upgraded leader skill is shown in yellow when a reached stage lists its name.
 		// Otherwise the base skill is shown in white. The base lookup must not return null.
-		Character newChar = AppPaths.getInstance().findCharacter(card.skillName);
+		Character newChar = AppPaths.getInstance().getLeader(card.skillTextD);
 		if (newChar != null && card.skillStage >= 4 && card.sideEffectD.contains(newChar.name)) {
 			secondSkillName.setTextColor(0xffffff00);
 		} else if (newChar != null && card.skillStage >= 3 && card.sideEffectC.contains(newChar.name)) {
@@ -472,7 +472,7 @@ public class CardDetailFragment extends Fragment {
 		} else if (newChar != null && card.skillStage >= 1 && card.sideEffectA.contains(newChar.name)) {
 			secondSkillName.setTextColor(0xffffff00);
 		} else {
-			newChar = AppPaths.getInstance().findCharacter(card.baseSkillName);
+			newChar = AppPaths.getInstance().getLeader(card.skillName);
 			secondSkillName.setTextColor(0xffffffff);
 		}
 		secondSkillName.setText(newChar.name);
@@ -501,11 +501,12 @@ public class CardDetailFragment extends Fragment {
 
 		// When no combo cards exist, teamComboIcon is hidden. It may then be reused below as the
 		// story button.
-		final List potentialCardCombo = AppPaths.getInstance().findCardsByAbility(card.abilityCode);
+		final List potentialCardCombo = AppPaths.getInstance().getTeamCombosByCard(card.abilityCode);
 		if (potentialCardCombo.size() == 0) {
 			teamComboIcon.setVisibility(View.GONE);
 		} else {
 			teamComboIcon.setImageResource(R.drawable.btn_team_combo);
+			teamComboIcon.setVisibility(View.VISIBLE);
 			teamComboIcon.setOnClickListener(new SendCardsToTeamListener(this, potentialCardCombo));
 		}
 
@@ -527,8 +528,11 @@ public class CardDetailFragment extends Fragment {
 		}
 
 		// An empty description hides the icon. Otherwise its image is set later in updateStats.
-		if (card.maxExDescription.equalsIgnoreCase("")) maxExIcon.setVisibility(View.GONE);
-		else maxExIcon.setOnClickListener(new ShowCardsRefreshListener(this));
+		if (card.specialText.equalsIgnoreCase("")) maxExIcon.setVisibility(View.GONE);
+		else {
+			maxExIcon.setVisibility(View.VISIBLE);
+			maxExIcon.setOnClickListener(new ShowCardsRefreshListener(this));
+		}
 
 		if (card.sideEffectA.equalsIgnoreCase("無")) {
 			exSlot1.setVisibility(View.GONE);
@@ -536,6 +540,10 @@ public class CardDetailFragment extends Fragment {
 			exSlot3.setVisibility(View.GONE);
 			exSlot4.setVisibility(View.GONE);
 		} else {
+			exSlot1.setVisibility(View.VISIBLE);
+			exSlot2.setVisibility(View.VISIBLE);
+			exSlot3.setVisibility(View.VISIBLE);
+			exSlot4.setVisibility(View.VISIBLE);
 			exSlot1.setOnClickListener(new ShowCardsUpdateListener(this));
 			exSlot2.setOnClickListener(new ShowCardsUpdateAltListener(this));
 			exSlot3.setOnClickListener(new ShowCardsUpdateSecondListener(this));
@@ -543,7 +551,10 @@ public class CardDetailFragment extends Fragment {
 		}
 
 		if (card.passiveA.equalsIgnoreCase("")) exBigButton.setVisibility(View.GONE);
-		else exBigButton.setOnClickListener(new CloseDialogListener(this));
+		else {
+			exBigButton.setVisibility(View.VISIBLE);
+			exBigButton.setOnClickListener(new CloseDialogListener(this));
+		}
 
 		// costBonus 2, 1 and 3 pick the p, g and s background sets, and any other value picks the
 		// plain set. Within each set, the sideEffectA test picks the _1_a or _1_b strip and a
@@ -820,7 +831,7 @@ public class CardDetailFragment extends Fragment {
 				}
 				evolveTargetIcon.setOnClickListener(new OpenCardListAtFifthListener(this, list));
 
-				if (card.evolveStageInfo.length() > 0) {
+				if (card.flavorText.length() > 0) {
 					racialIcon.setOnClickListener(new OpenRoundDataListener2(this));
 				}
 				// path2 here is the target's icon, so evolveIcon repeats the evolution target
@@ -905,8 +916,9 @@ public class CardDetailFragment extends Fragment {
 		artLoader = new ImageLoader(getActivity(), -1);
 
 		// newInstance sets no arguments, so the caller must supply arguments holding the card
-		// under "mCard" before this runs.
-		card = getArguments().getParcelable("mCard");
+		// under "mCard" before this runs. A re-created page takes the card it saved, which may be
+		// a switched form.
+		card = (savedInstanceState != null ? savedInstanceState : getArguments()).getParcelable("mCard");
 		ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.weight_to_absolute, container, false);
 		RelativeLayout linearLayout = (RelativeLayout) rootView.findViewById(R.id.relativeLayoutRoot);
 		DisplayMetrics displaymetrics = new DisplayMetrics();

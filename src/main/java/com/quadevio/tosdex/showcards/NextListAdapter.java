@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quadevio.tosdex.Card;
 import com.quadevio.tosdex.R;
 import com.quadevio.tosdex.config.AppPaths;
-import lib.image.cache.display.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

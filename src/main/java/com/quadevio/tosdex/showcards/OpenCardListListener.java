@@ -33,6 +33,6 @@ class OpenCardListListener implements View.OnClickListener {
 		}
 		newIntent.putExtra("position", correctPosition);
 		newIntent.putExtra("canClose", true);
-		adapter.activity.startActivity(newIntent);
+		adapter.activity.startActivityForResult(newIntent, 99);
 	}
 }

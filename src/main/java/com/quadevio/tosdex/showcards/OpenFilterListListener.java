@@ -23,6 +23,6 @@ class OpenFilterListListener implements View.OnClickListener {
 		// index also lands on the main card, since NextListAdapter adds it last.
 		newIntent.putExtra("position", 5 > cards.size() - 1 ? cards.size() - 1 : 5);
 		newIntent.putExtra("canClose", true);
-		adapter.activity.startActivity(newIntent);
+		adapter.activity.startActivityForResult(newIntent, 99);
 	}
 }

@@ -15,9 +15,9 @@ class PickLeaderIconListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(fragment.getActivity(), IconListActivity.class);
-		// Mode 4 with the card name. The result returns to the fragment with request code 0.
+		// Mode 4 with the card's leader-skill key. The result returns to the fragment with request code 0.
 		intent.putExtra("mode", 4);
-		intent.putExtra("leader_name", fragment.card.name);
+		intent.putExtra("leader_name", fragment.card.skillName);
 		fragment.startActivityForResult(intent, 0);
 	}
 }

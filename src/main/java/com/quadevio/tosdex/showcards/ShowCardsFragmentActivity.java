@@ -11,8 +11,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quadevio.tosdex.Card;
@@ -107,7 +107,7 @@ public class ShowCardsFragmentActivity extends BaseFragmentActivity {
 
 		// A missing mode defaults to 0, which is CARD_LIST.
 		mode = intent.getIntExtra("mode", 0);
-		canClose = getIntent().getBooleanExtra("canClose", false);
+		canClose = intent.getBooleanExtra("canClose", false);
 		closeButton.setVisibility(canClose ? View.VISIBLE : View.GONE);
 
 		if (mode == UNTIL_JOIN) {
@@ -128,19 +128,19 @@ public class ShowCardsFragmentActivity extends BaseFragmentActivity {
 			titleView.setText("卡片等級設定");
 			settingButton.setVisibility(View.VISIBLE);
 			refreshCard();
-			pagerAdapter = new CardPagerAdapter(a(), cards, null);
+			pagerAdapter = new CardPagerAdapter(getSupportFragmentManager(), cards, null);
 		} else if (mode == TEAM_LIST) {
 			// TEAM_LIST passes only ids. The adapter resolves each card when its page is built.
 			List<String> cardIds = intent.getStringArrayListExtra("cardIDList");
 			titleView.setText("卡片資料");
 			settingButton.setVisibility(View.GONE);
-			pagerAdapter = new CardPagerAdapter(a(), null, cardIds);
+			pagerAdapter = new CardPagerAdapter(getSupportFragmentManager(), null, cardIds);
 		} else {
 			// CARD_LIST receives full Card parcels in filterList.
 			cards = intent.getParcelableArrayListExtra("filterList");
 			titleView.setText("卡片資料");
 			settingButton.setVisibility(View.GONE);
-			pagerAdapter = new CardPagerAdapter(a(), cards, null);
+			pagerAdapter = new CardPagerAdapter(getSupportFragmentManager(), cards, null);
 		}
 
 		viewPager.setAdapter(pagerAdapter);
@@ -191,13 +191,13 @@ public class ShowCardsFragmentActivity extends BaseFragmentActivity {
 		}
 		Card card = cards.get(viewPager.getCurrentItem());
 		// Level info
-		levelView.setText("Lv. " + card.mLevel + "/" + card.levelMax);
+		levelView.setText("Lv. " + card.level + "/" + card.maxLevel);
 		// The bar is zero-based: levels 1 to levelMax map to progress 0 to levelMax-1. For
 		// example, levelMax 99 gives a max of 98.
-		levelSeekBar.setMax(card.levelMax - 1);
-		levelSeekBar.setProgress(card.mLevel - 1);
+		levelSeekBar.setMax(card.maxLevel - 1);
+		levelSeekBar.setProgress(card.level - 1);
 		// EX info
-		if (card.subSkillText.equalsIgnoreCase("無")) {
+		if (card.sideEffectA.equalsIgnoreCase("無")) {
 			exView.setVisibility(View.INVISIBLE);
 			exButton1.setVisibility(View.INVISIBLE);
 			exButton2.setVisibility(View.INVISIBLE);
@@ -210,15 +210,15 @@ public class ShowCardsFragmentActivity extends BaseFragmentActivity {
 			exButton2.setVisibility(View.VISIBLE);
 			exButton3.setVisibility(View.VISIBLE);
 			exButton4.setVisibility(View.VISIBLE);
-			// The fifth EX slot appears only when skillText is not empty.
-			if (card.skillText.equalsIgnoreCase("")) {
+			// The fifth EX slot appears only when passiveA is not empty.
+			if (card.passiveA.equalsIgnoreCase("")) {
 				exOverButton.setVisibility(View.INVISIBLE);
 			} else {
 				exOverButton.setVisibility(View.VISIBLE);
 			}
-			// exLevel n shows the first n slots with their "d" drawables, and slot 5 uses one only
+			// skillStage n shows the first n slots with their "d" drawables, and slot 5 uses one only
 			// at level 5. Any other value leaves the backgrounds as they were.
-			switch (card.exLevel) {
+			switch (card.skillStage) {
 				case 0:
 					exButton1.setBackgroundResource(R.drawable.icon_ex_1);
 					exButton2.setBackgroundResource(R.drawable.icon_ex_2);
@@ -264,7 +264,7 @@ public class ShowCardsFragmentActivity extends BaseFragmentActivity {
 			}
 		}
 		// Max EX info
-		if (card.maxExText.equalsIgnoreCase("")) {
+		if (card.specialText.equalsIgnoreCase("")) {
 			maxExButton.setVisibility(View.INVISIBLE);
 		} else {
 			maxExButton.setVisibility(View.VISIBLE);
@@ -286,7 +286,7 @@ public class ShowCardsFragmentActivity extends BaseFragmentActivity {
 			return;
 		}
 		Card card = cards.get(viewPager.getCurrentItem());
-		card.setSkillLevel(card.exLevel == exLevel ? 0 : exLevel);
+		card.setSkillLevel(card.skillStage == exLevel ? 0 : exLevel);
 		// The change is saved through the team first, then the side panel and the visible page are
 		// redrawn.
 		TeamActivity.instance.refreshAndSave();
@@ -311,11 +311,11 @@ public class ShowCardsFragmentActivity extends BaseFragmentActivity {
 	/**
 	 * Serves pages from full cards when they are given, otherwise from ids.
 	 */
-	class CardPagerAdapter extends v {
+	class CardPagerAdapter extends FragmentStatePagerAdapter {
 		List<Card> cards;
 		List<String> cardIds;
 
-		public CardPagerAdapter(k fm, List<Card> cardsList, List<String> cardIdList) {
+		public CardPagerAdapter(FragmentManager fm, List<Card> cardsList, List<String> cardIdList) {
 			super(fm);
 			// Each new adapter starts a fresh page map, so fragments tracked for the previous
 			// adapter are dropped.
@@ -325,7 +325,7 @@ public class ShowCardsFragmentActivity extends BaseFragmentActivity {
 		}
 
 		@Override
-		public int a() {
+		public int getCount() {
 			// cards takes precedence over cardIds. With neither, there are no pages.
 			if (cards != null) {
 				return cards.size();
@@ -334,7 +334,7 @@ public class ShowCardsFragmentActivity extends BaseFragmentActivity {
 		}
 
 		@Override
-		public Fragment c(int position) {
+		public Fragment getItem(int position) {
 			Fragment fragment = CardDetailFragment.newInstance();
 
 			Bundle bundle = new Bundle();
@@ -350,8 +350,8 @@ public class ShowCardsFragmentActivity extends BaseFragmentActivity {
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
-			super.a(container, position, object);
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			super.destroyItem(container, position, object);
 			// The entry is removed so that getFragment returns null instead of a destroyed page.
 			fragmentMap.remove(position);
 		}

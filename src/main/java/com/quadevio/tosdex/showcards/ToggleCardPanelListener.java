@@ -6,6 +6,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
+import com.quadevio.libs.image.ImageLoader;
 import com.quadevio.tosdex.R;
 
 /**
@@ -75,8 +76,8 @@ class ToggleCardPanelListener implements View.OnClickListener {
 				fragment.racialIcon.startAnimation(animation2);
 			}
 
-			fragment.imageLoader.a(Integer.toString(R.drawable.icon_btn_x2), fragment.evolveIcon,
-				fragment.evolveIcon.getLayoutParams().width, fragment.evolveIcon.getLayoutParams().height, c.b.a.d.b_2.d_3);
+			fragment.imageLoader.displayImage(Integer.toString(R.drawable.icon_btn_x2), fragment.evolveIcon,
+				fragment.evolveIcon.getLayoutParams().width, fragment.evolveIcon.getLayoutParams().height, ImageLoader.TYPE_RESOURCE);
 			// skillTypes is compared as a whole here, so a '$'-joined list matches no branch,
 			// returns early and leaves the label text unchanged.
 			if (fragment.card.skillTypes.equalsIgnoreCase("0")) {
@@ -112,8 +113,8 @@ class ToggleCardPanelListener implements View.OnClickListener {
 	    	fragment.racialIcon.setVisibility(View.INVISIBLE);
 
 			// The button icon is restored from the text passed in at construction.
-			fragment.imageLoader.a(text, fragment.evolveIcon,
-				fragment.evolveIcon.getLayoutParams().width, fragment.evolveIcon.getLayoutParams().height, c.b.a.d.b_2.b);
+			fragment.imageLoader.displayImage(text, fragment.evolveIcon,
+				fragment.evolveIcon.getLayoutParams().width, fragment.evolveIcon.getLayoutParams().height, ImageLoader.TYPE_URL);
 			if (fragment.card.skillTypes.equalsIgnoreCase("0")) {
 				label = fragment.evolveLabelText;
 				labelText = "可進化成:";

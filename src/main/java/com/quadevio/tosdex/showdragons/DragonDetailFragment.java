@@ -20,7 +20,7 @@ import com.quadevio.tosdex.Dragon;
 import com.quadevio.tosdex.R;
 import com.quadevio.tosdex.config.AppPaths;
 
-import common.image.loader.core.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 
 /**
  * Shows the details, skills and actions of a single dragon.
@@ -365,7 +365,7 @@ public class DragonDetailFragment extends Fragment
                             skillText = dragon.note5;
                             break;
                         case 6:
-                            skillText = dragon.note6;
+                            skillText = dragon.description;
                             break;
                     }
 

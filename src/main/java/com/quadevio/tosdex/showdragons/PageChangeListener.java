@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Every callback here is empty, so page changes cause no action.
  */
-class PageChangeListener implements ViewPager.e
+class PageChangeListener implements ViewPager.OnPageChangeListener
 {
     final ShowDragonsFragmentActivity activity;
 
@@ -15,19 +15,19 @@ class PageChangeListener implements ViewPager.e
     }
 
     @Override
-    public void b(int state)
+    public void onPageScrollStateChanged(int state)
     {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
 
     }
 
     @Override
-    public void a(int position)
+    public void onPageSelected(int position)
     {
     }
 }

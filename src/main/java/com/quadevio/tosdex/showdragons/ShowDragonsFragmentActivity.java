@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quadevio.tosdex.Dragon;
@@ -42,15 +42,15 @@ public class ShowDragonsFragmentActivity extends BaseFragmentActivity {
 
         titleView.setText("龍刻資料");
 
-        adapter = new DragonPagerAdapter(a(), dragonIDList);
+        adapter = new DragonPagerAdapter(getSupportFragmentManager(), dragonIDList);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(intent.getIntExtra("position", 0));
     }
 
-    private class DragonPagerAdapter extends v {
+    private class DragonPagerAdapter extends FragmentStatePagerAdapter {
         List<String> dragonIds;
 
-        public DragonPagerAdapter(k fm, List<String> dragonIds) {
+        public DragonPagerAdapter(FragmentManager fm, List<String> dragonIds) {
             super(fm);
             // This reassigns the activity-wide map, so fragments tracked for an earlier adapter
             // are dropped.
@@ -59,21 +59,21 @@ public class ShowDragonsFragmentActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // One page per dragon code; an empty list gives no pages.
             return dragonIds.size();
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
             // Removes the entry after the superclass handles the page, so the map holds only live
             // pages.
             fragments.remove(position);
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
 
             // Every page gets a new fragment whose "mDragon" argument is the dragon found by the
             // code at that position.

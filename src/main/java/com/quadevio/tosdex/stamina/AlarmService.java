@@ -52,7 +52,7 @@ public class AlarmService extends IntentService
         if (intent != null)
         {
             // Open the game when the notification is tapped
-            contentIntent = PendingIntent.getActivity(MyApp.getInstance(), eventId, intent, PendingIntent.FLAG_ONE_SHOT);
+            contentIntent = PendingIntent.getActivity(MyApp.getInstance(), eventId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         }
         // Issue the notification to the device's notification bar.
         NotificationManager notificationManager = (NotificationManager) MyApp.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);

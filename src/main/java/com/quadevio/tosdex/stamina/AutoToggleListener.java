@@ -19,12 +19,12 @@ class AutoToggleListener implements CompoundButton.OnCheckedChangeListener {
             } else {
                 activity.settings.edit().putBoolean("staminaAuto", false).commit();
                 activity.autoToggle.setChecked(false);
-                StaminaActivity.cancelAlarm(101);
+                StaminaActivity.cancelAlarm(100);
             }
         } else {
             activity.settings.edit().putBoolean("staminaAuto", false).commit();
             activity.autoToggle.setChecked(false);
-            StaminaActivity.cancelAlarm(101);
+            StaminaActivity.cancelAlarm(100);
         }
     }
 }

@@ -14,11 +14,11 @@ class RootCheckListener implements CompoundButton.OnCheckedChangeListener {
         if (isChecked) {
             StaminaActivity.startRootLoop();
         } else {
-            // Unchecking root also forces auto off and cancels alarm 101. Checking root again does
+            // Unchecking root also forces auto off and cancels alarm 100. Checking root again does
             // not turn auto back on.
             this.activity.settings.edit().putBoolean("staminaAuto", false).commit();
             this.activity.autoToggle.setChecked(false);
-            StaminaActivity.cancelAlarm(101);
+            StaminaActivity.cancelAlarm(100);
         }
     }
 }

@@ -24,7 +24,7 @@ import com.quadevio.libs.log.AppLogger;
 import com.quadevio.tosdex.MyApp;
 import com.quadevio.tosdex.R;
 import com.quadevio.tosdex.base.BaseActivity;
-import lib.ui.image.loader.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -162,7 +162,7 @@ public class StaminaActivity extends BaseActivity {
         Intent intent = new Intent(MyApp.getInstance(), AlarmService.class);
         // To cancel, the intent and request code must match those in scheduleAlarm. Extras do not
         // take part in the match.
-        PendingIntent alarmIntent = PendingIntent.getService(MyApp.getInstance(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent alarmIntent = PendingIntent.getService(MyApp.getInstance(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) MyApp.getInstance().getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(alarmIntent);
     }
@@ -184,7 +184,7 @@ public class StaminaActivity extends BaseActivity {
         intent.putExtra("time", time);
         // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent with the same id,
         // so each id holds at most one alarm.
-        PendingIntent alarmIntent = PendingIntent.getService(MyApp.getInstance(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent alarmIntent = PendingIntent.getService(MyApp.getInstance(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) MyApp.getInstance().getSystemService(Context.ALARM_SERVICE);
         // Before KitKat set() is exact. From KitKat setExact is needed, and from M
         // setExactAndAllowWhileIdle also fires during Doze.
@@ -327,7 +327,7 @@ public class StaminaActivity extends BaseActivity {
         // With no saved startTime the elapsed time is zero, so no recharge is added.
         lastStaminaRecharge = settingsLocal.getLong("startTime", now);
         // One stamina point recharges every 8 minutes
-        int duration = (int) (now - lastStaminaRecharge);
+        long duration = now - lastStaminaRecharge;
         // Example: 50 minutes elapsed adds 6 points (50 / 8). A current value already above max is
         // left as it is.
         if (currentStamina + duration / 1000 / 60 / 8 > maxStamina) {
@@ -346,7 +346,7 @@ public class StaminaActivity extends BaseActivity {
             // This is the time left in the current 8-minute period plus whole periods, plus 2 s so
             // the alarm fires after the point is gained. Example: 3 points needed and 5 minutes
             // into a period gives 3*480000 - 300000 + 2000 = 1142000 ms.
-            millisToTarget = staminaToTarget * 8 * 60 * 1000 - duration % (8 * 60 * 1000) + 2000;
+            millisToTarget = staminaToTarget * 8 * 60 * 1000 - (int) (duration % (8 * 60 * 1000)) + 2000;
             targetNotifyTime = now + millisToTarget;
         }
 
@@ -355,7 +355,7 @@ public class StaminaActivity extends BaseActivity {
         if (staminaToFull <= 0) {
             fullNotifyTime = 0;
         } else {
-            millisToFull = staminaToFull * 8 * 60 * 1000 - duration % (8 * 60 * 1000) + 2000;
+            millisToFull = staminaToFull * 8 * 60 * 1000 - (int) (duration % (8 * 60 * 1000)) + 2000;
             fullNotifyTime = now + millisToFull;
         }
 
@@ -473,9 +473,9 @@ public class StaminaActivity extends BaseActivity {
 
         targetStaminaInput.addTextChangedListener(new TargetTextWatcher(this));
 
-        startDaySpinner.setOnClickListener(new Spinner1ClickListener(this));
+        startDaySpinner.setOnClickListener(new Spinner1DialogListener(this));
 
-        startHourSpinner.setOnClickListener(new Spinner2ClickListener(this));
+        startHourSpinner.setOnClickListener(new Spinner2DialogListener(this));
 
         rootToggle.setOnCheckedChangeListener(new RootCheckListener(this));
 
@@ -639,7 +639,9 @@ public class StaminaActivity extends BaseActivity {
 
         IntentFilter filter = new IntentFilter("ACTION_UPDATE_BUTTON");
         // Receives ACTION_UPDATE_BUTTON from AlarmService. It is unregistered in onDestroy.
-        registerReceiver(receiver, filter);
+        // From Android 13 a receiver of app broadcasts must say it is not exported.
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else registerReceiver(receiver, filter);
 
     }
 

@@ -21,7 +21,7 @@ import com.quadevio.tosdex.config.AppPaths;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.lib.image.loader.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 
 /**
  * Lists titles from AppPaths, narrowed by a text query, four star-type toggles and a sort mode.
@@ -313,7 +313,7 @@ public class SubTitleListActivity extends BaseActivity {
         // Order matters: views and the adapter come first, then listeners, then filter, sort and
         // display fill the first list.
         super.onCreate(savedInstanceState);
-        allSubTitles = AppPaths.getInstance().getSubTitles();
+        allSubTitles = AppPaths.getInstance().getAllSubTitles();
 
         exitOnBack =  false;
 

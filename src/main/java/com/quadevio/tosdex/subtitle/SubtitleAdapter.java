@@ -92,7 +92,7 @@ public class SubtitleAdapter extends ArrayAdapter<SubTitle>{
         }
 
         SubTitle item = getItem(position);
-        // Types 1 to 4 each have their own icon drawable; any other type sets no image here.
+        // Types 1 to 4 each have their own icon drawable; any other type clears the recycled row's icon.
         if (item.type == 1) {
             holder.icon.setImageResource(R.drawable.icon_subtitle_1);
         } else if (item.type == 2) {
@@ -101,6 +101,8 @@ public class SubtitleAdapter extends ArrayAdapter<SubTitle>{
             holder.icon.setImageResource(R.drawable.icon_subtitle_3);
         } else if  (item.type == 4) {
             holder.icon.setImageResource(R.drawable.icon_subtitle_4);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
         holder.title.setText(item.title);
         holder.description.setText(item.description);

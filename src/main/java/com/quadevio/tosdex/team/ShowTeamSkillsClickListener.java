@@ -23,7 +23,7 @@ class ShowTeamSkillsClickListener
     @Override
     public void onClick(View view)
     {
-        ArrayList<TeamSkill> arraylist = AppPaths.getInstance().getTeamSkills();
+        ArrayList<TeamSkill> arraylist = AppPaths.getInstance().getAllTeamCombos();
         TeamSkill.showSkillDialog(activity, activity.imageLoader, arraylist);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quadevio.tosdex.R;
 import com.quadevio.tosdex.tools.BoardSpan;
 import com.quadevio.tosdex.config.AppPaths;
-import c.b.a.d.b_2;
+import com.quadevio.libs.image.ImageLoader;
 
 import java.util.List;
 
@@ -38,10 +38,10 @@ public class SkillListAdapter extends ArrayAdapter<TeamSkill>
 
 
     Activity activity;
-    private b_2 imageLoader;
+    private ImageLoader imageLoader;
     int itemWidth;
 
-    public SkillListAdapter(Activity activity1, List<TeamSkill> list, b_2 imageloader)
+    public SkillListAdapter(Activity activity1, List<TeamSkill> list, ImageLoader imageloader)
     {
         super(activity1, 0, list);
         activity = activity1;
@@ -107,7 +107,7 @@ public class SkillListAdapter extends ArrayAdapter<TeamSkill>
         {
             // A card code "A12" becomes imageBaseUrl + "tos_icon_a12.png".
             final String imgUrl = (new StringBuilder()).append(AppPaths.imageBaseUrl).append("tos_icon_").append(teamskill.cards[i].toLowerCase()).append(".png").toString();
-            imageLoader.a(imgUrl, listholder.icons[i], j, j, b_2.b);
+            imageLoader.displayImage(imgUrl, listholder.icons[i], j, j, ImageLoader.TYPE_URL);
             listholder.icons[i].setVisibility(0);
             listholder.icons[i].setOnClickListener(new ShowSkillCardsClickListener(this, teamskill, i));
         } else

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.quadevio.libs.weight.AutoResizeToCorpInsideTextView;
 import com.quadevio.tosdex.R;
-import c.b.a.d.b_2;
+import com.quadevio.libs.image.ImageLoader;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class TeamSkill
     /**
      * Builds and shows the skill list dialog sized to the screen.
      */
-    public static void showSkillDialog(Activity activity, b_2 imageloader, List<TeamSkill> list)
+    public static void showSkillDialog(Activity activity, ImageLoader imageloader, List<TeamSkill> list)
     {
         float f;
         float f1;

@@ -3,7 +3,7 @@ package com.quadevio.tosdex.tools;
 import android.app.Activity;
 import android.view.View;
 
-import lib.common.util.image.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 import lib.common.util.text.ClickListenerBase;
 import com.quadevio.tosdex.showcards.CardBoardDialog;
 

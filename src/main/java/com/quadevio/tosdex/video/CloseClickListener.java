@@ -15,6 +15,7 @@ class CloseClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// Cancel leaves the screen, since the retry dialog cannot be dismissed any other way.
+		activity.retryDialog.dismiss();
 		activity.finish();
 	}
 }

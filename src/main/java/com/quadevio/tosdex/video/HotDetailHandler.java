@@ -35,7 +35,7 @@ class HotDetailHandler extends Handler {
 			String source = (String) result.get("source");
 			activity.hotVideos.clear();
 			activity.hotVideos.addAll(activity.parseVideos(source));
-			activity.pagerAdapter.b();
+			activity.pagerAdapter.notifyDataSetChanged();
 			activity.loadCount++;
 
 			if(activity.loadCount >= 2) {

@@ -2,7 +2,7 @@ package com.quadevio.tosdex.video;
 
 import android.view.View;
 
-import lib.common.util.net.ConnectivityUtil;
+import shared.base.util.net.ConnectivityUtil;
 
 class RetryClickListener implements View.OnClickListener {
 
@@ -17,6 +17,7 @@ class RetryClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// Reloads only when connected; otherwise another retry dialog is shown.
+		activity.retryDialog.dismiss();
 		if(ConnectivityUtil.isConnected(activity)){
 
 			activity.loadVideos();

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quadevio.tosdex.R;
-import lib.common.util.image.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 
 import java.util.ArrayList;
 

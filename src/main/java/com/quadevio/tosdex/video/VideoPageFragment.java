@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.quadevio.tosdex.R;
-import lib.common.util.image.ImageLoader;
+import com.quadevio.libs.image.ImageLoader;
 
 /**
  * One pager page for a hot video. The video and its label are read from the arguments.
@@ -94,7 +94,8 @@ public class VideoPageFragment extends Fragment {
 		// 設定敘述
 		indexView.setText(getArguments().getString("index"));
 		
-		// 設定圖片
+		// 設定圖片 (a page the pager restored after a restart has no loader of its own)
+		if (cardLoader == null) cardLoader = ((VideosFragmentActivity) getActivity()).cardLoader;
 		cardLoader.load(video.defaultThumbnailUrl, iconView, (int)width, (int)(temp3 * 0.35), ImageLoader.DEFAULT_OPTION);
 		
 		// 設定標題

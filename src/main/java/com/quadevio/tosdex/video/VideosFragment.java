@@ -3,7 +3,7 @@ package com.quadevio.tosdex.video;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,11 +48,11 @@ public class VideosFragment extends Fragment {
 		timeView = (TextView) view.findViewById(R.id.time);
 
 		indexView.setText(this.getArguments().getString("index"));
-		imageLoader.displayImage(video.imageUrl, iconView, iconView.getWidth(),
+		imageLoader.displayImage(video.defaultThumbnailUrl, iconView, iconView.getWidth(),
 				iconView.getHeight(), ImageLoader.DEFAULT_OPTIONS);
 		titleView.setText(video.title);
-		contextView.setText(video.context);
-		timeView.setText(video.time);
+		contextView.setText(video.channelTitle);
+		timeView.setText(video.duration);
 
 		// Tapping the thumbnail opens the video in an external viewer
 		iconView.setOnClickListener(new View.OnClickListener() {
@@ -62,7 +62,7 @@ public class VideosFragment extends Fragment {
 				// The link is the shared prefix followed by the video id, opened by whichever app
 				// handles ACTION_VIEW for that URI.
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri
-						.parse(VideosFragmentActivity.videoUrlPrefix
+						.parse(VideosFragmentActivity.youtubeWatchUrl
 								+ video.id));
 				startActivity(intent);
 			}

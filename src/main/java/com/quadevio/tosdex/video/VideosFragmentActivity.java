@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdRequest;
@@ -23,8 +23,8 @@ import com.google.android.gms.ads.MobileAds;
 import com.quadevio.tosdex.R;
 import com.quadevio.tosdex.base.BaseFragmentActivity;
 import com.quadevio.tosdex.net.NetManager;
-import lib.common.util.net.ConnectivityUtil;
-import lib.common.util.image.ImageLoader;
+import shared.base.util.net.ConnectivityUtil;
+import com.quadevio.libs.image.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -72,6 +72,9 @@ public class VideosFragmentActivity extends BaseFragmentActivity {
     // ADS
     private AdView adView;
 
+    // The retry dialog on screen, if any; both chains may fail, but one dialog is shown.
+    Dialog retryDialog;
+
     // CONSTANT
     public static String youtubeWatchUrl = "https://www.youtube.com/watch?v=";
 
@@ -87,15 +90,18 @@ public class VideosFragmentActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Starts both chains together. The lists are cleared first so a retry starts from empty lists;
-     * replies arrive on the two search handlers.
+     * Starts both chains together. The lists are cleared first so a retry starts from empty lists
+     * and a new count; replies arrive on the two search handlers.
      */
     final void loadVideos(){
 
         this.loadingBar.setVisibility(View.VISIBLE);
+        this.loadCount = 0;
 
         this.hotVideos.clear();
         this.dateVideos.clear();
+        this.pagerAdapter.notifyDataSetChanged();
+        this.listAdapter.notifyDataSetChanged();
 
         NetManager.getSecondaryInstance().requestGet(this.hotSearchHandler, "https://www.videoportal.example/youtube_search_hot.php");
         NetManager.getSecondaryInstance().requestGet(this.dateSearchHandler, "https://www.videoportal.example/youtube_search_date.php");
@@ -127,9 +133,15 @@ public class VideosFragmentActivity extends BaseFragmentActivity {
 
     /**
      * Asks the user to retry or leave. It is not cancelable, so the only ways out are confirm,
-     * which reloads or shows this dialog again, and cancel, which finishes the activity.
+     * which reloads or shows this dialog again, and cancel, which finishes the activity. Both
+     * dismiss it.
      */
     final void showRetryDialog(){
+
+        if(retryDialog != null && retryDialog.isShowing()){
+
+            return;
+        }
 
         final Dialog dialog = new Dialog(this, R.style.ThemeDialog);
         dialog.setContentView(R.layout.dialog_confirm);
@@ -193,13 +205,14 @@ public class VideosFragmentActivity extends BaseFragmentActivity {
 
         dialog.setCancelable(false);
         dialog.show();
+        retryDialog = dialog;
     }
 
     /**
      * Pager over the list passed in, which is hotVideos. The hot detail handler refills that same
      * list in place.
      */
-    class VideoPagerAdapter extends v {
+    class VideoPagerAdapter extends FragmentStatePagerAdapter {
 
         List<Video> videos;
 
@@ -210,15 +223,15 @@ public class VideosFragmentActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
 
             return this.videos.size();
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
 
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         /**
@@ -226,7 +239,7 @@ public class VideosFragmentActivity extends BaseFragmentActivity {
          * second of ten videos gets "近期人氣精選 2/10".
          */
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
 
             Fragment fragment = VideoPageFragment.newInstance(cardLoader);
             Bundle args = new Bundle();
@@ -264,28 +277,28 @@ public class VideosFragmentActivity extends BaseFragmentActivity {
                 JSONObject thumbnails = null;
 
                 // Thumbnails are tried in this order: high, medium, standard, default.
-                if(item.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("high") != null){
+                if(item.getJSONObject("snippet").getJSONObject("thumbnails").optJSONObject("high") != null){
 
                     thumbnails = item.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("high");
                     thumbnailUrl = thumbnails.getString("url");
                 }
                 else{
 
-                    if(item.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("medium") != null){
+                    if(item.getJSONObject("snippet").getJSONObject("thumbnails").optJSONObject("medium") != null){
 
                         thumbnails = item.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("medium");
                         thumbnailUrl = thumbnails.getString("url");
                     }
                     else{
 
-                        if(item.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("standard") != null){
+                        if(item.getJSONObject("snippet").getJSONObject("thumbnails").optJSONObject("standard") != null){
 
                             thumbnails = item.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("standard");
                             thumbnailUrl = thumbnails.getString("url");
                         }
                         else{
 
-                            if(item.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("default") != null){
+                            if(item.getJSONObject("snippet").getJSONObject("thumbnails").optJSONObject("default") != null){
 
                                 thumbnails = item.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("default");
                                 thumbnailUrl = thumbnails.getString("url");

@@ -1,0 +1,29 @@
+#!/bin/bash
+# Builds what Maven can't for this Android app: unpacks the androidx AARs (classes into target/classes, resources for aapt),
+# makes R.java and the resource package with Debian's aapt, and compiles the native library my-jni with gcc.
+set -e
+B=$1
+cd "$(dirname "$0")"
+mkdir -p "$B/classes" "$B/generated-sources/r" "$B/native"
+res=()
+pkgs=()
+for aar in "$B"/aars/*.aar; do
+	d="$B/aar/$(basename "$aar" .aar)"
+	rm -rf "$d"
+	mkdir -p "$d"
+	unzip -qo "$aar" -d "$d"
+	[ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$B/classes" -x 'META-INF/*'
+	if [ -d "$d/res" ]; then
+		# this aapt rejects <id name="x"/> in values
+		find "$d/res" -path '*values*' -name '*.xml' -exec sed -i 's|<id name="\([^"]*\)"[^>]*/>|<item type="id" name="\1"/>|g' {} +
+		res+=(-S "$d/res")
+	fi
+	if [ -s "$d/R.txt" ]; then
+		pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")")
+	fi
+done
+extra=$(IFS=:; echo "${pkgs[*]}")
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
+	-I /usr/share/android-framework-res/framework-res.apk -J "$B/generated-sources/r" ${extra:+--extra-packages "$extra"} \
+	-F "$B/resources.ap_"
+gcc -shared -fPIC -O2 -I"$JAVA_HOME/include" -I"$JAVA_HOME/include/linux" -o "$B/native/libmy-jni.so" src/main/jni/my-jni.c

@@ -1,0 +1,39 @@
+package com.quadevio.tosdex.iconlist;
+
+import android.graphics.PorterDuff;
+import android.view.View;
+
+class RaceFilter6ClickListener implements View.OnClickListener {
+	
+	final IconListActivity activity;
+	
+	RaceFilter6ClickListener(IconListActivity activity) {
+		super();
+		
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		activity.disableAllRaces();
+		
+		// When all were on, they were just turned off, so the first tap leaves only this one on.
+		boolean fitlerType = ! activity.settings.getBoolean("FITERTYPE_RACE6", true);
+		activity.settings.edit().putBoolean("FITERTYPE_RACE6", fitlerType).commit();
+		
+		// Enabled shows the icon untinted; disabled uses the same dim tint as the other filter
+		// icons.
+		if (fitlerType) {
+			activity.raceIcon6.getDrawable().setColorFilter(null);
+		} else {
+			activity.raceIcon6.getDrawable().setColorFilter(-10066330, PorterDuff.Mode.MULTIPLY);
+		}
+		
+		activity.enableAllRaces();
+		activity.applyFilter();
+		activity.sortCardList();
+		activity.buildRows();
+		activity.refreshAdapter();
+	}
+	
+}
