@@ -303,10 +303,10 @@ public class MainActivity extends BaseActivity {
 		boolean update = false;
 		if (Integer.valueOf(vers[0]) > Integer.valueOf(vers2[0])) {
 			update = true;
-		} else if (Integer.valueOf(vers[0]) == Integer.valueOf(vers2[0])) {
+		} else if (Integer.parseInt(vers[0]) == Integer.parseInt(vers2[0])) {
 			if (Integer.valueOf(vers[1]) > Integer.valueOf(vers2[1])) {
 				update = true;
-			} else if (Integer.valueOf(vers[1]) == Integer.valueOf(vers2[1])) {
+			} else if (Integer.parseInt(vers[1]) == Integer.parseInt(vers2[1])) {
 				if (Integer.valueOf(vers[2]) > Integer.valueOf(vers2[2])) {
 					update = true;
 				}

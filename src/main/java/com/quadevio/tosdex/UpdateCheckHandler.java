@@ -109,7 +109,12 @@ class UpdateCheckHandler extends Handler {
 					dialog.show();
 				}
 			} catch (Exception ex) {
+				// An unreadable version goes on with the data the app has.
+				activity.checkVersion();
 			}
+		} else {
+			// The version page could not be reached: go on with the data the app has.
+			activity.checkVersion();
 		}
 	}
 }

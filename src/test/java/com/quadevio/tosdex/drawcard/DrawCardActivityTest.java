@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.quadevio.tosdex.Card;
@@ -95,6 +96,9 @@ public class DrawCardActivityTest {
 	public void entryAnimationBeepsFourTimesAndBackDoesNothing() {
 		assertEquals(4, sounds.getResourcePlaybacks(R.raw.didi).size());
 		assertTrue(activity.cardLayout.getAnimation() != null);
+		// the light sweeps show
+		assertEquals(View.VISIBLE, activity.lightLayoutRight.getVisibility());
+		assertEquals(View.VISIBLE, activity.lightLayoutCenter.getVisibility());
 		activity.onBackPressed();
 		assertFalse(activity.isFinishing());
 	}

@@ -91,6 +91,10 @@ public class IconListActivityTest {
 		return row.getChildAt(index % 5);
 	}
 
+	static int hp(Card c) {
+		return c.hpGrowth + c.hpBonus + c.hpOffset;
+	}
+
 	static void type(IconListActivity a, String text) throws InterruptedException {
 		a.queryEdit.setText(text);
 		a.searchThread.join();
@@ -283,8 +287,11 @@ public class IconListActivityTest {
 			assertEquals(View.GONE, a.maskLayout.getVisibility());
 			if (i == 2) {
 				// highest hp first, and the cells show the value sorted by
-				assertEquals("303", a.cards.get(0).cardId);
-				assertEquals("3500", ((TextView) cell(a, 0).findViewById(R.id.textViewLabel)).getText().toString());
+				int top = hp(a.cards.get(0));
+				for (Card card : a.cards) {
+					assertTrue(hp(card) <= top);
+				}
+				assertEquals(Integer.toString(top), ((TextView) cell(a, 0).findViewById(R.id.textViewLabel)).getText().toString());
 			}
 		}
 		assertEquals("101", a.cards.get(0).cardId);

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RoundDataListActivityTest {
 
 	/** A "近期關卡" tree as the stage-data address sends it, after the version number. */
-	static final String RECENT = "{\"t\":\"0\",\"n\":\"近期關卡\",\"c\":[{\"t\":\"1\",\"n\":\"限時地獄級\",\"s\":\"15\",\"r\":\"4\",\"e\":\"600\",\"m\":\"闇夜魔女\","
+	static final String RECENT = "{\"t\":\"0\",\"n\":\"近期關卡\",\"c\":[{\"t\":\"1\",\"n\":\"限時地獄級\",\"i\":\"501\",\"s\":\"15\",\"r\":\"4\",\"e\":\"600\",\"m\":\"闇夜魔女\","
 			+ "\"c\":[{\"r\":\"1\",\"i\":\"闇夜魔女\",\"h\":\"50000\",\"d\":\"2\",\"l\":\"闇夜魔女\",\"ll\":\"30\",\"s\":\"100%掉落\",\"m\":\"首領\"}]}]}";
 
 	@Before
@@ -201,16 +201,17 @@ public class RoundDataListActivityTest {
 	}
 
 	@Test
-	public void badEnvelopesFailWithoutSavingTheVersion() throws Exception {
+	public void badEnvelopesFailAndKeepTheListedData() throws Exception {
+		writeCache(encode(RECENT));
 		RoundDataListActivity recent = start(intent("近期關卡"));
 		String[] bad = { "12", "v12" + encode(RECENT), "12" + encode(RECENT).substring(0, 20) };
 		for (String body : bad) {
 			recent.refreshing = true;
 			answer(recent, body);
 			assertEquals(body, "更新失敗", ShadowToast.getTextOfLatestToast());
+			assertEquals("[限時地獄級]", names(recent).toString());
 		}
 		assertEquals("-1", recent.settings.getString("ver", "-1"));
-		assertEquals("[]", names(recent).toString());
 	}
 
 	static String encode(String json) {

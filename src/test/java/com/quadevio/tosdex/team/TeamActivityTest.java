@@ -11,8 +11,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.quadevio.tosdex.Card;
@@ -82,6 +84,11 @@ public class TeamActivityTest {
 		return view.getText().toString();
 	}
 
+	/** setImageBitmap(null) leaves an empty BitmapDrawable, so only a bitmap counts as shown. */
+	private static boolean shows(ImageView view) {
+		return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null;
+	}
+
 	@Test
 	public void showsTheSavedTeamWithLevelsLeaderSkillsAndTotals() {
 		// 103 at EX stage 2 has its EX leader skill L02 unlocked; the friend 402 has none open.
@@ -93,8 +100,8 @@ public class TeamActivityTest {
 		assertTrue(text(activity.flavorText).contains("水屬性攻擊力 3 倍"));
 		assertEquals("聖光祝福", text(activity.levelView));
 		assertTrue(text(activity.costView).contains("光屬性攻擊力 3 倍"));
-		assertTrue(activity.exIcons[0].getDrawable() != null);
-		assertNull(activity.exIcons[1].getDrawable());
+		assertTrue(shows(activity.exIcons[0]));
+		assertFalse(shows(activity.exIcons[1]));
 		// Cost 12 + 5 without the friend's 14; space 17 needs level 8.
 		assertEquals("17", text(activity.costText));
 		assertTrue(text(activity.countView).startsWith("隊伍最低需求等級:\nLv8"));
@@ -157,6 +164,7 @@ public class TeamActivityTest {
 		assertEquals(2, pick.intent.getIntExtra("mode", 0));
 		assertEquals(2, pick.intent.getIntExtra("x", -1));
 		assertEquals(0, pick.requestCode);
+		shadow.clearNextStartedActivities();
 
 		Card chosen = Card.findCard("202");
 		chosen.setLevel(1);
@@ -240,17 +248,18 @@ public class TeamActivityTest {
 		String[] record = MainActivity.stringFromJNI().split("@@@")[4].split("###");
 		record[0] = "979";
 		record[49] = "979";
+		record[6] = "99";
 		AppPaths.getInstance().insertCard(new Card(record, false));
 		TeamActivity activity = start("402:99:0:1,979:99:0:1," + EMPTY + "," + EMPTY + "," + EMPTY + ",402:99:0:1");
 		assertEquals(3, activity.cards[1].hpStat);
 		assertTrue(text(activity.countView).contains("No.979"));
-		assertTrue(activity.cardFrames[1].getDrawable() != null);
+		assertTrue(shows(activity.cardFrames[1]));
 		assertEquals("0", text(activity.attributeTexts[1]));
 
 		settings.edit().putString("team1", "402:99:0:1,979:99:0:1," + EMPTY + "," + EMPTY + "," + EMPTY + ",401:99:0:1").commit();
 		activity.selectTeam(1);
 		assertEquals(1, activity.cards[1].hpStat);
 		assertFalse(text(activity.countView).contains("No.979"));
-		assertNull(activity.cardFrames[1].getDrawable());
+		assertFalse(shows(activity.cardFrames[1]));
 	}
 }
