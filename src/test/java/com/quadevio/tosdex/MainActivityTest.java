@@ -53,6 +53,12 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Waits until the progress dialog with this message has shown and closed. */
+	static void waitForProgress(String message) throws InterruptedException {
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing()
+				&& message.equals(shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
+	}
+
 	private static Intent next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
 	}
@@ -77,8 +83,7 @@ public class MainActivityTest {
 		activity.onRequestPermissionsResult(100, asked, new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED });
 		// No data host answers and there is no bundled database: the copy fails and the rebuild
 		// fills every table from the native data.
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing()
-				&& "重建資料中".equals(shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
+		waitForProgress("重建資料中");
 		assertEquals(20, Card.getAllCards().size());
 		assertEquals(10, Dragon.getAll().size());
 		assertEquals("0.0.0", activity.settings.getString("lastVer", "0.0.0"));

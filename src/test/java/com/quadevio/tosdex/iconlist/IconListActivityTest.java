@@ -316,14 +316,15 @@ public class IconListActivityTest {
 		Thread.sleep(600);
 		assertTrue(a.enabled);
 
+		// a list shorter than one row, scrolled down
 		a.listView.setSelection(3);
-		shadowOf(Looper.getMainLooper()).idle();
-		a.listView.layout(0, 0, a.listView.getWidth(), a.listView.getHeight());
-		if (a.listView.getFirstVisiblePosition() > 0) {
-			a.titleView.performClick();
-			a.titleView.performClick();
-			assertEquals(0, shadowOf(a.listView).getSmoothScrolledPosition());
-		}
+		a.listView.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+		a.listView.layout(0, 0, 500, 50);
+		assertEquals(3, a.listView.getFirstVisiblePosition());
+		a.titleView.performClick();
+		a.titleView.performClick();
+		assertEquals(0, shadowOf(a.listView).getSmoothScrolledPosition());
 	}
 
 	@Test

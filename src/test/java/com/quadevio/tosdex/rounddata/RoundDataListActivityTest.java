@@ -108,6 +108,19 @@ public class RoundDataListActivityTest {
 
 		assertNull(tap(root, "全通關獎勵"));
 
+		// Two taps on the title within 350 ms jump to the end of the list and back.
+		root.titleView.performClick();
+		root.titleView.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(9, root.listView.getLastVisiblePosition());
+		root.titleView.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(9, root.listView.getLastVisiblePosition());
+		root.titleView.performClick();
+		root.titleView.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(0, root.listView.getFirstVisiblePosition());
+
 		ShadowActivity.IntentForResult area = tap(root, "蒼藍冰原");
 		assertEquals(99, area.requestCode);
 		RoundDataListActivity level = start(area.intent);

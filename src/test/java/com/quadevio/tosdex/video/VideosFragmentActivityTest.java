@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -79,9 +80,13 @@ public class VideosFragmentActivityTest {
 	}
 
 	/** Starts the screen as the "more" menu does. */
-	static VideosFragmentActivity start() {
+	static ActivityController<VideosFragmentActivity> launch() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideosFragmentActivity.class);
-		return Robolectric.buildActivity(VideosFragmentActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(VideosFragmentActivity.class, intent).setup();
+	}
+
+	static VideosFragmentActivity start() {
+		return launch().get();
 	}
 
 	static int showingDialogs() {
@@ -92,7 +97,8 @@ public class VideosFragmentActivityTest {
 
 	@Test
 	public void repliesFillPagerAndListAndTapsOpenTheWatchPage() {
-		VideosFragmentActivity activity = start();
+		ActivityController<VideosFragmentActivity> controller = launch();
+		VideosFragmentActivity activity = controller.get();
 		reply(activity.hotDetailHandler, 1, DETAIL);
 		reply(activity.dateDetailHandler, 1, DETAIL);
 
@@ -115,6 +121,14 @@ public class VideosFragmentActivityTest {
 		assertEquals("頻道a2", ((TextView) row.findViewById(R.id.context1)).getText().toString());
 		list.performItemClick(row, 1, 1);
 		assertEquals("https://www.youtube.com/watch?v=a2", shadowOf(activity).getNextStartedActivity().getDataString());
+
+		// After a restart the pager brings its pages back and draws them with the new screen's loader.
+		controller.recreate();
+		idle();
+		int shown = 0;
+		for (Fragment f : controller.get().getSupportFragmentManager().getFragments())
+			if (f.getView() != null) shown++;
+		assertTrue(shown > 0);
 	}
 
 	@Test
