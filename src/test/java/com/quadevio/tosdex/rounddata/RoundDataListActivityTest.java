@@ -116,6 +116,7 @@ public class RoundDataListActivityTest {
 		root.titleView.performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(9, root.listView.getLastVisiblePosition());
+		Thread.sleep(400);
 		root.titleView.performClick();
 		root.titleView.performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
