@@ -239,11 +239,11 @@ JNIEXPORT jstring JNICALL Java_com_quadevio_tosdex_MainActivity_skill2FromJNI(JN
 }
 
 /*
- * Team space table (MainActivity.loadSpaces): single "@" records "level#space"; each space value 1-80
+ * Team space table (MainActivity.loadSpaces): single "@" records "level#space"; each space value 0-80
  * maps to the lowest level that reaches it (TosDatabase.getSpace matches the exact space).
  */
 static const char SPACE_DATA[] =
-	"1#1@1#2@1#3@1#4@1#5@1#6@1#7@1#8@1#9@1#10"
+	"1#0@1#1@1#2@1#3@1#4@1#5@1#6@1#7@1#8@1#9@1#10"
 	"@2#11@3#12@4#13@5#14@6#15@7#16@8#17@9#18@10#19@11#20"
 	"@12#21@13#22@14#23@15#24@16#25@17#26@18#27@19#28@20#29@21#30"
 	"@22#31@23#32@24#33@25#34@26#35@27#36@28#37@29#38@30#39@31#40"

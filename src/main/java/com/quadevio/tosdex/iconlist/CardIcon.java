@@ -3,13 +3,12 @@ package com.quadevio.tosdex.iconlist;
 /**
  * An active skill from the Normal table: its id (normal_id, which cards list in subtitle,
  * skillTextB, skillDescA and passiveC), its name, its effect text and its cooldown range. The
- * screens read the id as key or code, the effect as description or altName, and the cooldowns as
+ * screens read the id as key, the effect as description or altName, and the cooldowns as
  * cooldownOne/cooldownTwo or turns/maxTurns.
  */
 public class CardIcon {
 	public String id;
 	public String key;
-	public String code;
 	public String name;
 	public String description;
 	public String altName;
@@ -21,7 +20,6 @@ public class CardIcon {
 	public CardIcon(String id, String name, String description, int minCd, int maxCd) {
 		this.id = id;
 		this.key = id;
-		this.code = id;
 		this.name = name;
 		this.description = description;
 		this.altName = description;
