@@ -27,3 +27,15 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 	-I /usr/share/android-framework-res/framework-res.apk -J "$B/generated-sources/r" ${extra:+--extra-packages "$extra"} \
 	-F "$B/resources.ap_"
 gcc -shared -fPIC -O2 -I"$JAVA_HOME/include" -I"$JAVA_HOME/include/linux" -o "$B/native/libmy-jni.so" src/main/jni/my-jni.c
+# keys of the host stand-in (stubs/server/HostStandIn.java): a self-signed certificate for every name in stubs/hosts,
+# and a trust store holding it for -Djavax.net.ssl.trustStore (pom.xml's surefire argLine)
+if [ ! -f "$B/keys/truststore.p12" ] || [ stubs/hosts -nt "$B/keys/truststore.p12" ]; then
+	rm -rf "$B/keys"
+	mkdir -p "$B/keys"
+	san=$(awk '!/^#/ && NF > 1 { for (i = 2; i <= NF; i++) printf "%sdns:%s", (n++ ? "," : ""), $i }' stubs/hosts)
+	"$JAVA_HOME/bin/keytool" -genkeypair -keystore "$B/keys/server.p12" -storetype PKCS12 -storepass standin -alias standin \
+		-keyalg RSA -keysize 2048 -validity 3650 -dname "CN=host stand-in" -ext "SAN=$san" 2>>"$B/keys/keytool.log"
+	"$JAVA_HOME/bin/keytool" -exportcert -keystore "$B/keys/server.p12" -storepass standin -alias standin -rfc -file "$B/keys/standin.cer" 2>>"$B/keys/keytool.log"
+	"$JAVA_HOME/bin/keytool" -importcert -noprompt -keystore "$B/keys/truststore.p12" -storetype PKCS12 -storepass standin \
+		-alias standin -file "$B/keys/standin.cer" >>"$B/keys/keytool.log" 2>&1
+fi

@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quadevio.tosdex.net.StandIn;
+import com.quadevio.tosdex.net.WebHostsTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +37,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		StandIn.start();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.quadevio.tosdex");
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity opening = Robolectric.buildActivity(launcher, launch).setup().get();
@@ -45,7 +49,9 @@ public class AppStart {
 		String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
 		main.onRequestPermissionsResult(100, asked, new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED });
-		MainActivityTest.waitForProgress("重建資料中");
+		// The data host (stand-in, README "Stand-ins") offers newer data: confirmed, its data file replaces the tables.
+		WebHostsTest.answerOffer(R.id.buttonConfirm);
+		MainActivityTest.waitForProgress("更新資料中");
 		print(main);
 
 		View root = main.getWindow().getDecorView();
