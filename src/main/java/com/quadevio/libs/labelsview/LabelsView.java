@@ -27,10 +27,6 @@ public class LabelsView extends ViewGroup {
 
 	private OnLabelClickListener listener;
 
-	public LabelsView(Context context) {
-		super(context);
-	}
-
 	public LabelsView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -11,7 +11,7 @@ class LeaveModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Only while resolving: reload the board and drop back to idle; otherwise the click does
+        // Only once a move has resolved: reload the board and drop back to idle; otherwise the click does
         // nothing.
         if (activity.state == GameActivity.STATE_RESOLVED) {
             activity.loadBoard();

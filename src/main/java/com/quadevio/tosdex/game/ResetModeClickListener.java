@@ -11,7 +11,7 @@ class ResetModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Only from idle or resolving: rerandomize and reload the board, then return to idle.
+        // Only from idle or resolved: rerandomize and reload the board, then return to idle.
         // Other states ignore clicks.
         if (activity.state == GameActivity.STATE_IDLE || activity.state == GameActivity.STATE_RESOLVED) {
             activity.randomizeBoard();

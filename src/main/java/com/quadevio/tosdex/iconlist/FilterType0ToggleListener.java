@@ -13,7 +13,7 @@ class FilterType0ToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.disableAllTypes();
-		// An unset key counts as enabled, so the first tap turns this type off.
+		// When all were on, they were just turned off, so the first tap leaves only this one on.
 		boolean newState = !activity.settings.getBoolean("FITERTYPE_TYPE0", true);
 		activity.settings.edit().putBoolean("FITERTYPE_TYPE0", newState).commit();
 		if (newState) {

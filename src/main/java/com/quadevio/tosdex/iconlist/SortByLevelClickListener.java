@@ -14,7 +14,7 @@ class SortByLevelClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Type 2 is committed synchronously before sortItems, then the views redraw and every
+		// Type 2 is committed synchronously before updateSortLabel, then the views redraw and every
 		// panel closes.
 		activity.settings.edit().putInt("SortType", 2).commit();
 		activity.updateSortLabel();

@@ -14,7 +14,7 @@ class SortByNameClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Type 1 is committed synchronously before sortItems, then the views redraw and every
+		// Type 1 is committed synchronously before updateSortLabel, then the views redraw and every
 		// panel closes.
 		activity.settings.edit().putInt("SortType", 1).commit();
 		activity.updateSortLabel();

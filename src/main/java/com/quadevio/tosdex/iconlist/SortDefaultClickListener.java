@@ -14,7 +14,7 @@ class SortDefaultClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Type 0 is committed synchronously before sortItems, then the views redraw and every
+		// Type 0 is committed synchronously before updateSortLabel, then the views redraw and every
 		// panel closes.
 		activity.settings.edit().putInt("SortType", 0).commit();
 		activity.updateSortLabel();

@@ -17,7 +17,7 @@ class Star3FilterClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.disableAllStars();
 		
-		// A missing key counts as true, so the first tap stores false and dims the icon.
+		// When all were on, they were just turned off, so the first tap leaves only this one on.
 		boolean fitlerType = ! activity.settings.getBoolean("FITERTYPE_STAR3", true);
 		activity.settings.edit().putBoolean("FITERTYPE_STAR3", fitlerType).commit();
 		

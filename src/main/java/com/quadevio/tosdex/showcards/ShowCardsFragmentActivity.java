@@ -192,8 +192,8 @@ public class ShowCardsFragmentActivity extends BaseFragmentActivity {
 		Card card = cards.get(viewPager.getCurrentItem());
 		// Level info
 		levelView.setText("Lv. " + card.level + "/" + card.maxLevel);
-		// The bar is zero-based: levels 1 to levelMax map to progress 0 to levelMax-1. For
-		// example, levelMax 99 gives a max of 98.
+		// The bar is zero-based: levels 1 to maxLevel map to progress 0 to maxLevel-1. For
+		// example, maxLevel 99 gives a max of 98.
 		levelSeekBar.setMax(card.maxLevel - 1);
 		levelSeekBar.setProgress(card.level - 1);
 		// EX info

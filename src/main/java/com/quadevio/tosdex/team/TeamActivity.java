@@ -1743,14 +1743,14 @@ public class TeamActivity extends BaseActivity  {
 
     // ─── Team skills ───────────────────────────────────────────────────────────
 
-    // Index of the leftmost non-empty card whose name, series or code holds the given text, or -1.
+    // Index of the leftmost non-empty card whose name, series tags or code holds the given text, or -1.
     // A code only counts when it is the whole abilityCode.
     private int findLeftmost(Card[] cards, String nameText, String seriesText, String code) {
         for (int i = 0; i < cards.length; i++) {
             if (cards[i].abilityCode.equals("0"))
                 continue;
             if ((nameText != null && cards[i].typeCode.contains(nameText))
-                    || (seriesText != null && cards[i].series.contains(seriesText))
+                    || (seriesText != null && cards[i].tags.contains(seriesText))
                     || (code != null && cards[i].abilityCode.equals(code)))
                 return i;
         }
@@ -1791,8 +1791,8 @@ public class TeamActivity extends BaseActivity  {
         // 5-star 碎羽墮落者 or 7-star 約誓之翼, leftmost
         for (int i = 0; i < cards.length && metatronBonusIcon == -1; i++) {
             if (!cards[i].abilityCode.equals("976")
-                    && ((cards[i].baseHp == 5 && cards[i].series.contains("\u788e\u7fbd\u58ae\u843d\u8005"))
-                    || (cards[i].baseHp == 7 && cards[i].series.contains("\u7d04\u8a93\u4e4b\u7ffc"))))
+                    && ((cards[i].baseHp == 5 && cards[i].tags.contains("\u788e\u7fbd\u58ae\u843d\u8005"))
+                    || (cards[i].baseHp == 7 && cards[i].tags.contains("\u7d04\u8a93\u4e4b\u7ffc"))))
                 metatronBonusIcon = cards[i].hpStat;
         }
         if (hasLeader && leader.typeCode.contains("\u5b87\u6587\u62d3"))
@@ -1804,24 +1804,25 @@ public class TeamActivity extends BaseActivity  {
         }
         // 6-star or above 自然德魯依, leftmost
         for (int i = 0; i < cards.length && gunBonusIcon == -1; i++) {
-            if (!cards[i].abilityCode.equals("1049") && cards[i].baseHp >= 6 && cards[i].series.contains("\u5fb7\u9b6f\u4f9d"))
+            if (!cards[i].abilityCode.equals("1049") && cards[i].baseHp >= 6 && cards[i].tags.contains("\u5fb7\u9b6f\u4f9d"))
                 gunBonusIcon = cards[i].hpStat;
         }
         if (findLeftmost(cards, null, null, "1578") != -1 && findLeftmost(cards, "\u690e\u62f3\u5d07", null, null) != -1)
             kungFuBonusIcon = 0;
 
-        // 北歐神 leader (7-star, or 6-star with a 北歐神 friend of its attribute) and an 奧丁 member
+        // 北歐神 leader (7-star, or 6-star with a 6- or 7-star 北歐神 friend of its attribute) and an 奧丁 member
         boolean odinMember = false;
         for (int i = 1; i < cards.length - 1; i++) {
             if (cards[i].typeCode.contains("\u5967\u4e01"))
                 odinMember = true;
         }
-        if (hasLeader && odinMember && leader.series.contains("\u5317\u6b50\u795e")
-                && (leader.baseHp >= 7 || (sameAttribute && friend.series.contains("\u5317\u6b50\u795e") && friend.baseHp >= 6)))
+        if (hasLeader && odinMember && leader.tags.contains("\u5317\u6b50\u795e")
+                && (leader.baseHp == 7 || (leader.baseHp == 6 && sameAttribute && friend.tags.contains("\u5317\u6b50\u795e")
+                && (friend.baseHp == 6 || friend.baseHp == 7))))
             primaryBonusIcon = leader.hpStat;
         // 8-star 北歐神 leader and friend of one attribute
         if (sameAttribute && leader.baseHp == 8 && friend.baseHp == 8
-                && leader.series.contains("\u5317\u6b50\u795e") && friend.series.contains("\u5317\u6b50\u795e")) {
+                && leader.tags.contains("\u5317\u6b50\u795e") && friend.tags.contains("\u5317\u6b50\u795e")) {
             secondaryBonusIcon = leader.hpStat;
             slotIndex25 = leader.hpStat;
         }
@@ -1836,11 +1837,11 @@ public class TeamActivity extends BaseActivity  {
         }
         // 6-star or above 希臘神 of one attribute and one star count
         if (sameAttribute && leader.baseHp == friend.baseHp && leader.baseHp >= 6
-                && leader.series.contains("\u5e0c\u81d8\u795e") && friend.series.contains("\u5e0c\u81d8\u795e"))
+                && leader.tags.contains("\u5e0c\u81d8\u795e") && friend.tags.contains("\u5e0c\u81d8\u795e"))
             slotIndex02 = leader.hpStat;
-        // refined (煉化, skill category "3") 希臘神 of one attribute
-        if (sameAttribute && leader.series.contains("\u5e0c\u81d8\u795e") && friend.series.contains("\u5e0c\u81d8\u795e")
-                && leader.getSkillCategory().equals("3") && friend.getSkillCategory().equals("3")) {
+        // 煉化 希臘神 of one attribute: a series tag holding 煉化, as in "北歐神煉化系列"
+        if (sameAttribute && leader.tags.contains("\u5e0c\u81d8\u795e") && friend.tags.contains("\u5e0c\u81d8\u795e")
+                && leader.tags.contains("\u7149\u5316") && friend.tags.contains("\u7149\u5316")) {
             slotIndex03 = leader.hpStat;
             lightBonusIcon = leader.hpStat;
         }
@@ -1860,7 +1861,7 @@ public class TeamActivity extends BaseActivity  {
             fireFormBonusIcon = leader.hpStat;
         // 7-star 狂魔 of one attribute
         if (sameAttribute && leader.baseHp == 7 && friend.baseHp == 7
-                && leader.series.contains("\u72c2\u9b54") && friend.series.contains("\u72c2\u9b54"))
+                && leader.tags.contains("\u72c2\u9b54") && friend.tags.contains("\u72c2\u9b54"))
             judgeBonusIcon = leader.hpStat;
         // 唐三藏 as leader and friend: 沙僧 and 豬八戒 turn light
         if (sameHead && (leader.abilityCode.equals("1405") || leader.abilityCode.equals("1982"))) {

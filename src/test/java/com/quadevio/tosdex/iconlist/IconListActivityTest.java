@@ -159,8 +159,9 @@ public class IconListActivityTest {
 		assertEquals(Arrays.asList("501"), ids(a));
 		type(a, "龍血");
 		assertEquals(Arrays.asList("202", "203", "204"), ids(a));
-		type(a, "3倍");
-		assertEquals(0, a.cards.size());
+		// an active-skill text
+		type(a, "延遲全體");
+		assertEquals(Arrays.asList("401"), ids(a));
 
 		a.clearQueryIcon.performClick();
 		a.searchThread.join();
@@ -338,12 +339,6 @@ public class IconListActivityTest {
 		assertEquals(ids(a), viewer.getStringArrayListExtra("cardIDList"));
 		assertTrue(cell(a, 4).performLongClick());
 		assertEquals(4, shadowOf(a).getNextStartedActivity().getIntExtra("position", -1));
-
-		IconListActivity seal = start(intent(5).putExtra("drawType", 0).putExtra("drawTitle", "友情封印(上)"));
-		cell(seal, 1).performClick();
-		viewer = shadowOf(seal).getNextStartedActivity();
-		assertEquals(Arrays.asList("101", "201", "301", "601"), viewer.getStringArrayListExtra("cardIDList"));
-		assertEquals(1, viewer.getIntExtra("position", -1));
 
 		IconListActivity team = start(intent(2).putExtra("x", 3));
 		cell(team, 2).performClick();

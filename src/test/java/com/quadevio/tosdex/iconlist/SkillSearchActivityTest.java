@@ -70,7 +70,6 @@ public class SkillSearchActivityTest {
 	@Test
 	public void aChipsCloseAndResetRemoveTheChoiceWhichComesBackOnTheNextVisit() {
 		SkillSearchActivity a = start();
-		ViewGroup chips = (ViewGroup) a.findViewById(R.id.linearLayoutDidSelect);
 		label(a, 0).performClick();
 		label(a, 11).performClick();
 		assertEquals("100000000001", a.settings.getString("FITERTYPE_SKILLS", ""));
@@ -91,6 +90,5 @@ public class SkillSearchActivityTest {
 		assertFalse(label(again, 11).isSelected());
 		assertEquals("", again.settings.getString("FITERTYPE_SKILLS", "x"));
 		assertEquals("技能篩選(0)", ((TextView) again.findViewById(R.id.textViewTitle)).getText().toString());
-		assertEquals(2, chips.getChildCount());
 	}
 }

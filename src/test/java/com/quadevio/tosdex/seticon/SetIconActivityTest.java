@@ -18,8 +18,6 @@ import com.quadevio.tosdex.MainActivity;
 import com.quadevio.tosdex.R;
 import com.quadevio.tosdex.config.AppPaths;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.List;
 
 import org.junit.Test;
@@ -45,12 +43,11 @@ public class SetIconActivityTest {
 
 	@Test
 	public void pickAppNameItAndSendTheShortcut() throws Exception {
-		Field instance = AppPaths.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		Method loadCards = MainActivity.class.getDeclaredMethod("loadCards");
-		loadCards.setAccessible(true);
-		loadCards.invoke(Robolectric.buildActivity(MainActivity.class).get());
+		// Fills table Card as MainActivity.loadCards does.
+		AppPaths.getInstance().clearCard();
+		for (String row : MainActivity.stringFromJNI().split("@@@")) {
+			AppPaths.getInstance().insertCard(new Card(row.split("###"), false));
+		}
 		addLauncherApp("Zeta Notes", "example.zeta");
 		addLauncherApp("Alpha Mail", "example.alpha");
 

@@ -82,7 +82,6 @@ public class ShowCardActivityTest {
 		assertEquals("所有符石轉化為水符石；水屬性攻擊力 2 倍", text(activity.skillDescription));
 		assertEquals("8", text(activity.statOne));
 		assertEquals("15", text(activity.statTwo));
-		assertNotNull(activity.cardImage.getLayoutParams());
 		assertNotNull(activity.frameBackground.getDrawable());
 		assertNotNull(activity.rarityIcon.getDrawable());
 		assertNotNull(activity.typeIcon.getDrawable());

@@ -36,8 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -51,41 +50,23 @@ public class ShowCardsFragmentActivityTest {
 
 	private Application app;
 
-	/** Fills the tables the viewer reads, as MainActivity's loaders do. */
+	/** Fills the tables the viewer reads through MainActivity's own loaders, as RebuildDataTask does. */
 	@Before
 	public void loadSampleData() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		TosDatabase db = AppPaths.getInstance();
 		db.clearCard();
-		for (String row : MainActivity.stringFromJNI().split("@@@"))
-			db.insertCard(new Card(row.split("###"), false));
 		db.clearNormal();
-		for (String row : MainActivity.normalFromJNI().split("@@@")) {
-			String[] f = row.split("###");
-			db.insertNormal(f[0], f[1], f[2], f[3], f[4], f[5], f[6]);
-		}
 		db.clearLeader();
-		for (String row : MainActivity.leaderFromJNI().split("@@@")) {
-			String[] f = row.split("###");
-			db.insertLeader(f[0], f[1], f[2]);
-		}
 		db.clearTeamCombo();
-		for (String row : MainActivity.teamComboFromJNI().split("@@@")) {
-			String[] f = row.split("###");
-			db.insertTeamCombo(f[0], f[1], f[2]);
-		}
 		db.clearSpace();
-		for (String row : MainActivity.spaceFromJNI().split("@")) {
-			String[] f = row.split("#");
-			db.insertSpace(f[0], f[1]);
-		}
 		db.clearStory();
-		BufferedReader reader = new BufferedReader(new InputStreamReader(app.getAssets().open("story.txt"), "UTF-8"));
-		for (String line; (line = reader.readLine()) != null;) {
-			String[] f = line.split("###");
-			db.insertStory(f[0], f[1].replace("@@@", "\n"));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
+		for (String loader : new String[] { "loadCards", "loadNormalData", "loadLeaders", "loadTeamCombos", "loadSpaces", "loadStory" }) {
+			Method m = MainActivity.class.getDeclaredMethod(loader);
+			m.setAccessible(true);
+			m.invoke(main);
 		}
-		reader.close();
 	}
 
 	private ShowCardsFragmentActivity start(Intent intent) {
@@ -143,7 +124,9 @@ public class ShowCardsFragmentActivityTest {
 
 	@Test
 	public void closeButtonSendsResult99UpTheViewersThatMayClose() {
+		// The previous form opens a viewer that may close.
 		ShowCardsFragmentActivity first = startOn(0, false, Card.findCard("102"));
+		assertEquals("前一階:", page(first).preEvolveText.getText().toString());
 		page(first).preEvolveIcon.performClick();
 		Intent opened = shadowOf(first).getNextStartedActivityForResult().intent;
 		assertEquals(Arrays.asList("101"), ids(opened));
@@ -295,7 +278,7 @@ public class ShowCardsFragmentActivityTest {
 	}
 
 	@Test
-	public void skinsAndPreviousFormOpenTheViewerOnThoseCards() {
+	public void skinsListOpensTheViewerOnTheChosenSkin() {
 		ShowCardsFragmentActivity activity = startOn(0, false, Card.findCard("103"));
 		page(activity).changeSkinButton.performClick();
 		ListView skins = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
@@ -304,11 +287,6 @@ public class ShowCardsFragmentActivityTest {
 		Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Arrays.asList("103", "104"), ids(opened));
 		assertEquals(1, opened.getIntExtra("position", -1));
-
-		activity = startOn(0, false, Card.findCard("102"));
-		assertEquals("前一階:", page(activity).preEvolveText.getText().toString());
-		page(activity).preEvolveIcon.performClick();
-		assertEquals(Arrays.asList("101"), ids(shadowOf(activity).getNextStartedActivityForResult().intent));
 	}
 
 	@Test
