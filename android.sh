@@ -1,6 +1,7 @@
 #!/bin/bash
 # Builds what Maven can't for this Android app: unpacks the androidx AARs (classes into target/classes, resources for aapt),
-# makes R.java and the resource package with Debian's aapt, and compiles the native library my-jni with gcc.
+# makes the bundled data file, R.java and the resource package with Debian's aapt, and compiles the native library my-jni
+# with gcc.
 set -e
 B=$1
 cd "$(dirname "$0")"
@@ -23,7 +24,11 @@ for aar in "$B"/aars/*.aar; do
 	fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
+# the assets, with the bundled data file "tos" (README "Bundled data"): src/main/sql/tos.sql run through sqlite3
+rm -rf "$B/assets"
+cp -r src/main/assets "$B/assets"
+sqlite3 -bail "$B/assets/tos" < src/main/sql/tos.sql
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A "$B/assets" \
 	-I /usr/share/android-framework-res/framework-res.apk -J "$B/generated-sources/r" ${extra:+--extra-packages "$extra"} \
 	-F "$B/resources.ap_"
 gcc -shared -fPIC -O2 -I"$JAVA_HOME/include" -I"$JAVA_HOME/include/linux" -o "$B/native/libmy-jni.so" src/main/jni/my-jni.c

@@ -831,6 +831,9 @@ public class MainActivity extends BaseActivity {
 			if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != android.content.pm.PackageManager.PERMISSION_GRANTED
 					|| ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, 100);
+			} else if (ConnectivityUtil.isNetworkAvailable(this)) {
+				// Already granted: as after a grant, the c3 page first when online.
+				NetManager.getInstance().requestGet(mainHandler, "https://www.data-host.example/c3.html");
 			} else {
 				checkVersion();
 			}

@@ -2,6 +2,7 @@ package com.quadevio.tosdex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,12 @@ import android.os.Looper;
 import android.widget.ToggleButton;
 
 import com.quadevio.libs.log.BugReportActivity;
-import com.quadevio.tosdex.config.AppPaths;
 import com.quadevio.tosdex.createcard.MyCardListActivity;
 import com.quadevio.tosdex.dragonlist.DragonListActivity;
 import com.quadevio.tosdex.drawcard.DrawCardActivity;
 import com.quadevio.tosdex.game.GameActivity;
 import com.quadevio.tosdex.iconlist.IconListActivity;
+import com.quadevio.tosdex.net.WebHostsTest;
 import com.quadevio.tosdex.rounddata.RoundDataListActivity;
 import com.quadevio.tosdex.setting.SettingActivity;
 import com.quadevio.tosdex.stamina.StaminaActivity;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -74,19 +76,20 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void firstStartAsksForStorageThenRebuildsTheTables() throws Exception {
-		AppPaths.getInstance().clearCard();
+	public void firstStartAsksForStorageThenCopiesTheBundledData() throws Exception {
+		WebHostsTest.forgetDatabase();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
 		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[1]);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
 		activity.onRequestPermissionsResult(100, asked, new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED });
-		// No data host answers and there is no bundled database: the copy fails and the rebuild
-		// fills every table from the native data.
-		waitForProgress("重建資料中");
+		// No data host answers: the bundled data file is copied in, with no failure and no rebuild.
+		waitForProgress("更新資料中");
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertNull(WebHostsTest.dialog("更新失敗"));
 		assertEquals(20, Card.getAllCards().size());
 		assertEquals(10, Dragon.getAll().size());
-		assertEquals("0.0.0", activity.settings.getString("lastVer", "0.0.0"));
+		assertEquals("1.0.0", activity.settings.getString("lastVer", "0.0.0"));
 	}
 
 	@Test

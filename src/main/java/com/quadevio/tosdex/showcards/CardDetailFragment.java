@@ -396,6 +396,8 @@ public class CardDetailFragment extends Fragment {
 					skillNameText.setTextColor(0xffffff00);
 				} else {
 					skillNameText.setTextColor(0xffffffff);
+					// Not highlighted: the skill is looked up below by its own name.
+					principleIcon = null;
 				}
 				currentIcon = principleIcon;
 			}
@@ -430,9 +432,9 @@ public class CardDetailFragment extends Fragment {
 			int resIcon = getResources().getIdentifier(iconString, "drawable", getActivity().getPackageName());
 			skillIcon.setImageResource(resIcon);
 		} else {
-			// With a single skill, the icon is always looked up again from the first name,
-			// whatever was chosen above, and the index icon is hidden.
-			currentIcon = AppPaths.getInstance().getNormal(skillNames[0]);
+			// With a single skill, a highlighted icon is kept as above, else it is looked up from
+			// the first name, and the index icon is hidden.
+			if (currentIcon == null) currentIcon = AppPaths.getInstance().getNormal(skillNames[0]);
 			skillNameText.setText(currentIcon.name);
 			skillIcon.setVisibility(View.GONE);
 		}

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -72,11 +73,15 @@ public class WebHostsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// The database singleton would keep the previous test's application.
+		forgetDatabase();
+		StandIn.start();
+	}
+
+	/** The database singleton would keep the previous test's application. */
+	public static void forgetDatabase() throws Exception {
 		Field instance = AppPaths.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		StandIn.start();
 	}
 
 	@After
@@ -157,23 +162,25 @@ public class WebHostsTest {
 	}
 
 	@Test
-	public void cancelKeepsTheBundledDataAndADownloadFromADownHostFallsBack() throws Exception {
+	public void cancelKeepsTheBundledDataALaterStartOffersAgainAndADownloadFromADownHostKeepsIt() throws Exception {
 		settings().edit().putBoolean("checkNewAPP", false).commit();
 		startMain();
 		answerOffer(R.id.buttonCancel);
-		waitForProgress("重建資料中");
+		waitForProgress("更新資料中");
 		assertEquals(20, Card.getAllCards().size());
 		assertNull(Card.findCard("503"));
-		assertEquals("0.0.0", settings().getString("lastVer", "0.0.0"));
+		assertEquals("1.0.0", settings().getString("lastVer", "0.0.0"));
 
-		startMain();
+		// A later start, storage granted on the first: the newer data is offered again.
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor(() -> dialog(OFFER) != null);
 		StandIn.stop();
 		answerOffer(R.id.buttonConfirm);
-		waitForProgress("重建資料中");
+		waitForProgress("更新中，請勿關閉APP");
 		assertNotNull(dialog("下載失敗"));
 		assertEquals(20, Card.getAllCards().size());
-		assertEquals("0.0.0", settings().getString("lastVer", "0.0.0"));
+		assertEquals("1.0.0", settings().getString("lastVer", "0.0.0"));
 	}
 
 	@Test

@@ -205,24 +205,32 @@ public class ShowCardsFragmentActivityTest {
 	@Test
 	public void cardPageShowsTheCardWithItsSkills() {
 		Card card = Card.findCard("103");
-		CardDetailFragment page = page(startOn(0, false, card));
+		ShowCardsFragmentActivity activity = startOn(0, false, card);
+		CardDetailFragment page = page(activity);
 		assertEquals("蒼海劍聖", page.titleText.getText().toString());
 		assertEquals("No. 103", page.numberText.getText().toString());
+		// The page fits the window: its number, at the bottom, lies inside it.
+		int[] at = new int[2];
+		page.numberText.getLocationInWindow(at);
+		assertTrue(at[1] + page.numberText.getHeight() <= activity.getWindow().getDecorView().getHeight());
 		assertEquals("人類", page.raceText.getText().toString());
 		assertEquals("12", page.levelSuffixText.getText().toString());
 		assertEquals("最大", page.maxLevelText.getText().toString());
 		// HP at max level in level mode 1: 2800 + max-EX offset 150 + stage bonus 200.
 		assertEquals("3150", page.attackText.getText().toString());
-		assertEquals("深海劍域", page.skillNameText.getText().toString());
-		// EX 3 takes one turn off the cooldowns of 8 and 15.
+		// Stage 4 reaches the EX active skill, in yellow; EX 3 takes one turn off its cooldowns of 8 and 14.
+		assertEquals("深海劍域・極", page.skillNameText.getText().toString());
+		assertEquals(0xffffff00, page.skillNameText.getCurrentTextColor());
 		assertEquals("7", page.turnText.getText().toString());
-		assertEquals("14", page.turnMaxText.getText().toString());
+		assertEquals("13", page.turnMaxText.getText().toString());
 		assertEquals(View.GONE, page.skillIcon.getVisibility());
-		// Stage 4 reaches the EX leader skill named in EX 2; stage 1 shows the base one.
+		// Stage 4 reaches the EX leader skill named in EX 2; stage 1 shows the base skills.
 		assertEquals("蒼海劍魂", page.secondSkillName.getText().toString());
 		card.setSkillLevel(1);
 		page = page(startOn(0, false, card));
 		assertEquals("蒼海之誓", page.secondSkillName.getText().toString());
+		assertEquals("深海劍域", page.skillNameText.getText().toString());
+		assertEquals(0xffffffff, page.skillNameText.getCurrentTextColor());
 	}
 
 	@Test

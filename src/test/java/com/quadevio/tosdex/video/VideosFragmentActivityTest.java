@@ -104,6 +104,9 @@ public class VideosFragmentActivityTest {
 
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.mViewPager);
 		assertEquals(3, pager.getAdapter().getCount());
+		// The banner keeps its height: the pager and the list share the rest.
+		assertTrue(pager.getHeight() > 0);
+		assertTrue(activity.findViewById(R.id.mListView).getHeight() > 0);
 		Fragment page = null;
 		for (Fragment f : activity.getSupportFragmentManager().getFragments())
 			if ("近期人氣精選 1/3".equals(f.getArguments().getString("index"))) page = f;
