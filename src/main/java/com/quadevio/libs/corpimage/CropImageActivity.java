@@ -20,7 +20,8 @@ import java.io.IOException;
 
 /**
  * Crop screen: shows the image file named by the String extra "path" inside a frame of the card
- * photo's shape, where it can be dragged and pinched. OK writes what the frame shows to crop.png
+ * photo's shape, sized by the int extras "width" and "height" (by default the screen width), where
+ * it can be dragged and pinched. OK writes what the frame shows to crop.png
  * beside the source file and returns RESULT_OK with that file in the extra "path"; Cancel, Back or
  * an unreadable file return RESULT_CANCELED.
  */
@@ -50,8 +51,8 @@ public class CropImageActivity extends Activity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)cropFrame.getLayoutParams();
-		params.width = dm.widthPixels;
-		params.height = (int)(dm.widthPixels * FRAME_RATIO);
+		params.width = getIntent().getIntExtra("width", dm.widthPixels);
+		params.height = getIntent().getIntExtra("height", (int)(dm.widthPixels * FRAME_RATIO));
 
 		path = getIntent().getStringExtra("path");
 		Bitmap image = (path == null) ? null : decodeSampled(path, dm.widthPixels * 2);

@@ -865,6 +865,8 @@ public class CreateCardActivity extends BaseActivity {
 					
 					Intent newIntent = new Intent(this, com.quadevio.libs.corpimage.CropImageActivity.class);
 					newIntent.putExtra("path", imgPath);
+					newIntent.putExtra("width", photoView.getLayoutParams().width);
+					newIntent.putExtra("height", photoView.getLayoutParams().height);
 					startActivityForResult(newIntent, 2);
 				} catch (Exception e) {
 					AppLogger.logException(studioName, e);
@@ -878,6 +880,8 @@ public class CreateCardActivity extends BaseActivity {
 				imgPath = imagefile.getAbsolutePath();
 				Intent newIntent = new Intent(this, com.quadevio.libs.corpimage.CropImageActivity.class);
 				newIntent.putExtra("path", imgPath);
+				newIntent.putExtra("width", photoView.getLayoutParams().width);
+				newIntent.putExtra("height", photoView.getLayoutParams().height);
 				startActivityForResult(newIntent, 2);
 				return;
 			} else if (requestCode == 2) {

@@ -16,15 +16,17 @@ class ResetAllIconsListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        // The loop bound comes from gemEnabled, so gemMode and gemLinked must be at least as long.
+        // The loop bound comes from gemEnabled, so gemMode, gemLinked and linkViews must be at
+        // least as long.
         for (int i = 0; i < activity.gemEnabled.length; i++) {
             activity.gemEnabled[i] = true;
             activity.gemMode[i] = 0;
             activity.gemLinked[i] = true;
+            activity.linkViews[i].setImageResource(activity.getResources().getIdentifier("icon_game_type_" + Integer.toString(i) + "_2", "drawable", activity.getPackageName()));
         }
 
-        // Count and normal icons are undimmed; link icons are dimmed, the same grey that mode 0
-        // gets.
+        // Count and normal icons are undimmed; link icons, now showing mode 0's "_2" image, are
+        // dimmed, the same grey that mode 0 gets.
         activity.canCount0View.getDrawable().setColorFilter(null);
         activity.canCount1View.getDrawable().setColorFilter(null);
         activity.canCount2View.getDrawable().setColorFilter(null);

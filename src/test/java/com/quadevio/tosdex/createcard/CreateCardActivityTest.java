@@ -225,6 +225,8 @@ public class CreateCardActivityTest {
 
 		menu(activity, "輸出至相簿");
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(context.getString(R.string.card_allready_save_to)));
+		// not pinched, the picture reopens at the scale and place it was shown and saved at
+		assertEquals(activity.photoView.getImageMatrix(), openFromList(1).photoView.getImageMatrix());
 	}
 
 	@Test

@@ -318,6 +318,7 @@ public class GameActivityTest {
 			assertEquals(0, activity.gemMode[i]);
 			assertTrue(activity.gemLinked[i]);
 		}
+		assertEquals(R.drawable.icon_game_type_1_2, shadowOf(activity.canLink1View.getDrawable()).getCreatedFromResId());
 		click(activity, R.id.buttonOk);
 		assertEquals(View.GONE, activity.maskFrame.getVisibility());
 		assertEquals(View.GONE, activity.sortLeftFrame.getVisibility());
