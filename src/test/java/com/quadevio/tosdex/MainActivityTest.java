@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.ToggleButton;
 
@@ -90,6 +91,18 @@ public class MainActivityTest {
 		assertEquals(20, Card.getAllCards().size());
 		assertEquals(10, Dragon.getAll().size());
 		assertEquals("1.0.0", activity.settings.getString("lastVer", "0.0.0"));
+	}
+
+	@Test
+	public void aFailedCopyRebuildsTheTables() throws Exception {
+		WebHostsTest.forgetDatabase();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// A forced update with no downloaded file: the copy fails and the rebuild fills every table from the native data.
+		new UpdateDataTask(activity, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		waitForProgress("重建資料中");
+		assertEquals("更新失敗", ShadowToast.getTextOfLatestToast());
+		assertEquals(20, Card.getAllCards().size());
+		assertEquals(10, Dragon.getAll().size());
 	}
 
 	@Test
