@@ -106,21 +106,29 @@ public class ImageLoader {
 	 */
 	private void fetch(String src, File file, ImageView view) {
 		Bitmap bitmap = null;
+		File part = null;
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(src).openConnection();
-			connection.setConnectTimeout(30000);
-			connection.setReadTimeout(30000);
-			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				InputStream in = connection.getInputStream();
-				FileOutputStream out = new FileOutputStream(file);
-				StreamUtil.copy(in, out);
-				out.close();
-				in.close();
-				bitmap = BitmapFactory.decodeFile(file.getPath());
+			try {
+				connection.setConnectTimeout(30000);
+				connection.setReadTimeout(30000);
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					part = File.createTempFile("img", ".part", file.getParentFile());
+					try (InputStream in = connection.getInputStream();
+							FileOutputStream out = new FileOutputStream(part)) {
+						StreamUtil.copy(in, out);
+					}
+					part.renameTo(file);
+					bitmap = BitmapFactory.decodeFile(file.getPath());
+				}
+			} finally {
+				connection.disconnect();
 			}
 		} catch (Exception e) {
 			file.delete();
 		}
+		if (part != null && part.exists())
+			part.delete();
 		final Bitmap result = bitmap;
 		handler.post(() -> {
 			synchronized (pending) {
