@@ -151,7 +151,7 @@ public class StanScalableImageView extends ImageView {
             // Current touch point
             PointF curPoint = new PointF(event.getX(), event.getY());
 
-            switch (event.getAction()) {
+            switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     lastTouch.set(event.getX(), event.getY());
                     downPoint.set(lastTouch);
@@ -359,7 +359,7 @@ public class StanScalableImageView extends ImageView {
 
             // While the image is small on either axis, it scales around the view center; otherwise
             // it scales around the fingers' focus.
-            if (keepCenter && ((visibleWidth * currentScale) <= viewWidth || (visibleHeight * currentScale) <= viewHeight)) {
+            if (keepCenter && ((imageWidth * currentScale) <= viewWidth || (imageHeight * currentScale) <= viewHeight)) {
                 matrix.postScale(scaleFactor, scaleFactor, viewWidth / 2, viewHeight / 2);
             } else {
                 matrix.postScale(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
@@ -427,15 +427,15 @@ public class StanScalableImageView extends ImageView {
             } else {
                 // Image moved out on the left
                 if (x + scaleWidth < 0) {
-                    matrix.postTranslate(-scaleWidth, 0);
+                    matrix.postTranslate(-scaleWidth - x, 0);
                     // Image moved out on the right
                 } else if (x > viewWidth) {
-                    matrix.postTranslate(viewWidth, 0);
+                    matrix.postTranslate(viewWidth - x, 0);
                 }
                 if (y + scaleHeight < 0) {
-                    matrix.postTranslate(0, -scaleHeight);
+                    matrix.postTranslate(0, -scaleHeight - y);
                 } else if (y > viewHeight) {
-                    matrix.postTranslate(0, viewHeight);
+                    matrix.postTranslate(0, viewHeight - y);
                 }
             }
             return true;
@@ -475,8 +475,10 @@ public class StanScalableImageView extends ImageView {
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
         // The intrinsic size is -1 for drawables that have none.
-        imageWidth = drawable.getIntrinsicWidth();
-        imageHeight = drawable.getIntrinsicHeight();
+        if (drawable != null) {
+            imageWidth = drawable.getIntrinsicWidth();
+            imageHeight = drawable.getIntrinsicHeight();
+        }
     }
 
     @Override
