@@ -133,6 +133,7 @@ public class AppLogger {
 
 			// Append mode keeps earlier entries from the same day.
 			FileWriter fileWritter = new FileWriter(log, true);
+			try {
 	        BufferedWriter bufferWritter = new BufferedWriter(fileWritter);
 	        
 	        sdf = new SimpleDateFormat("HH:mm:ss");
@@ -142,7 +143,9 @@ public class AppLogger {
 	        fileWritter.flush();
 	        
 	        bufferWritter.close();
+			} finally {
 	        fileWritter.close();	
+			}
 			
 		} catch (Exception ex) {
 			Log.e(tag, "LogFile Exception, ex=\t\t" + ex);
