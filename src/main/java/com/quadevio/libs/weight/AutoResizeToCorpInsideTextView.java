@@ -162,6 +162,7 @@ public class AutoResizeToCorpInsideTextView extends TextView {
 
         // get the text view's paint object
         TextPaint textPaint = getPaint();
+        float oldTextSize = textPaint.getTextSize();
 
         // apply the typeface of this view
         if (typeface != null) {
@@ -231,8 +232,8 @@ public class AutoResizeToCorpInsideTextView extends TextView {
 
         // notify the listener of the text size change
         if (resizeListener != null) {
-            // oldSize is read from the paint after it was set, so it equals currentSize.
-            resizeListener.onTextResize(AutoResizeToCorpInsideTextView.this, textPaint.getTextSize(), currentSize);
+            // oldSize is the paint's size before this resize started.
+            resizeListener.onTextResize(AutoResizeToCorpInsideTextView.this, oldTextSize, currentSize);
         }
 
         // reset the need resize flag
