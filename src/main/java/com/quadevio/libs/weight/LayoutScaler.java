@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 
@@ -145,9 +146,8 @@ public class LayoutScaler {
         button.setLayoutParams(params);
         // -1 means no background.
         if (bgResource != -1) {
-            Bitmap b = decodeSampledBitmap(
-                activity.getResources().openRawResource(bgResource),
-                activity.getResources().openRawResource(bgResource),
+            Bitmap b = decodeSampledResource(
+                bgResource,
                 button.getLayoutParams().width,
                 button.getLayoutParams().height);
             button.setBackgroundDrawable(new BitmapDrawable(activity.getResources(),b));
@@ -184,9 +184,8 @@ public class LayoutScaler {
             }
         }
         if (bgResource != -1) {
-            Bitmap b = decodeSampledBitmap(
-                activity.getResources().openRawResource(bgResource),
-                activity.getResources().openRawResource(bgResource),
+            Bitmap b = decodeSampledResource(
+                bgResource,
                 imgView.getLayoutParams().width,
                 imgView.getLayoutParams().height);
             imgView.setBackgroundDrawable(new BitmapDrawable(activity.getResources(),b));
@@ -253,11 +252,10 @@ public class LayoutScaler {
      * once for each decode pass.
      */
     public void setBackgroundResource(View v, int res, float targetWidth, float targetHeight) {
-        setBackgroundBitmap(v,
-            activity.getResources().openRawResource(res),
-            activity.getResources().openRawResource(res),
-            toScaledWidth(targetWidth),
-            toScaledHeight(targetHeight));
+        v.setBackgroundDrawable(new BitmapDrawable(activity.getResources(),
+            decodeSampledResource(res,
+                toScaledWidth(targetWidth),
+                toScaledHeight(targetHeight))));
     }
     
     public void setBackgroundBitmap(View v, InputStream srcFactoryStream, InputStream srcStream, int targetWidth, int targetHeight) {
@@ -274,19 +272,15 @@ public class LayoutScaler {
      * does.
      */
     public void setImageResource(ImageView v, int res) {
-        setImageStream(v,
-            activity.getResources().openRawResource(res),
-            activity.getResources().openRawResource(res),
+        v.setImageBitmap(decodeSampledResource(res,
             v.getLayoutParams().width,
-            v.getLayoutParams().height);
+            v.getLayoutParams().height));
     }
     
     public void setImageResourceScaled(ImageView v, int res, float targetWidth, float targetHeight) {
-        setImageStream(v,
-            activity.getResources().openRawResource(res),
-            activity.getResources().openRawResource(res),
+        v.setImageBitmap(decodeSampledResource(res,
             toScaledWidth(targetWidth),
-            toScaledHeight(targetHeight));
+            toScaledHeight(targetHeight)));
     }
     
     public void setImageStream(ImageView v, InputStream srcFactoryStream, InputStream srcStream, int targetWidth, int targetHeight) {
@@ -296,5 +290,25 @@ public class LayoutScaler {
             targetWidth,
             targetHeight);
         v.setImageBitmap(b);
+    }
+    
+    private Bitmap decodeSampledResource(int res, int targetWidth, int targetHeight) {
+        InputStream factoryStream = activity.getResources().openRawResource(res);
+        InputStream stream = null;
+        try {
+            stream = activity.getResources().openRawResource(res);
+            return decodeSampledBitmap(factoryStream, stream, targetWidth, targetHeight);
+        } finally {
+            closeQuietly(factoryStream);
+            closeQuietly(stream);
+        }
+    }
+    
+    private static void closeQuietly(InputStream s) {
+        if (s == null) return;
+        try {
+            s.close();
+        } catch (IOException e) {
+        }
     }
 }
