@@ -32,6 +32,7 @@ import shared.base.util.io.StreamUtil;
 import shared.base.util.net.ConnectivityUtil;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -125,18 +126,26 @@ public class MainActivity extends BaseActivity {
 
 				c = (HttpURLConnection) url.openConnection();
 				c.setRequestMethod("GET");
-				c.setDoOutput(true);
+				c.setDoOutput(false);
 				c.connect();
-				FileOutputStream fos = new FileOutputStream(file);
+				FileOutputStream fos = null;
+				InputStream is = null;
+				try {
+					fos = new FileOutputStream(file);
 
-				InputStream is = c.getInputStream();
-				c.getContentLength();
-				byte[] buffer = new byte[1024];
-				int len1 = 0;
-				while ((len1 = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, len1);
+					is = c.getInputStream();
+					c.getContentLength();
+					byte[] buffer = new byte[1024];
+					int len1 = 0;
+					while ((len1 = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, len1);
+					}
+					fos.close();
+				} finally {
+					closeQuietly(is);
+					closeQuietly(fos);
+					c.disconnect();
 				}
-				fos.close();
 			} catch (Throwable e) {
 				return false;
 			}
@@ -182,7 +191,6 @@ public class MainActivity extends BaseActivity {
 	final void preloadImages() {
 		if (iconTask != null)
 			return;
-		iconTask = new IconDownloadTask();
 		List<String> iconList = new ArrayList<>();
 		ArrayList<Card> cards = Card.getAllCards();
 		for (int i = 0; i < cards.size(); i++) {
@@ -206,6 +214,7 @@ public class MainActivity extends BaseActivity {
 			}
 		}
 
+		iconTask = new IconDownloadTask();
 		iconTask.execute(iconList);
 	}
 
@@ -240,10 +249,18 @@ public class MainActivity extends BaseActivity {
 							c1.setConnectTimeout(30000);
 							c1.setReadTimeout(30000);
 							c1.setInstanceFollowRedirects(true);
-							InputStream in = c1.getInputStream();
-							FileOutputStream out = new FileOutputStream(file);
-							StreamUtil.copy(in, out);
-							out.close();
+							InputStream in = null;
+							FileOutputStream out = null;
+							try {
+								in = c1.getInputStream();
+								out = new FileOutputStream(file);
+								StreamUtil.copy(in, out);
+								out.close();
+							} finally {
+								closeQuietly(in);
+								closeQuietly(out);
+								c1.disconnect();
+							}
 							downloadCount++;
 						} else {
 							HttpURLConnection c1 = null;
@@ -252,10 +269,19 @@ public class MainActivity extends BaseActivity {
 							c1.setConnectTimeout(30000);
 							c1.setReadTimeout(30000);
 							c1.setInstanceFollowRedirects(true);
-							InputStream in = c1.getInputStream();
-							FileOutputStream out = new FileOutputStream(file);
-							StreamUtil.copy(in, out);
-							out.close();
+							InputStream in = null;
+							FileOutputStream out = null;
+							try {
+								in = c1.getInputStream();
+								out = new FileOutputStream(file);
+								StreamUtil.copy(in, out);
+								out.close();
+							} finally {
+								closeQuietly(in);
+								closeQuietly(out);
+								c1.disconnect();
+							}
+							downloadCount++;
 						}
 					} catch (Throwable e) {
 						// Removes a partial file so its length is 0 again and the next run retries
@@ -504,7 +530,7 @@ public class MainActivity extends BaseActivity {
 					AppPaths.getInstance().insertSkill(skillInfo);
 			}
 		} catch (Exception e) {
-			e.toString();
+			e.printStackTrace();
 		}
 	}
 
@@ -531,14 +557,17 @@ public class MainActivity extends BaseActivity {
 	final void loadStory() {
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open("story.txt")));
-			String line = null;
-			while ((line = reader.readLine()) != null) {
-				String[] strs = line.split("###");
-				if (strs.length == 2) {
-					AppPaths.getInstance().insertStory(strs[0], strs[1].replace("@@@", "\n"));
+			try {
+				String line = null;
+				while ((line = reader.readLine()) != null) {
+					String[] strs = line.split("###");
+					if (strs.length == 2) {
+						AppPaths.getInstance().insertStory(strs[0], strs[1].replace("@@@", "\n"));
+					}
 				}
+			} finally {
+				reader.close();
 			}
-			reader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -710,6 +739,15 @@ public class MainActivity extends BaseActivity {
 	// last step reached while copying the database
 	private int copyStep = 0;
 
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
+	}
+
 	/**
 	 * Replaces the app database "tos" with either the downloaded temp file (isTemp) or the bundled
 	 * asset.
@@ -752,22 +790,28 @@ public class MainActivity extends BaseActivity {
 			copyStep = 16;
 		}
 		copyStep = 17;
-		FileOutputStream myOutput = new FileOutputStream(outFile);
-		copyStep = 18;
-		byte[] buffer = new byte[1024];
-		copyStep = 19;
-		int length;
-		copyStep = 20;
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
+		FileOutputStream myOutput = null;
+		try {
+			myOutput = new FileOutputStream(outFile);
+			copyStep = 18;
+			byte[] buffer = new byte[1024];
+			copyStep = 19;
+			int length;
+			copyStep = 20;
+			while ((length = myInput.read(buffer)) > 0) {
+				myOutput.write(buffer, 0, length);
+			}
+			copyStep = 21;
+			myOutput.flush();
+			copyStep = 22;
+			myOutput.close();
+			copyStep = 23;
+			myInput.close();
+			copyStep = 24;
+		} finally {
+			closeQuietly(myOutput);
+			closeQuietly(myInput);
 		}
-		copyStep = 21;
-		myOutput.flush();
-		copyStep = 22;
-		myOutput.close();
-		copyStep = 23;
-		myInput.close();
-		copyStep = 24;
 
 		// The temp download is removed in both modes once the copy finishes.
 		File file = new File(AppPaths.getTempPath(this) + "tos");
@@ -794,11 +838,18 @@ public class MainActivity extends BaseActivity {
 				File backupDB = new File(sd, backupDBPath);
 
 				if (currentDB.exists()) {
-					FileChannel src = new FileInputStream(currentDB).getChannel();
-					FileChannel dst = new FileOutputStream(backupDB).getChannel();
-					dst.transferFrom(src, 0, src.size());
-					src.close();
-					dst.close();
+					FileChannel src = null;
+					FileChannel dst = null;
+					try {
+						src = new FileInputStream(currentDB).getChannel();
+						dst = new FileOutputStream(backupDB).getChannel();
+						dst.transferFrom(src, 0, src.size());
+						src.close();
+						dst.close();
+					} finally {
+						closeQuietly(src);
+						closeQuietly(dst);
+					}
 				}
 			}
 		} catch (Exception e) {
