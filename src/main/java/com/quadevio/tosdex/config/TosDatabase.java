@@ -486,21 +486,24 @@ public class TosDatabase {
 		cursor.close();
 		this.closeDatabase();
 		// When no row matches, builds a "??" text from the row with the highest id, showing its
-		// level (temp[0]) and space (temp[1]). This needs at least one Space row.
+		// level (temp[0]) and space (temp[1]). With no Space rows at all, null is returned.
 		if (space ==null){
 			openDatabase();
 			cursor = sqliteDb.query("Space", null, null, null, null,null, "id desc");
-			cursor.moveToFirst();
-			for(int i = 1 ; i<cursor.getColumnCount() ; i++){
-				prep.add(cursor.getString(i));
+			if (cursor.moveToFirst()) {
+				for(int i = 1 ; i<cursor.getColumnCount() ; i++){
+					prep.add(cursor.getString(i));
+				}
 			}
 			String[] temp = new String[prep.size()];
 			prep.toArray(temp);
 			if (cursor.getCount() > 0) {
 				String lv_max = temp[0];//lv
 				prep.clear();
+				space = "??(超過目前資料上限LV"+temp[0]+",空間"+temp[1]+")";
 			}
-			space = "??(超過目前資料上限LV"+temp[0]+",空間"+temp[1]+")";
+			cursor.close();
+			this.closeDatabase();
 		}
 		return space;
 	}
