@@ -592,7 +592,9 @@ public class CardDetailFragment extends Fragment {
 		// Binding needs every view and scaledLayout to exist. bindStats must come second because
 		// it overwrites some texts.
 		bindCardData();
-		bindStats();
+		if (card != null) {
+			bindStats();
+		}
 		
 		return parent;
 	}
