@@ -212,7 +212,9 @@ public class CreateCardActivity extends BaseActivity {
         values.put(MediaStore.Images.Media.TITLE, displayName + ".png");
         // This is the MediaStore RELATIVE_PATH column, which takes effect from Android 10. The
         // folder should match exportFolderName in the success toast.
-        values.put("relative_path", "Pictures/神魔圖鑑");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put("relative_path", "Pictures/神魔圖鑑");
+        }
         Uri savedUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         ContentResolver resolver = getApplicationContext().getContentResolver();
         Uri insertedUri = resolver.insert(savedUri, values);
@@ -224,8 +226,8 @@ public class CreateCardActivity extends BaseActivity {
                 }
                 if (outputStream != null) {
                     bitmapToSave.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    success = true;
                 }
-                success = true;
             } finally {
                 if (outputStream != null) {
                     try {
@@ -791,7 +793,12 @@ public class CreateCardActivity extends BaseActivity {
 		photoView.setEnabled(true);
 		shadowView.setEnabled(false);
 		
-		loadCard(getIntent());
+		if (savedInstanceState != null && savedInstanceState.containsKey("mMyCard")) {
+			loadCard(new Intent().putExtras(savedInstanceState));
+			cardSaved = savedInstanceState.getBoolean("cardSaved", true);
+		} else {
+			loadCard(getIntent());
+		}
 	}
 
 	@Override
@@ -810,6 +817,7 @@ public class CreateCardActivity extends BaseActivity {
 		
 		// Uses the same key as the extra read by loadCard.
 		outState.putParcelable("mMyCard", myCard);
+		outState.putBoolean("cardSaved", cardSaved);
 	}
 
 	@Override
@@ -848,18 +856,26 @@ public class CreateCardActivity extends BaseActivity {
 
 					byte[] buffer = new byte[4096];
 
-					selectedImageInputStream = getContentResolver().openInputStream(data.getData());
+					selectedImageInputStream = null;
+					try {
+						selectedImageInputStream = getContentResolver().openInputStream(data.getData());
 
-					int n;
-					while ((n = selectedImageInputStream.read(buffer)) != -1)
-					{
-						tempImageOutputStream.write(buffer, 0, n);
+						int n;
+						while ((n = selectedImageInputStream.read(buffer)) != -1)
+						{
+							tempImageOutputStream.write(buffer, 0, n);
+						}
+
+						tempImageOutputStream.flush();
+					} finally {
+						try {
+							tempImageOutputStream.close();
+						} finally {
+							if (selectedImageInputStream != null) {
+								selectedImageInputStream.close();
+							}
+						}
 					}
-
-					tempImageOutputStream.flush();
-					tempImageOutputStream.close();
-
-					selectedImageInputStream.close();
 
 					imgPath = imagefile.getAbsolutePath();
 					
