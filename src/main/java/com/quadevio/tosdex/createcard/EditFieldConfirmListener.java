@@ -28,7 +28,7 @@ class EditFieldConfirmListener implements
 	public void onClick(DialogInterface dialog, int which) {
 		AppLogger.logEnter(activity.studioName);
 		String newVal = input.getText().toString();
-		// Empty numeric input becomes "0". Integer.valueOf still throws on anything that is not a
+		// Empty numeric input becomes "0". Parsed fields ignore anything that is not a
 		// whole number in int range.
 		if(numericOnly&&newVal.length()==0) newVal="0";
 		if(fieldKey.equals("textViewName")){
@@ -38,27 +38,27 @@ class EditFieldConfirmListener implements
 		} else if(fieldKey.equals("textViewSize")){
 			// Numbers are compared as text. Typing "007" over 7 counts as a change and is shown as
 			// "7".
-			if(newVal.equals(Integer.toString(activity.card.attackStat))) return;
+			if(newVal.equals(Integer.toString(activity.card.attackStat)) || !isInt(newVal)) return;
 			activity.card.attackStat = Integer.valueOf(newVal);
 			activity.sizeText.setText(Integer.toString(activity.card.attackStat));
 		} else if(fieldKey.equals("textViewLevelNow")){
-			if(newVal.equals(Integer.toString(activity.card.level))) return;
+			if(newVal.equals(Integer.toString(activity.card.level)) || !isInt(newVal)) return;
 			activity.card.level = Integer.valueOf(newVal);
 			activity.updateLevelText();
 		} else if(fieldKey.equals("textViewLevelMax")){
-			if(newVal.equals(Integer.toString(activity.card.maxLevel))) return;
+			if(newVal.equals(Integer.toString(activity.card.maxLevel)) || !isInt(newVal)) return;
 			activity.card.maxLevel = Integer.valueOf(newVal);
 			activity.updateLevelText();
 		} else if(fieldKey.equals("textViewHP")){
-			if(newVal.equals(Integer.toString(activity.card.cost))) return;
+			if(newVal.equals(Integer.toString(activity.card.cost)) || !isInt(newVal)) return;
 			activity.card.cost = Integer.valueOf(newVal);
 			activity.hpText.setText(Integer.toString(activity.card.cost));
 		} else if(fieldKey.equals("textViewATK")){
-			if(newVal.equals(Integer.toString(activity.card.rarity))) return;
+			if(newVal.equals(Integer.toString(activity.card.rarity)) || !isInt(newVal)) return;
 			activity.card.rarity = Integer.valueOf(newVal);
 			activity.attackText.setText(Integer.toString(activity.card.rarity));
 		} else if(fieldKey.equals("textViewRES")){
-			if(newVal.equals(Integer.toString(activity.card.baseAttack))) return;
+			if(newVal.equals(Integer.toString(activity.card.baseAttack)) || !isInt(newVal)) return;
 			activity.card.baseAttack = Integer.valueOf(newVal);
 			activity.restoreText.setText(Integer.toString(activity.card.baseAttack));
 		} else if(fieldKey.equals("textViewSkillName")){
@@ -79,13 +79,13 @@ class EditFieldConfirmListener implements
 			}
 		} else if(fieldKey.equals("textViewSkillCD")){
 			if(activity.levelMode==1){
-				if(newVal.equals(activity.myCard.activeCooldown)) return;
+				if(newVal.equals(activity.myCard.activeCooldown) || !isInt(newVal)) return;
 				// Cooldowns are stored after parsing, so "05" becomes "5". The earlier text
 				// comparison still treats "05" against "5" as a change.
 				activity.myCard.activeCooldown = Integer.toString(Integer.valueOf(newVal));
 				activity.skillCdText.setText(activity.myCard.activeCooldown);
 			} else {
-				if(newVal.equals(activity.myCard.maxCooldown)) return;
+				if(newVal.equals(activity.myCard.maxCooldown) || !isInt(newVal)) return;
 				activity.myCard.maxCooldown = Integer.toString(Integer.valueOf(newVal));
 				activity.skillCdText.setText(activity.myCard.maxCooldown);
 			}
@@ -128,6 +128,15 @@ class EditFieldConfirmListener implements
 
 		// Only reached after a field really changed.
 		activity.cardSaved = false;
+	}
+
+	private static boolean isInt(String s){
+		try {
+			Integer.parseInt(s);
+			return true;
+		} catch(NumberFormatException e){
+			return false;
+		}
 	}
 
 }
