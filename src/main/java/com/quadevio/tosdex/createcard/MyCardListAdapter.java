@@ -115,7 +115,7 @@ public class MyCardListAdapter extends ArrayAdapter<Map<String, Object>> {
         	}
         	
         	MyCard card = (MyCard)row.get("card"+i);
-        	holder.typeIcons[i].setVisibility(View.VISIBLE);
+        	holder.typeIcons[i].setVisibility(View.GONE);
             holder.cardImages[i].setVisibility(View.VISIBLE);
             // Flat index across rows, e.g. row 3, column 1 gives 16; click handlers receive this
             // value.
