@@ -448,6 +448,7 @@ public class ShowMyCardsFragment extends Fragment {
 						skillNameText.setText("     " + card.skill2Name);
 						skillLeftText.setText(myCard.skill2LeftValue);
 						skillRightText.setText(myCard.skill2RightValue);
+						skillRightText.setTextColor(myCard.skill2RightValue.equals("最大") ? Color.rgb(0, 255, 255) : Color.rgb(255, 255, 255));
 						bodyText.setText(card.skill2Description);
 					} else if (activeSkill == 2) {
 						activeSkill = 1;
@@ -455,6 +456,7 @@ public class ShowMyCardsFragment extends Fragment {
 						skillNameText.setText("     " + card.skillName);
 						skillLeftText.setText(myCard.skillLeftValue);
 						skillRightText.setText(myCard.skillRightValue);
+						skillRightText.setTextColor(myCard.skillRightValue.equals("最大") ? Color.rgb(0, 255, 255) : Color.rgb(255, 255, 255));
 						bodyText.setText(card.skillDescription);
 					}
 
@@ -725,7 +727,9 @@ public class ShowMyCardsFragment extends Fragment {
 		// bind card
 		bindCard();
 		// bind stats
-		bindStats();
+		if (card != null) {
+			bindStats();
+		}
 
 		return parentLayout;
 	}
