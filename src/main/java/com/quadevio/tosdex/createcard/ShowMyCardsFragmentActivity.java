@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
@@ -148,7 +149,9 @@ public class ShowMyCardsFragmentActivity extends BaseFragmentActivity {
 		values.put("_display_name", imageName+".png");
 		values.put("mime_type", "image/png");
 		values.put("title", imageName+".png");
-		values.put("relative_path", "Pictures/神魔圖鑑");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+			values.put("relative_path", "Pictures/神魔圖鑑");
+		}
 
 		Uri URI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		ContentResolver cr = getApplicationContext().getContentResolver();
@@ -158,9 +161,8 @@ public class ShowMyCardsFragmentActivity extends BaseFragmentActivity {
 		try {
 			if(uri!=null)outStream = cr.openOutputStream(uri);
 			if (outStream != null) {
-			    bitmapImage.compress(Bitmap.CompressFormat.PNG,100, outStream);
+			    flag = bitmapImage.compress(Bitmap.CompressFormat.PNG,100, outStream);
 			}
-			flag=true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -232,6 +234,14 @@ public class ShowMyCardsFragmentActivity extends BaseFragmentActivity {
 			super.destroyItem(container, position, object);
 			// Keeps the map limited to pages that still exist.
 			fragments.remove(position);
+		}
+
+		// records the page at the position, whether newly created or restored
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			fragments.put(position, (CardDetailFragment) item);
+			return item;
 		}
 
 		// number of pages
