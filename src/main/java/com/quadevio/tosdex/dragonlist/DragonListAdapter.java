@@ -191,7 +191,7 @@ public class DragonListAdapter extends ArrayAdapter<Map<String, Dragon>> {
                 // Listeners are replaced on every bind because views are recycled. Row 3, slot 2
                 // gives index 17.
                 holder.portraits[i2].setOnClickListener(new ItemClickListener(this, globalIndex));
-                holder.backgrounds[i2].setOnLongClickListener(new ItemLongClickListener(this, globalIndex));
+                holder.portraits[i2].setOnLongClickListener(new ItemLongClickListener(this, globalIndex));
                 // Code "0" shows the x-button resource and clears the other icons. Every other
                 // code must parse as an integer, or parseInt throws.
                 if (dragon.code.equals("0")) {
@@ -199,6 +199,8 @@ public class DragonListAdapter extends ArrayAdapter<Map<String, Dragon>> {
                     holder.raceIcons[i2].setImageDrawable(null);
                     holder.levelIcons[i2].setImageDrawable(null);
                     holder.modeIcons[i2].setImageDrawable(null);
+                    holder.elementIcons[i2].setImageDrawable(null);
+                    holder.portraits[i2].setPadding(0, 0, 0, 0);
                 } else {
                     int iconSize;
                     // 設定龍像圖片
