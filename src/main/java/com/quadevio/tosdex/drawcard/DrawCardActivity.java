@@ -382,6 +382,7 @@ public class DrawCardActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        soundPool.release();
         super.onDestroy();
     }
 
