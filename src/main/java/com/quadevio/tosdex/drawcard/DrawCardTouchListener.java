@@ -175,23 +175,23 @@ class DrawCardTouchListener implements View.OnTouchListener {
                 translateAnimation3.setFillAfter(true);
                 translateAnimation3.setDuration(200);
                 activity.cardLayout.startAnimation(translateAnimation3);
-                // The start and end angles are equal, so these animations only hold the icons at
-                // the angle for the previous position startY.
-                Animation rotateAnimation = new RotateAnimation((activity.startY - activity.startX) * activity.firstRotation, (activity.startY - activity.startX) * activity.firstRotation, 1, 0.5f, 1, 0.5f);
+                // These animations turn the icons from the angle for the previous position startY
+                // to the angle for the new position y.
+                Animation rotateAnimation = new RotateAnimation((activity.startY - activity.startX) * activity.firstRotation, (y - activity.startX) * activity.firstRotation, 1, 0.5f, 1, 0.5f);
                 rotateAnimation.setInterpolator(new DecelerateInterpolator());
                 rotateAnimation.setFillAfter(true);
                 rotateAnimation.setDuration(200);
                 activity.iconLeftUpper.startAnimation(rotateAnimation);
                 activity.iconRightUpper.startAnimation(rotateAnimation);
                 activity.iconRightBottom.startAnimation(rotateAnimation);
-                rotateAnimation = new RotateAnimation((-(activity.startY - activity.startX)) * activity.firstRotation, (-(activity.startY - activity.startX)) * activity.firstRotation, 1, 0.5f, 1, 0.5f);
+                rotateAnimation = new RotateAnimation((-(activity.startY - activity.startX)) * activity.firstRotation, (-(y - activity.startX)) * activity.firstRotation, 1, 0.5f, 1, 0.5f);
                 rotateAnimation.setInterpolator(new DecelerateInterpolator());
                 rotateAnimation.setFillAfter(true);
                 rotateAnimation.setDuration(200);
                 activity.iconLeftLower.startAnimation(rotateAnimation);
                 activity.iconRightLower.startAnimation(rotateAnimation);
                 activity.iconCenterBottom.startAnimation(rotateAnimation);
-                rotateAnimation = new RotateAnimation((activity.startY - activity.startX) * activity.thirdRotation, (activity.startY - activity.startX) * activity.thirdRotation, 1, 0.5f, 1, 0.5f);
+                rotateAnimation = new RotateAnimation((activity.startY - activity.startX) * activity.thirdRotation, (y - activity.startX) * activity.thirdRotation, 1, 0.5f, 1, 0.5f);
                 rotateAnimation.setInterpolator(new DecelerateInterpolator());
                 rotateAnimation.setFillAfter(true);
                 rotateAnimation.setDuration(200);
