@@ -1,6 +1,7 @@
 package com.quadevio.tosdex.fb;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -133,6 +134,9 @@ public class FBActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (this.loadTimer != null)
+            this.loadTimer.cancel();
+        this.timeoutTimer.cancel();
         super.onDestroy();
     }
 
@@ -268,7 +272,12 @@ public class FBActivity extends BaseActivity {
             // this client.
             if (FBActivity.this.isFinishing())
                 return true;
-            new AlertDialog.Builder(FBActivity.this).setMessage(msg).setPositiveButton(R.string.ok, new AlertOkListener(this, result)).show();
+            new AlertDialog.Builder(FBActivity.this).setMessage(msg).setPositiveButton(R.string.ok, new AlertOkListener(this, result)).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(final DialogInterface dialog) {
+                    result.cancel();
+                }
+            }).show();
             return true;
         }
 
@@ -276,7 +285,12 @@ public class FBActivity extends BaseActivity {
             if (FBActivity.this.isFinishing())
                 return true;
             // OK confirms and Cancel cancels the same JsResult.
-            new AlertDialog.Builder(FBActivity.this).setMessage(message).setPositiveButton(R.string.ok, new ConfirmOkListener(this, result)).setNegativeButton(R.string.cancel, new ConfirmCancelListener(this, result)).show();
+            new AlertDialog.Builder(FBActivity.this).setMessage(message).setPositiveButton(R.string.ok, new ConfirmOkListener(this, result)).setNegativeButton(R.string.cancel, new ConfirmCancelListener(this, result)).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(final DialogInterface dialog) {
+                    result.cancel();
+                }
+            }).show();
             return true;
         }
     }
