@@ -75,6 +75,8 @@ public class DrawPathView extends View {
                 path.moveTo(x1, y1);
                 fx1 = x1;
                 fy1 = y1;
+                fx2 = x1;
+                fy2 = y1;
             } else {
                 // Shift revisited blocks so overlapping segments stay visible
                 int sameClickTimes = 0;
@@ -103,7 +105,7 @@ public class DrawPathView extends View {
                 this.canvas.drawPath(path, paint);
                 path.reset();
                 path.moveTo(x1, y1);
-                // With a single block, this never runs, and the end square stays at (0, 0). An
+                // With a single block, this never runs, and the end square stays at the start. An
                 // empty list also leaves the start circle at (0, 0).
                 if (i == blocks.size() - 1) {
                     fx2 = x1;
