@@ -1509,6 +1509,8 @@ public class GameActivity extends BaseActivity {
 			adView = null;
 		}
 		
+		soundPool.release();
+		
 		super.onDestroy();
 	}
 
