@@ -32,7 +32,7 @@ public class HttpRequester {
 		String urlstr = (String) request.get("url");
 		
 		//取得認證
-		if (request.contains("username") && request.contains("password")) {
+		if (request.containsKey("username") && request.containsKey("password")) {
 			//存在 認證資訊
 			Authenticator.setDefault(new ProxyAuthenticator(this, request));
 		}
@@ -92,6 +92,7 @@ public class HttpRequester {
 					srcBuff = (srcBuff + lineBuff);
 				}
 				
+				reader.close();
 				request.put("source", srcBuff);
 			}
 		} catch (Exception e1) {
