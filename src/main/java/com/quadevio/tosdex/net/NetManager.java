@@ -80,7 +80,7 @@ public class NetManager implements Runnable {
 		return secondaryInstance;
 	}
 	
-	private void startThread() {
+	private synchronized void startThread() {
 		AppLogger.logEnter("Stan");
 		
 		// At most one worker thread runs per instance; requests added while it runs join its
@@ -135,7 +135,12 @@ public class NetManager implements Runnable {
 		}
 		
 		// Cleared only after the queue is empty, so the next request starts a new thread.
-		running = false;
+		synchronized (this) {
+			running = false;
+			if (pending.size() > 0) {
+				startThread();
+			}
+		}
 	}
 	
 	
