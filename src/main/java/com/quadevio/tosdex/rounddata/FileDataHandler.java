@@ -67,10 +67,13 @@ class FileDataHandler extends Handler {
                         // append is false, so each new version replaces the whole file.
                         FileWriter writer = new FileWriter(tempFile, append);
                         BufferedWriter bufferedWriter = new BufferedWriter(writer);
-                        bufferedWriter.write(s1);
-                        writer.flush();
-                        bufferedWriter.close();
-                        writer.close();
+                        try {
+                            bufferedWriter.write(s1);
+                            writer.flush();
+                        } finally {
+                            bufferedWriter.close();
+                            writer.close();
+                        }
 
                         String x = new String(Base64.decode(s1, Base64.DEFAULT), "UTF-8");
 
