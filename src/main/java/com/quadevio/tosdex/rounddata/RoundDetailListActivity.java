@@ -153,6 +153,9 @@ public class RoundDetailListActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
 
         imageLoader.release();
