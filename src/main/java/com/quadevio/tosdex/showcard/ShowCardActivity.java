@@ -740,4 +740,10 @@ public class ShowCardActivity extends BaseActivity {
 	    super.onResume();		
 	}
 
+	@Override
+	protected void onDestroy() {
+		soundPool.release();
+		super.onDestroy();
+	}
+
 }
