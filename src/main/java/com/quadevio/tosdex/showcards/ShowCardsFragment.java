@@ -186,6 +186,7 @@ public class ShowCardsFragment extends Fragment {
         if (teams.size() == 0) {
             teamButton.setVisibility(View.GONE);
         } else {
+            teamButton.setVisibility(View.VISIBLE);
             teamButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -194,6 +195,7 @@ public class ShowCardsFragment extends Fragment {
             });
         }
         if (card.hasStory) {
+            storyButton.setVisibility(View.VISIBLE);
             storyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -209,6 +211,7 @@ public class ShowCardsFragment extends Fragment {
         if (card.doubleMaxInfo.equalsIgnoreCase("無")) {
             exMaxButton.setVisibility(View.GONE);
         } else {
+            exMaxButton.setVisibility(View.VISIBLE);
             exMaxButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -225,6 +228,10 @@ public class ShowCardsFragment extends Fragment {
             exButton3.setVisibility(View.GONE);
             exButton4.setVisibility(View.GONE);
         } else {
+            exButton1.setVisibility(View.VISIBLE);
+            exButton2.setVisibility(View.VISIBLE);
+            exButton3.setVisibility(View.VISIBLE);
+            exButton4.setVisibility(View.VISIBLE);
             exButton1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -254,6 +261,7 @@ public class ShowCardsFragment extends Fragment {
         if (card.breakthroughNames.equalsIgnoreCase("")) {
             breakthroughButton.setVisibility(View.GONE);
         } else {
+            breakthroughButton.setVisibility(View.VISIBLE);
             breakthroughButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -311,6 +319,7 @@ public class ShowCardsFragment extends Fragment {
             skinButton.setVisibility(View.GONE);
         }
         else {
+            skinButton.setVisibility(View.VISIBLE);
             skinButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -698,6 +707,8 @@ public class ShowCardsFragment extends Fragment {
                     startActivity(intent);
                 }
             });
+        } else {
+            dropInfoButton.setVisibility(View.INVISIBLE);
         }
 
         actNameText.setBackgroundResource(R.drawable.icon_num_bg);
