@@ -127,7 +127,6 @@ public class ShowCardsFragmentActivity extends BaseFragmentActivity {
 			}
 			titleView.setText("卡片等級設定");
 			settingButton.setVisibility(View.VISIBLE);
-			refreshCard();
 			pagerAdapter = new CardPagerAdapter(getSupportFragmentManager(), cards, null);
 		} else if (mode == TEAM_LIST) {
 			// TEAM_LIST passes only ids. The adapter resolves each card when its page is built.
@@ -146,6 +145,9 @@ public class ShowCardsFragmentActivity extends BaseFragmentActivity {
 		viewPager.setAdapter(pagerAdapter);
 		// The starting page comes from the "position" extra and defaults to the first page.
 		viewPager.setCurrentItem(intent.getIntExtra("position", 0));
+		if (mode == UNTIL_JOIN && !cards.isEmpty()) {
+			refreshCard();
+		}
 	}
 
 	private void bindViews() {
@@ -347,6 +349,13 @@ public class ShowCardsFragmentActivity extends BaseFragmentActivity {
 			fragment.setArguments(bundle);
 			((HashMap) fragmentMap).put(position, fragment);
 			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object object = super.instantiateItem(container, position);
+			fragmentMap.put(position, (CardDetailFragment) object);
+			return object;
 		}
 
 		@Override
