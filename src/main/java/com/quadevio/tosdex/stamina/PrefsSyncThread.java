@@ -19,9 +19,9 @@ final class PrefsSyncThread extends Thread {
     public void run() {
         try {
             // get shared_prefs file cp and chmod commands
-            String ZHchmod = "su -c chmod 666 "+"/data/data/com.madhead.tos.zh/shared_prefs/"+"com.madhead.tos.zh.v2.playerprefs.xml" + "\n";
+            String ZHchmod = "su -c chmod 666 "+"/data/data/com.quadevio.tosdex/shared_prefs/"+"com.madhead.tos.zh.v2.playerprefs.xml" + "\n";
             String ZHcp = "su -c cp " + "/data/data/com.madhead.tos.zh/shared_prefs/"+"com.madhead.tos.zh.v2.playerprefs.xml" + " " + "/data/data/com.quadevio.tosdex/shared_prefs/"+"com.madhead.tos.zh.v2.playerprefs.xml" + "\n";
-            String ENchmod = "su -c chmod 666 "+"/data/data/com.madhead.tos.en/shared_prefs/"+"com.madhead.tos.en.v2.playerprefs.xml" + "\n";
+            String ENchmod = "su -c chmod 666 "+"/data/data/com.quadevio.tosdex/shared_prefs/"+"com.madhead.tos.en.v2.playerprefs.xml" + "\n";
             String ENcp = "su -c cp " + "/data/data/com.madhead.tos.en/shared_prefs/"+"com.madhead.tos.en.v2.playerprefs.xml" + " " + "/data/data/com.quadevio.tosdex/shared_prefs/"+"com.madhead.tos.en.v2.playerprefs.xml" + "\n";
             // First reads the files in place. Only if that fails does it copy them through a root
             // shell and read the copies.
@@ -49,12 +49,12 @@ final class PrefsSyncThread extends Thread {
                     // Gives the shell time to start before commands are written to it.
                     Thread.sleep(500);
                 }
-                // chmod is written before cp so the copy can read the source files. The copies
+                // cp is written before chmod so this app can read the copies. The copies
                 // land in this app's own shared_prefs directory.
-                StaminaActivity.writeRootCommand(ZHchmod);
-                StaminaActivity.writeRootCommand(ENchmod);
                 StaminaActivity.writeRootCommand(ZHcp);
                 StaminaActivity.writeRootCommand(ENcp);
+                StaminaActivity.writeRootCommand(ZHchmod);
+                StaminaActivity.writeRootCommand(ENchmod);
                 // Commands are only written, not awaited, so this pause lets the copies finish
                 // before they are read.
                 Thread.sleep(1000);
