@@ -416,7 +416,7 @@ public class StaminaActivity extends BaseActivity {
         }
 
         // Notify Full :: Show NTFY 100
-        if (StaminaActivity.fullNotifyTime > 0 && (StaminaActivity.fullNotifyTime <= StaminaActivity.targetNotifyTime || StaminaActivity.targetNotifyTime == 0)) {
+        if (StaminaActivity.fullNotifyTime > 0 && (StaminaActivity.fullNotifyTime <= StaminaActivity.targetNotifyTime || StaminaActivity.targetNotifyTime <= 0)) {
             if (StaminaActivity.fullNotifyTime <= prewarmNotifyTime || prewarmNotifyTime == 0) {
                 String title = "體力已滿(" + settingsLocal.getString("max", "200") + ")";
                 StaminaActivity.scheduleAlarm(100, title, "點我直接開啟神魔之塔！", StaminaActivity.fullNotifyTime);
