@@ -13,7 +13,12 @@ class TargetTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         if (!this.activity.updating) {
             if (this.activity.targetStaminaInput.length() > 0) {
-                int value = Integer.valueOf(this.activity.targetStaminaInput.getText().toString());
+                int value;
+                try {
+                    value = Integer.valueOf(this.activity.targetStaminaInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (value < 0) {
                     this.activity.targetStaminaInput.setText("0");
                 }
