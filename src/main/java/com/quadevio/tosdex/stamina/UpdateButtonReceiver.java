@@ -14,7 +14,7 @@ class UpdateButtonReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Only broadcasts addressed to this app's package reload the views, even if other
         // broadcasts carry the same action.
-        if (intent.getPackage().equals(context.getPackageName())) {
+        if (context.getPackageName().equals(intent.getPackage())) {
             if (intent.getAction().equals("ACTION_UPDATE_BUTTON")) {
                 this.activity.loadSettingsToViews();
             }
