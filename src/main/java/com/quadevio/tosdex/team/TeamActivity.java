@@ -365,7 +365,7 @@ public class TeamActivity extends BaseActivity  {
 				if (info[0].startsWith("600"))
 					info[0] = info[0].replace("600", "S");
 				else if (info[0].startsWith("60"))
-					info[0] = info[0].replace("60", "S");
+					info[0] = "S" + info[0].substring(2);
 			} 
 
 			cards[ i ] = Card.findCard(info[0]) ;			
@@ -1100,8 +1100,8 @@ public class TeamActivity extends BaseActivity  {
         }
 
         // This card changes its portrait instead of its attribute icon.
-        if(cyclopsBonusIcon!=-1 && cyclopsBonusIcon!=0) {
-            // A value of 0 is skipped as well as -1. This needs imageLoader to be set and each
+        if(cyclopsBonusIcon!=-1) {
+            // A value of -1 is skipped. This needs imageLoader to be set and each
             // view to have layout params, since the width and height are read from them.
             isExist = false;
             for (int i = 0; i < cards.length; i++) {
