@@ -44,9 +44,11 @@ public class BoardSpan{
                 continue;
             }
 
-            // A piece with '>' after its first character is read as a color tag. Any other piece
-            // is read as a board tag.
-            if(final1[j].indexOf(">") > 0){
+            // A piece with '>' after its first character and before any ']' is read as a color tag.
+            // Any other piece is read as a board tag.
+            int gtIndex = final1[j].indexOf(">");
+            int bracketIndex = final1[j].indexOf("]");
+            if(gtIndex > 0 && (bracketIndex < 0 || gtIndex < bracketIndex)){
                 String color = final1[j].substring(0, final1[j].indexOf(">"));
                 final1[j] = final1[j].substring(final1[j].indexOf(">")+1, final1[j].length());
 
