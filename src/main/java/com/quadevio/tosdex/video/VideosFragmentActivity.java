@@ -430,6 +430,12 @@ public class VideosFragmentActivity extends BaseFragmentActivity {
             adView = null;
         }
 
+        if(retryDialog != null && retryDialog.isShowing()){
+
+            retryDialog.dismiss();
+        }
+        retryDialog = null;
+
         super.onDestroy();
     }
 
