@@ -403,6 +403,9 @@ public class RoundDataListActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
 
         imageLoader.release();
