@@ -17,7 +17,12 @@ class CurrentTextWatcher implements TextWatcher {
         // back or re-timed.
         if (!this.activity.updating) {
             if (this.activity.currentStaminaInput.length() > 0) {
-                int value = Integer.valueOf(this.activity.currentStaminaInput.getText().toString());
+                int value;
+                try {
+                    value = Integer.valueOf(this.activity.currentStaminaInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (value < 0) {
                     // setText re-enters this watcher. The outer call then saves "0" as the current
                     // value.
