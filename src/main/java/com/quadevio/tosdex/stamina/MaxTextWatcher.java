@@ -13,7 +13,12 @@ class MaxTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         if (!this.activity.updating) {
             if (this.activity.maxStaminaInput.length() > 0) {
-                int value = Integer.valueOf(this.activity.maxStaminaInput.getText().toString());
+                int value;
+                try {
+                    value = Integer.valueOf(this.activity.maxStaminaInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (value < 0) {
                     this.activity.maxStaminaInput.setText("0");
                 }
