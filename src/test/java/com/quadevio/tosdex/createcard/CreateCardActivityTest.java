@@ -116,6 +116,8 @@ public class CreateCardActivityTest {
 
 		editAndConfirm(activity.hpText, "");
 		assertEquals("0", activity.hpText.getText().toString());
+		editAndConfirm(activity.hpText, "99999999999");
+		assertEquals("0", activity.hpText.getText().toString());
 		editAndConfirm(activity.levelMaxText, "99");
 		editAndConfirm(activity.levelNowText, "99");
 		assertEquals(99, activity.card.level);

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -196,6 +197,13 @@ public class ShowCardsFragmentActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, activity.exButton1.getVisibility());
 		assertEquals(View.INVISIBLE, activity.exOverButton.getVisibility());
+
+		// After a rotation the restored pages still take the EX buttons.
+		ActivityController<ShowCardsFragmentActivity> turned = Robolectric.buildActivity(ShowCardsFragmentActivity.class, intent).setup();
+		turned.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		turned.get().exButton2.performClick();
+		assertEquals(2, team.cards[2].skillStage);
 	}
 
 	private String savedTeam() {

@@ -75,6 +75,9 @@ public class StaminaActivityTest {
 			assertEquals("50", prefs().getString("current", ""));
 			assertEquals("100", prefs().getString("max", ""));
 			assertEquals("60", prefs().getString("target", ""));
+			// A number past an int is not taken.
+			((EditText) activity.findViewById(R.id.editTextMaxStamina)).setText("99999999999");
+			assertEquals("100", prefs().getString("max", ""));
 
 			assertEquals("10", text(activity, R.id.textViewTip_1_1));
 			assertTrue(text(activity, R.id.textViewTip_1_2).startsWith("1小時 20分"));
