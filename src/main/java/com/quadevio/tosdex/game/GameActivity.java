@@ -71,7 +71,7 @@ public class GameActivity extends BaseActivity {
 	
 	ImageLoader imageLoader;
 	
-	GameDatabase gameSession;
+	GameDatabase database;
 	
 	LayoutScaler boardLayoutHelper;
 	
@@ -1370,7 +1370,7 @@ public class GameActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		exitOnBack = false;
-		gameSession = new GameDatabase(this);
+		database = new GameDatabase(this);
 		imageLoader = new ImageLoader(this, -1);
 		initViews();
 

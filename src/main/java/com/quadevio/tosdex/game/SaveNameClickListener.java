@@ -26,7 +26,7 @@ class SaveNameClickListener implements DialogInterface.OnClickListener {
     String customTitle = editText.getText().toString();
 
     // A row id of 1 or more shows the first toast; -1 (the insert failed) shows the second.
-    if (activity.gameSession.insertGame(activity.encodeState(), customTitle, saveName) > 0L) {
+    if (activity.database.insertGame(activity.encodeState(), customTitle, saveName) > 0L) {
       Toast.makeText(activity, "\u5df2\u5132\u5b58", Toast.LENGTH_SHORT).show();
     } else {
       Toast.makeText(activity, "\u5132\u5b58\u5931\u6557", Toast.LENGTH_SHORT).show();
