@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 import shared.base.util.io.ImageCache;
 
 /**
- * The jobs that reach the web hosts (issue 13), against the host stand-in started in this JVM: the data update, the
+ * The jobs that reach the web hosts, against the host stand-in started in this JVM: the data update, the
  * app update, the image download, the stage data refresh, the video lists and the gem game's share link.
  */
 @RunWith(RobolectricTestRunner.class)
