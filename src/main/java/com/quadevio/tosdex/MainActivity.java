@@ -505,7 +505,7 @@ public class MainActivity extends BaseActivity {
 					AppPaths.getInstance().insertSkill(skillInfo);
 			}
 		} catch (Exception e) {
-			e.toString();
+			e.printStackTrace();
 		}
 	}
 
