@@ -686,8 +686,8 @@ public class Card implements Parcelable {
         return AppPaths.getInstance().getDrawRockCards();
     }
 
-    public static Card findCardById(String idNumber) {
-        return AppPaths.getInstance().getCardByName(idNumber);
+    public static Card findCardByName(String name) {
+        return AppPaths.getInstance().getCardByName(name);
     }
 
     // Curved growth between the level-1 value and the max-level value
@@ -901,14 +901,14 @@ public class Card implements Parcelable {
 
     /**
      * When the first evolution id is non-empty and its paired skill type is 0, 2 or 3, that card's
-     * icon is used. Otherwise baseHp is returned as the resource id. An empty evolutionIds splits
-     * into one empty entry, so it falls through to baseHp.
+     * star level is used. Otherwise baseHp, this card's star level, is returned. An empty
+     * evolutionIds splits into one empty entry, so it falls through to baseHp.
      */
-    public int getIconResId(Context context) {
+    public int getFinalStarLevel(Context context) {
         String[] split = evolutionIds.split("\\$");
         String[] split2 = skillTypes.split("\\$");
         if (!split[0].equalsIgnoreCase("") && (split2[0].equalsIgnoreCase("0") || split2[0].equalsIgnoreCase("2") || split2[0].equalsIgnoreCase("3"))) {
-            return findCard(split[0]).getIconResId(context);
+            return findCard(split[0]).getFinalStarLevel(context);
         }
         return baseHp;
     }

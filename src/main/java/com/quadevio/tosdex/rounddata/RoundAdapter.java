@@ -507,7 +507,7 @@ extends ArrayAdapter<RoundInfo2> {
             holder.iconImage.setVisibility(View.VISIBLE);
 
             // A stage id with no known card falls back to "tos_icon_0".
-            Card card = Card.findCardById(roundInfo2.stage);
+            Card card = Card.findCardByName(roundInfo2.stage);
             String imageName = "tos_icon_0";
 
             if (null != card) {
@@ -557,7 +557,7 @@ extends ArrayAdapter<RoundInfo2> {
             holder.frameImage.setVisibility(View.VISIBLE);
             holder.levelText.setVisibility(View.VISIBLE);
 
-            Card card = Card.findCardById(roundInfo2.location);
+            Card card = Card.findCardByName(roundInfo2.location);
             String imageName = "tos_icon_0";
 
             if (null != card) {

@@ -40,7 +40,7 @@ class RoundDetailClickListener implements RoundAdapter.ItemActionListener {
 		RoundInfo2 item = activity.adapter.getItem(position);
 		// If stage names a known card, that one card is opened; otherwise the stage text itself is
 		// shown as the message.
-		Card card = Card.findCardById(item.stage);
+		Card card = Card.findCardByName(item.stage);
 		if (card != null) {
 			ArrayList<Card> cards = new ArrayList<Card>();
 			cards.add(card);
@@ -80,7 +80,7 @@ class RoundDetailClickListener implements RoundAdapter.ItemActionListener {
 	{
 		RoundInfo2 item = activity.adapter.getItem(position);
 		// Same flow as onSecondaryClick, but keyed on location instead of stage.
-		Card card = Card.findCardById(item.location);
+		Card card = Card.findCardByName(item.location);
 		if (card != null) {
 			ArrayList<Card> cards = new ArrayList<Card>();
 			cards.add(card);

@@ -221,7 +221,7 @@ public class ShowCardActivity extends BaseActivity {
 		imageLoader.load(builder.toString(), cardImage, cardImage.getLayoutParams().width, cardImage.getLayoutParams().height, ImageLoader.DEFAULT_SCALE);
 		setTypeIcon(card.hpStat, typeIcon);
 		cardName.setText(card.typeCode);
-		setStarIcon(card.getIconResId(this), elementIcon);
+		setStarIcon(card.getFinalStarLevel(this), elementIcon);
 		// Must follow setStarIcon, which always sets a drawable because of its default branch.
 		// Multiplying by 0xFF222222 scales each colour channel to about 13% (0x22 / 0xFF).
 		elementIcon.getDrawable().setColorFilter(0xFF222222, PorterDuff.Mode.MULTIPLY);

@@ -628,7 +628,7 @@ public class CardDetailFragment extends Fragment {
 		// The first star row is darkened by the multiply filter. nameIconOverlay occupies the same
 		// bounds and is drawn on top of it. setStarIcon must have set the drawable before
 		// getDrawable() is called.
-		setStarIcon(card.getIconResId(getActivity()), cardIcon);
+		setStarIcon(card.getFinalStarLevel(getActivity()), cardIcon);
 		cardIcon.getDrawable().setColorFilter(0xff222222, PorterDuff.Mode.MULTIPLY);
 		setStarIcon(card.baseHp, nameIconOverlay);
 		levelSuffixText.setText(Integer.toString(card.attackStat));

@@ -52,7 +52,7 @@ public class SetIconActivityTest {
 		addLauncherApp("Alpha Mail", "example.alpha");
 
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetIconActivity.class);
-		intent.putExtra("mCard", Card.findCardById("蒼海見習劍士"));
+		intent.putExtra("mCard", Card.findCardByName("蒼海見習劍士"));
 		SetIconActivity activity = Robolectric.buildActivity(SetIconActivity.class, intent).setup().get();
 		assertNotNull(((ImageView) activity.findViewById(R.id.imageView2)).getDrawable());
 		long end = System.currentTimeMillis() + 5000;
