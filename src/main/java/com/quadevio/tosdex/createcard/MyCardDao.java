@@ -85,10 +85,10 @@ public class MyCardDao {
 	}
 
 	/**
-	 * Despite the name, this inserts a new row. SQLite assigns the id, and the return value is the
-	 * new row id, or -1 if the insert fails.
+	 * Inserts a new row. SQLite assigns the id, and the return value is the new row id, or -1 if
+	 * the insert fails.
 	 */
-	public long updateCard(String property, String name, String occupy,
+	public long insertCard(String property, String name, String occupy,
 			String star, String imageName, String imageX, String imageY,
 			String imageS, String shadowX, String shadowY, String shadowS,
 			String nowLv, String maxLv, String hp, String attack,

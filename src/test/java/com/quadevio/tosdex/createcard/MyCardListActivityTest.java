@@ -41,7 +41,7 @@ public class MyCardListActivityTest {
 
 	/** Inserts a row through the DAO's insert, the way CreateCardActivity.saveCard does. */
 	static long insert(Context context, String name, String imageName) {
-		return new MyCardDao(context).updateCard("1", name, "5", "3", imageName, "0.0", "0.0", "1.0", "0.0", "0.0", "1.0",
+		return new MyCardDao(context).insertCard("1", name, "5", "3", imageName, "0.0", "0.0", "1.0", "0.0", "0.0", "1.0",
 				"10", "50", "1000", "500", "200", "龍類", "leader effect", "leader", "active effect", "active", "8", "3", "42",
 				"", "", "", "", "0", "", "", "0", "0");
 	}

@@ -75,7 +75,7 @@ public class ShowMyCardsFragmentActivityTest {
 
 	@Test
 	public void skillIconFlipsThePageOfATwoSkillCardOnly() {
-		new MyCardDao(context).updateCard("1", "two", "5", "3", "", "0.0", "0.0", "1.0", "0.0", "0.0", "1.0",
+		new MyCardDao(context).insertCard("1", "two", "5", "3", "", "0.0", "0.0", "1.0", "0.0", "0.0", "1.0",
 				"10", "50", "1000", "500", "200", "神族", "lead", "leader", "first effect", "first", "8", "3", "42",
 				"", "", "", "", "0", "second", "second effect", "2", "6");
 		MyCardListActivityTest.insert(context, "one", "");
