@@ -74,8 +74,8 @@ public class MainActivity extends BaseActivity {
 	private ImageView downloadImage;
 	private ImageView donateImage;
 
-	protected Handler mainHandler;
-	protected Handler updateHandler;
+	protected Handler dataUpdateHandler;
+	protected Handler appVersionHandler;
 	private AdView adView;
 
 	boolean paused = false;
@@ -87,8 +87,8 @@ public class MainActivity extends BaseActivity {
 		super();
 		// Both handlers are created here so they exist before onCreate issues any network request
 		// that reports to them.
-		mainHandler = new UpdateCheckHandler(this);
-		updateHandler = new VersionCheckHandler(this);
+		dataUpdateHandler = new UpdateCheckHandler(this);
+		appVersionHandler = new VersionCheckHandler(this);
 
 	}
 
@@ -884,16 +884,16 @@ public class MainActivity extends BaseActivity {
 				ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, 100);
 			} else if (ConnectivityUtil.isNetworkAvailable(this)) {
 				// Already granted: as after a grant, the c3 page first when online.
-				NetManager.getInstance().requestGet(mainHandler, "https://www.data-host.example/c3.html");
+				NetManager.getInstance().requestGet(dataUpdateHandler, "https://www.data-host.example/c3.html");
 			} else {
 				checkVersion();
 			}
 		}
 
 		// Turning off the "checkNewAPP" setting skips the store-page request. The response goes to
-		// updateHandler.
+		// appVersionHandler.
 		if (settings.getBoolean("checkNewAPP", true))
-			NetManager.getSecondaryInstance().requestGet(updateHandler, "https://play.google.com/store/apps/details?id=APP_ID_PLACEHOLDER&hl=en");
+			NetManager.getSecondaryInstance().requestGet(appVersionHandler, "https://play.google.com/store/apps/details?id=APP_ID_PLACEHOLDER&hl=en");
 
 	}
 
@@ -923,14 +923,14 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// Both permissions must be granted. When online, the c3 page is fetched first and its
-		// result goes to mainHandler. When offline, the version check runs directly. A denial
+		// result goes to dataUpdateHandler. When offline, the version check runs directly. A denial
 		// closes the activity.
 		if (requestCode == 100) {
 			// If the request is cancelled, the result arrays are empty.
 			if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED && grantResults[1] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
 
 				if (ConnectivityUtil.isNetworkAvailable(this)) {
-					NetManager.getInstance().requestGet(mainHandler, "https://www.data-host.example/c3.html");
+					NetManager.getInstance().requestGet(dataUpdateHandler, "https://www.data-host.example/c3.html");
 				} else {
 					checkVersion();
 				}
