@@ -44,10 +44,10 @@ class CardItemActionHandler implements MyCardListAdapter.ItemActionListener {
 			// the new state.
 			if (rowChecks.get(key).equals("1")) {
 				rowChecks.put(key, "0");
-				activity.cleaner.loadImage(Integer.toString(R.drawable.icon_list_delete), imageView, imageView.getWidth(), imageView.getHeight(), ImageLoader.SOURCE_RESOURCE);
+				activity.imageLoader.loadImage(Integer.toString(R.drawable.icon_list_delete), imageView, imageView.getWidth(), imageView.getHeight(), ImageLoader.SOURCE_RESOURCE);
 			} else {
 				rowChecks.put(key, "1");
-				activity.cleaner.loadImage(Integer.toString(R.drawable.icon_list_delete_d), imageView, imageView.getWidth(), imageView.getHeight(), ImageLoader.SOURCE_RESOURCE);
+				activity.imageLoader.loadImage(Integer.toString(R.drawable.icon_list_delete_d), imageView, imageView.getWidth(), imageView.getHeight(), ImageLoader.SOURCE_RESOURCE);
 			}
 		} else {
 			// Slot 0 opens the editor with a new empty card.

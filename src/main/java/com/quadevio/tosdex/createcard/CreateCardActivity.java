@@ -60,7 +60,7 @@ public class CreateCardActivity extends BaseActivity {
 	StanScalableImageView shadowView;
 	StanScalableImageView photoView;
 	LayoutScaler layoutHelper;
-	ImageLoader tracker;
+	ImageLoader imageLoader;
 
 	RelativeLayout rootLayout;
 	LinearLayout switchTarget, menuLayout;
@@ -779,7 +779,7 @@ public class CreateCardActivity extends BaseActivity {
 		// them, and loadCard fills them.
 		super.onCreate(savedInstanceState);
 		
-		tracker = new ImageLoader(this, -1);
+		imageLoader = new ImageLoader(this, -1);
 		
 		cardDatabase = new MyCardDao(getApplicationContext());
 

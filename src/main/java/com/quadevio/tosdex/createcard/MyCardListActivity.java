@@ -38,7 +38,7 @@ public class MyCardListActivity extends BaseActivity {
 	List<MyCard>		cards			= new ArrayList<MyCard>();
 	List<Map<String, Object>>	cardRows	= new ArrayList<Map<String, Object>>();
 	boolean							selectable	= true;
-	ImageLoader							cleaner;
+	ImageLoader							imageLoader;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class MyCardListActivity extends BaseActivity {
 		exitOnBack = false;
 		cardDatabase = new MyCardDao(this.getApplicationContext());
 		// Created before initViews, which hands it to the adapter. It is released in onDestroy.
-		cleaner = new ImageLoader(this, -1);
+		imageLoader = new ImageLoader(this, -1);
 		initViews();
 		// setListeners needs the adapter built in initViews, so this order is required.
 		setListeners();
@@ -55,7 +55,7 @@ public class MyCardListActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		cleaner.recycle();
+		imageLoader.recycle();
 	}
 
 	@Override
@@ -117,19 +117,19 @@ public class MyCardListActivity extends BaseActivity {
 						getWindowManager().getDefaultDisplay().getMetrics(metrics);
 						float screenWidth = metrics.widthPixels;
 						float screenHeight = metrics.heightPixels;
-						int statusBanrHeight = 0; // 状态栏高度
+						int statusBarHeight = 0; // 状态栏高度
 						int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 						if (resourceId > 0) {
-							statusBanrHeight = getResources().getDimensionPixelSize(resourceId);
+							statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 						}
 						float density = getResources().getDisplayMetrics().density;
 						// The subtracted status bar height is capped at 25dp, and 25dp is used
 						// when the system value is missing.
-						if (statusBanrHeight == 0 || statusBanrHeight > (int) (25 * density)) {
-							statusBanrHeight = (int) (25 * density);
+						if (statusBarHeight == 0 || statusBarHeight > (int) (25 * density)) {
+							statusBarHeight = (int) (25 * density);
 						}
 
-						float realHeight = screenHeight - statusBanrHeight - (int) (60 * density);
+						float realHeight = screenHeight - statusBarHeight - (int) (60 * density);
 						int maxHeight = (int) realHeight;
 						int realWidth = (int) screenWidth;
 						// Example: 1080x1920 at density 3 gives 1920 - 75 - 180 = 1665. Since
@@ -269,7 +269,7 @@ public class MyCardListActivity extends BaseActivity {
 		this.cancelLayout= (LinearLayout) findViewById(R.id.linearLayoutCancel);
 		this.deleteLayout= (LinearLayout) findViewById(R.id.linearLayoutDelete);
 		this.deleteText= (TextView) findViewById(R.id.textViewDelete);
-		this.adapter = new MyCardListAdapter(this, cardRows,cleaner);
+		this.adapter = new MyCardListAdapter(this, cardRows,imageLoader);
 		this.listView.setAdapter(adapter);
 	}
 
