@@ -3,17 +3,17 @@ package com.quadevio.tosdex.dragonlist;
 import android.text.Editable;
 
 /**
- * Filters and sorts off the UI thread for one query text. thread is the previous query's thread,
+ * Filters and sorts off the UI thread for one query text. previousThread is the previous query's thread,
  * which this one waits for first.
  */
 class QueryThread extends Thread {
 	final SearchTextWatcher watcher;
-	final Thread thread;
+	final Thread previousThread;
 	final Editable text;
 	
-	QueryThread(SearchTextWatcher watcher, Thread thread, Editable text) {
+	QueryThread(SearchTextWatcher watcher, Thread previousThread, Editable text) {
 		this.watcher = watcher;
-		this.thread = thread;
+		this.previousThread = previousThread;
 		this.text = text;
 	}
 	
@@ -21,10 +21,10 @@ class QueryThread extends Thread {
 	public void run() {
 		try {
 			// Wait for the previous query to finish first
-			if (this.thread != null) {
+			if (this.previousThread != null) {
 				// Polls every 100 ms until the previous query ends, so two queries never filter
 				// the shared list at once.
-				while(this.thread.isAlive()) {
+				while(this.previousThread.isAlive()) {
 					Thread.sleep(100);
 				}
 			}

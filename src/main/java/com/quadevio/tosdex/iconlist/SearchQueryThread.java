@@ -7,20 +7,20 @@ import android.text.Editable;
  */
 class SearchQueryThread extends Thread {
 	final SearchTextWatcher watcher;
-	final Thread thread;
+	final Thread previousThread;
 	final Editable text;
 
-	SearchQueryThread(SearchTextWatcher watcher, Thread thread, Editable text) {
+	SearchQueryThread(SearchTextWatcher watcher, Thread previousThread, Editable text) {
 		this.watcher = watcher;
-		this.thread = thread;
+		this.previousThread = previousThread;
 		this.text = text;
 	}
 
 	@Override
 	public void run() {
 		try {
-			if (thread != null) {
-				while (thread.isAlive()) {
+			if (previousThread != null) {
+				while (previousThread.isAlive()) {
 					Thread.sleep(100);
 				}
 			}
