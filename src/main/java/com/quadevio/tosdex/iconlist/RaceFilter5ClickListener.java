@@ -18,12 +18,12 @@ class RaceFilter5ClickListener implements View.OnClickListener {
 		activity.disableAllRaces();
 		
 		// When all were on, they were just turned off, so the first tap leaves only this one on.
-		boolean fitlerType = ! activity.settings.getBoolean("FITERTYPE_RACE5", true);
-		activity.settings.edit().putBoolean("FITERTYPE_RACE5", fitlerType).commit();
+		boolean newState = ! activity.settings.getBoolean("FITERTYPE_RACE5", true);
+		activity.settings.edit().putBoolean("FITERTYPE_RACE5", newState).commit();
 		
 		// Enabled shows the icon untinted; disabled uses the same dim tint as the other filter
 		// icons.
-		if (fitlerType) {
+		if (newState) {
 			activity.raceIcon5.getDrawable().setColorFilter(null);
 		} else {
 			activity.raceIcon5.getDrawable().setColorFilter(-10066330, PorterDuff.Mode.MULTIPLY);

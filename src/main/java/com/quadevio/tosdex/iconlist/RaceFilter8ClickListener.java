@@ -18,12 +18,12 @@ class RaceFilter8ClickListener implements View.OnClickListener {
 		activity.disableAllRaces();
 		
 		// When all were on, they were just turned off, so the first tap leaves only this one on.
-		boolean fitlerType = ! activity.settings.getBoolean("FITERTYPE_RACE8", true);
-		activity.settings.edit().putBoolean("FITERTYPE_RACE8", fitlerType).commit();
+		boolean newState = ! activity.settings.getBoolean("FITERTYPE_RACE8", true);
+		activity.settings.edit().putBoolean("FITERTYPE_RACE8", newState).commit();
 		
 		// Enabled shows the icon untinted; disabled uses the same dim tint as the other filter
 		// icons.
-		if (fitlerType) {
+		if (newState) {
 			activity.raceIcon8.getDrawable().setColorFilter(null);
 		} else {
 			activity.raceIcon8.getDrawable().setColorFilter(-10066330, PorterDuff.Mode.MULTIPLY);

@@ -17,10 +17,10 @@ class Sp0FilterClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Unlike the star filters, a missing key counts as false, so the first tap enables it and
 		// clears the tint.
-		boolean fitlerType = ! activity.settings.getBoolean("FITERTYPE_SP0", false);
-		activity.settings.edit().putBoolean("FITERTYPE_SP0", fitlerType).commit();
+		boolean newState = ! activity.settings.getBoolean("FITERTYPE_SP0", false);
+		activity.settings.edit().putBoolean("FITERTYPE_SP0", newState).commit();
 		
-		if (fitlerType) {
+		if (newState) {
 			activity.spIcon0.getDrawable().setColorFilter(null);
 		} else {
 			activity.spIcon0.getDrawable().setColorFilter(-10066330, PorterDuff.Mode.MULTIPLY);

@@ -17,10 +17,10 @@ class Sp1FilterClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Unlike the star filters, a missing key counts as false, so the first tap enables it and
 		// clears the tint.
-		boolean fitlerType = ! activity.settings.getBoolean("FITERTYPE_SP1", false);
-		activity.settings.edit().putBoolean("FITERTYPE_SP1", fitlerType).commit();
+		boolean newState = ! activity.settings.getBoolean("FITERTYPE_SP1", false);
+		activity.settings.edit().putBoolean("FITERTYPE_SP1", newState).commit();
 		
-		if (fitlerType) {
+		if (newState) {
 			activity.spIcon1.getDrawable().setColorFilter(null);
 		} else {
 			activity.spIcon1.getDrawable().setColorFilter(-10066330, PorterDuff.Mode.MULTIPLY);

@@ -18,12 +18,12 @@ class Star3FilterClickListener implements View.OnClickListener {
 		activity.disableAllStars();
 		
 		// When all were on, they were just turned off, so the first tap leaves only this one on.
-		boolean fitlerType = ! activity.settings.getBoolean("FITERTYPE_STAR3", true);
-		activity.settings.edit().putBoolean("FITERTYPE_STAR3", fitlerType).commit();
+		boolean newState = ! activity.settings.getBoolean("FITERTYPE_STAR3", true);
+		activity.settings.edit().putBoolean("FITERTYPE_STAR3", newState).commit();
 		
 		// Enabled shows the icon untinted; disabled uses the same dim tint as the other filter
 		// icons.
-		if (fitlerType) {
+		if (newState) {
 			activity.starIcon3.getDrawable().setColorFilter(null);
 		} else {
 			activity.starIcon3.getDrawable().setColorFilter(-10066330, PorterDuff.Mode.MULTIPLY);

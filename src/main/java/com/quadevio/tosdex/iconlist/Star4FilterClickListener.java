@@ -18,12 +18,12 @@ class Star4FilterClickListener implements View.OnClickListener {
 		activity.disableAllStars();
 		
 		// When all were on, they were just turned off, so the first tap leaves only this one on.
-		boolean fitlerType = ! activity.settings.getBoolean("FITERTYPE_STAR4", true);
-		activity.settings.edit().putBoolean("FITERTYPE_STAR4", fitlerType).commit();
+		boolean newState = ! activity.settings.getBoolean("FITERTYPE_STAR4", true);
+		activity.settings.edit().putBoolean("FITERTYPE_STAR4", newState).commit();
 		
 		// Enabled shows the icon untinted; disabled uses the same dim tint as the other filter
 		// icons.
-		if (fitlerType) {
+		if (newState) {
 			activity.starIcon4.getDrawable().setColorFilter(null);
 		} else {
 			activity.starIcon4.getDrawable().setColorFilter(-10066330, PorterDuff.Mode.MULTIPLY);
