@@ -28,17 +28,17 @@ public class GameDatabase {
    * Copies every row into a map from column name to string value. An empty cursor gives an empty
    * list.
    */
-  private ArrayList<Map<String, String>> toMapList(Cursor paramCursor) {
-    paramCursor.moveToFirst();
-    ArrayList rows = new ArrayList();
+  private ArrayList<Map<String, String>> toMapList(Cursor cursor) {
+    cursor.moveToFirst();
+    ArrayList<Map<String, String>> rows = new ArrayList<>();
 
-    for (int i = 0; i < paramCursor.getCount(); i++) {
-      HashMap rowData = new HashMap();
-      for (int j = 0; j < paramCursor.getColumnCount(); j++) {
-        rowData.put(paramCursor.getColumnName(j), paramCursor.getString(j));
+    for (int i = 0; i < cursor.getCount(); i++) {
+      Map<String, String> rowData = new HashMap<>();
+      for (int j = 0; j < cursor.getColumnCount(); j++) {
+        rowData.put(cursor.getColumnName(j), cursor.getString(j));
       }
       rows.add(rowData);
-      paramCursor.moveToNext();
+      cursor.moveToNext();
     }
     return rows;
   }
@@ -59,12 +59,12 @@ public class GameDatabase {
     return this;
   }
 
-  public long deleteGame(String paramString) {
+  public long deleteGame(String id) {
     openDatabase();
-    String[] arrayOfString = new String[1];
-    arrayOfString[0] = paramString;
+    String[] whereArgs = new String[1];
+    whereArgs[0] = id;
     // Returns the number of rows removed, which is 0 when no row has that id.
-    long result = database.delete("game", "id = ?", arrayOfString);
+    long result = database.delete("game", "id = ?", whereArgs);
     closeDatabase();
     return result;
   }
