@@ -132,19 +132,19 @@ public class AppLogger {
             }
 
 			// Append mode keeps earlier entries from the same day.
-			FileWriter fileWritter = new FileWriter(log, true);
+			FileWriter fileWriter = new FileWriter(log, true);
 			try {
-	        BufferedWriter bufferWritter = new BufferedWriter(fileWritter);
+	        BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
 	        
 	        sdf = new SimpleDateFormat("HH:mm:ss");
-	        bufferWritter.write("\n[" + sdf.format(date) + "][" + tag + "]" + msg);
-	        bufferWritter.newLine();
+	        bufferedWriter.write("\n[" + sdf.format(date) + "][" + tag + "]" + msg);
+	        bufferedWriter.newLine();
 	              
-	        fileWritter.flush();
+	        fileWriter.flush();
 	        
-	        bufferWritter.close();
+	        bufferedWriter.close();
 			} finally {
-	        fileWritter.close();	
+	        fileWriter.close();	
 			}
 			
 		} catch (Exception ex) {

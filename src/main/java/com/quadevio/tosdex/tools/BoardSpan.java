@@ -31,28 +31,28 @@ public class BoardSpan{
 
         // Splitting on either opening tag leaves every piece after the first starting with its tag
         // value. For example, "a<color=#FF0000>b</color>c" gives "a" and "#FF0000>b</color>c".
-        String[] final1 = orgMsg.split("<color=|\\[board=");
+        String[] parts = orgMsg.split("<color=|\\[board=");
 
         List<BoardSpan> boardSpanList = new ArrayList<BoardSpan>();
 
         String finalString = "";
 
-        for(int j=0; j < final1.length; j++ ){
+        for(int j=0; j < parts.length; j++ ){
 
             if(j == 0) {
-                finalString += final1[j];
+                finalString += parts[j];
                 continue;
             }
 
             // A piece with '>' after its first character and before any ']' is read as a color tag.
             // Any other piece is read as a board tag.
-            int gtIndex = final1[j].indexOf(">");
-            int bracketIndex = final1[j].indexOf("]");
+            int gtIndex = parts[j].indexOf(">");
+            int bracketIndex = parts[j].indexOf("]");
             if(gtIndex > 0 && (bracketIndex < 0 || gtIndex < bracketIndex)){
-                String color = final1[j].substring(0, final1[j].indexOf(">"));
-                final1[j] = final1[j].substring(final1[j].indexOf(">")+1, final1[j].length());
+                String color = parts[j].substring(0, parts[j].indexOf(">"));
+                parts[j] = parts[j].substring(parts[j].indexOf(">")+1, parts[j].length());
 
-                int tmpEnd = final1[j].indexOf("</color>");
+                int tmpEnd = parts[j].indexOf("</color>");
 
                 // Offsets come from the text built so far, so they index the final string. In the
                 // example above, "b" spans 1 to 2.
@@ -60,21 +60,21 @@ public class BoardSpan{
                         Color.parseColor(color),
                         finalString.length(),
                         finalString.length() + tmpEnd));
-                final1[j] = final1[j].replace("</color>", "");
-                finalString += final1[j];
+                parts[j] = parts[j].replace("</color>", "");
+                finalString += parts[j];
             }
             else{
 
-                String boardName = final1[j].substring(0, final1[j].indexOf("]"));
-                final1[j] = final1[j].substring(final1[j].indexOf("]")+1, final1[j].length());
+                String boardName = parts[j].substring(0, parts[j].indexOf("]"));
+                parts[j] = parts[j].substring(parts[j].indexOf("]")+1, parts[j].length());
 
-                int tmpEnd = final1[j].indexOf("[/board]");
+                int tmpEnd = parts[j].indexOf("[/board]");
                 boardSpanList.add(new BoardSpan(boardName,
                         Color.YELLOW,
                         finalString.length(),
                         finalString.length() + tmpEnd));
-                final1[j] = final1[j].replace("[/board]", "");
-                finalString += final1[j];
+                parts[j] = parts[j].replace("[/board]", "");
+                finalString += parts[j];
             }
         }
 
