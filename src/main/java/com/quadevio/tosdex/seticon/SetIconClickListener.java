@@ -36,10 +36,10 @@ class SetIconClickListener implements View.OnClickListener
 		else {
 			// 啟動 Intent
 			Map<String, Object> item = activity.apps.get(activity.selectedPosition);
-			ComponentName componet = new ComponentName((String)item.get("PackageName"), (String)item.get("ClassName"));
+			ComponentName component = new ComponentName((String)item.get("PackageName"), (String)item.get("ClassName"));
 			Intent i = new Intent();
 			i.setAction(Intent.ACTION_MAIN); 
-			i.setComponent(componet);
+			i.setComponent(component);
 			i.setClassName((String)item.get("PackageName"), (String)item.get("ClassName"));
 			// NEW_TASK is needed because the shortcut starts the app from the launcher, outside
 			// any task of this app.

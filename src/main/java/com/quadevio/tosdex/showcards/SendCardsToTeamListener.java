@@ -10,9 +10,9 @@ class SendCardsToTeamListener implements View.OnClickListener {
     final CardDetailFragment fragment;
     final List cards;
 
-    SendCardsToTeamListener(CardDetailFragment frag, List cadList) {
+    SendCardsToTeamListener(CardDetailFragment frag, List cardList) {
         fragment = frag;
-        cards = cadList;
+        cards = cardList;
     }
 
     @Override

@@ -262,8 +262,8 @@ public class DragonDetailFragment extends Fragment
             {
                 if (selectedSkill == (index + 1))
                 {
-                    int skillButtonResouceId = getActivity().getResources().getIdentifier("dragon_skill_" + (index + 1) + "_l", "drawable", getActivity().getPackageName());
-                    skillButtons[index].setBackgroundResource(skillButtonResouceId);
+                    int skillButtonResourceId = getActivity().getResources().getIdentifier("dragon_skill_" + (index + 1) + "_l", "drawable", getActivity().getPackageName());
+                    skillButtons[index].setBackgroundResource(skillButtonResourceId);
 
                     String sort = "";
                     switch (index + 1)
@@ -344,8 +344,8 @@ public class DragonDetailFragment extends Fragment
             {
                 if (selectedSkill == (index + 1))
                 {
-                    int skillButtonResouceId = getActivity().getResources().getIdentifier("dragon_action_" + (index + 1) + "_l", "drawable", getActivity().getPackageName());
-                    skillButtons[index].setBackgroundResource(skillButtonResouceId);
+                    int skillButtonResourceId = getActivity().getResources().getIdentifier("dragon_action_" + (index + 1) + "_l", "drawable", getActivity().getPackageName());
+                    skillButtons[index].setBackgroundResource(skillButtonResourceId);
 
                     switch (index + 1)
                     {
