@@ -41,8 +41,8 @@ public class CardDetailFragment extends Fragment {
 	
 	StanScalableImageView shadowImage, cardImage;
 	ImageView backgroundImage, raceIcon, typeIcon, rankIcon, actionButton;
-	TextView nameText, levelText, costText, limitText, hpText, atkText,
-			spText, raceText, actionText, leftStatText, rightStatText, descriptionText,
+	TextView nameText, sizeText, levelNowText, levelMaxText, hpText, atkText,
+			restoreText, raceText, actionText, leftStatText, rightStatText, descriptionText,
 			skillText, flavorText, footerText;
 	Button exButton1, exButton2, exButton3, exButton4 ;
 	
@@ -123,7 +123,7 @@ public class CardDetailFragment extends Fragment {
 		setTypeIcon(card.hpStat, typeIcon);
 		nameText.setText(card.typeCode);
 		setStarIcon(card.baseHp, rankIcon);
-		levelText.setText(Integer.toString(card.attackStat));
+		sizeText.setText(Integer.toString(card.attackStat));
 		
 		// getIdentifier returns 0 when no drawable has this name. setBackgroundResource(0) then
 		// just clears the background.
@@ -201,7 +201,7 @@ public class CardDetailFragment extends Fragment {
 	 * there.
 	 */
 	private void bindStats() {
-		costText.setText(card.level + " ");
+		levelNowText.setText(card.level + " ");
 		
 		// Shifts the digits right by 1.25% of the design width. For example, a width of 800 gives
 		// 10 px. A zero-length animation with fillAfter moves only the drawing, not the view's
@@ -210,24 +210,24 @@ public class CardDetailFragment extends Fragment {
 		TranslateAnimation anim = new TranslateAnimation(0, (float)diff, 0, 0);
 		anim.setFillAfter(true);
 		anim.setDuration(0);
-		costText.startAnimation(anim);
+		levelNowText.startAnimation(anim);
 		
 		// A level at or above maxLevel shows "最大" in cyan. Otherwise the maximum is shown as "/N"
 		// in white.
 		if (card.maxLevel <= card.level)
 		{
-			limitText.setTextColor(Color.rgb(0, 255, 255));
-			limitText.setText("最大");
+			levelMaxText.setTextColor(Color.rgb(0, 255, 255));
+			levelMaxText.setText("最大");
 		}
 		else
 		{
-			limitText.setTextColor(Color.rgb(255, 255, 255));
-			limitText.setText("/" + card.maxLevel);
+			levelMaxText.setTextColor(Color.rgb(255, 255, 255));
+			levelMaxText.setText("/" + card.maxLevel);
 		}
 		
 		hpText.setText(Integer.toString(card.cost));
 		atkText.setText(Integer.toString(card.rarity));
-		spText.setText(Integer.toString(card.baseAttack));
+		restoreText.setText(Integer.toString(card.baseAttack));
 		
 		// Stage n switches the first n buttons to their "d" icons, so stage 2 gives 1d, 2d, 3, 4.
 		// Stages outside 0 to 4 leave the backgrounds unchanged.
@@ -441,30 +441,30 @@ public class CardDetailFragment extends Fragment {
 		rankIcon = scaledLayout.createEmptyImageView(0.21f, 0.065f, 0.65f, 0.0325f, ScaleType.FIT_START);
 		relativeLayoutRoot.addView(rankIcon);
 		
-		//card level indication
-		levelText = scaledLayout.createTextView(0.83f, 0.0715f, 0.10f, 0.0585f);
+		//space
+		sizeText = scaledLayout.createTextView(0.83f, 0.0715f, 0.10f, 0.0585f);
 		// 17 is Gravity.CENTER.
-		levelText.setGravity(17);
-		levelText.setShadowLayer(1, 2, 2, Color.BLACK);
-		levelText.setTextColor(Color.WHITE);
-		levelText.setSingleLine(true);
-		relativeLayoutRoot.addView(levelText);
+		sizeText.setGravity(17);
+		sizeText.setShadowLayer(1, 2, 2, Color.BLACK);
+		sizeText.setTextColor(Color.WHITE);
+		sizeText.setSingleLine(true);
+		relativeLayoutRoot.addView(sizeText);
 		
 		//current card level
-		costText = scaledLayout.createTextView(0.12f, 0.5400f, 0.095f, 0.0550f);
+		levelNowText = scaledLayout.createTextView(0.12f, 0.5400f, 0.095f, 0.0550f);
 		// 5 is Gravity.RIGHT, which keeps the digits against the "/max" text.
-		costText.setGravity(5);
-		costText.setShadowLayer(1, 2, 2, Color.BLACK);
-		costText.setTextColor(Color.WHITE);
-		costText.setSingleLine(true);
-		relativeLayoutRoot.addView(costText);
+		levelNowText.setGravity(5);
+		levelNowText.setShadowLayer(1, 2, 2, Color.BLACK);
+		levelNowText.setTextColor(Color.WHITE);
+		levelNowText.setSingleLine(true);
+		relativeLayoutRoot.addView(levelNowText);
 		
 		//maximum card level
-		limitText = scaledLayout.createTextView(0.2150f, 0.5620f, 0.0900f, 0.0330f);
-		limitText.setShadowLayer(1, 2, 2, Color.BLACK);
-		limitText.setTextColor(Color.WHITE);
-		limitText.setSingleLine(true);
-		relativeLayoutRoot.addView(limitText);
+		levelMaxText = scaledLayout.createTextView(0.2150f, 0.5620f, 0.0900f, 0.0330f);
+		levelMaxText.setShadowLayer(1, 2, 2, Color.BLACK);
+		levelMaxText.setTextColor(Color.WHITE);
+		levelMaxText.setSingleLine(true);
+		relativeLayoutRoot.addView(levelMaxText);
 		
 		//hp
 		hpText = scaledLayout.createTextView(0.25f, 0.6060f, 0.240f, 0.0420f);
@@ -483,13 +483,13 @@ public class CardDetailFragment extends Fragment {
 		atkText.setSingleLine(true);
 		relativeLayoutRoot.addView(atkText);
 		
-		//skill points
-		spText = scaledLayout.createTextView(0.25f, 0.6490f, 0.240f, 0.0420f);
-		spText.setGravity(21);
-		spText.setShadowLayer(1, 2, 2, Color.BLACK);
-		spText.setTextColor(Color.WHITE);
-		spText.setSingleLine(true);
-		relativeLayoutRoot.addView(spText);
+		//recovery
+		restoreText = scaledLayout.createTextView(0.25f, 0.6490f, 0.240f, 0.0420f);
+		restoreText.setGravity(21);
+		restoreText.setShadowLayer(1, 2, 2, Color.BLACK);
+		restoreText.setTextColor(Color.WHITE);
+		restoreText.setSingleLine(true);
+		relativeLayoutRoot.addView(restoreText);
 		
 		//race icon
 		raceIcon = scaledLayout.createEmptyImageView(0.52875f, 0.6550f, 0.04125f, 0.02750f, ScaleType.FIT_CENTER);
@@ -579,9 +579,9 @@ public class CardDetailFragment extends Fragment {
 		relativeLayoutRoot.addView(footerText);
 		
 		// A negative skew slants the digits to the right, like italics.
-		levelText.getPaint().setTextSkewX(-0.25f);
-		costText.getPaint().setTextSkewX(-0.25f);
-		limitText.getPaint().setTextSkewX(-0.25f);
+		sizeText.getPaint().setTextSkewX(-0.25f);
+		levelNowText.getPaint().setTextSkewX(-0.25f);
+		levelMaxText.getPaint().setTextSkewX(-0.25f);
 		leftStatText.getPaint().setTextSkewX(-0.25f);
 		rightStatText.getPaint().setTextSkewX(-0.25f);
 		// Caps the two multi-line blocks at three lines each so they stay within their 0.08-high

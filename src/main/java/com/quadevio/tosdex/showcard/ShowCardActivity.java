@@ -61,9 +61,9 @@ public class ShowCardActivity extends BaseActivity {
 	
 	TextView levelText;
 	TextView maxLevelText;
-	TextView attackText;
-	TextView defenseText;
 	TextView hpText;
+	TextView attackText;
+	TextView recoverText;
 	TextView raceText;
 	ImageView changeIcon;
 	ImageView raceIcon;
@@ -317,9 +317,9 @@ public class ShowCardActivity extends BaseActivity {
 		int effectiveHp = (int)((card.currentHp + card.hpBonus) * card.rightScale);
 		int effectiveAttack = (int)((card.currentAttack + card.attackBonus) * card.leftScale);
 		int effectiveHeal = (int)((card.currentHeal + card.recoverBonus) * card.interposeScale);
-		attackText.setText(Integer.toString(effectiveHp));
-		defenseText.setText(Integer.toString(effectiveAttack));
-		hpText.setText(Integer.toString(effectiveHeal));
+		hpText.setText(Integer.toString(effectiveHp));
+		attackText.setText(Integer.toString(effectiveAttack));
+		recoverText.setText(Integer.toString(effectiveHeal));
 		
 		// Stage n swaps the first n buttons to their "d" drawable. A skillStage outside 0 to 5
 		// keeps whatever backgrounds were set before.
@@ -450,26 +450,26 @@ public class ShowCardActivity extends BaseActivity {
 		maxLevelText.setSingleLine();
 		rootLayout.addView(maxLevelText);
 		
-		attackText = (TextView)layoutHelper.createTextView(0.25f, 0.606f, 0.24f, 0.042f);
+		hpText = (TextView)layoutHelper.createTextView(0.25f, 0.606f, 0.24f, 0.042f);
+		hpText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+		hpText.setShadowLayer(1, 2, 2, Color.BLACK);
+		hpText.setTextColor(Color.WHITE);
+		hpText.setSingleLine();
+		rootLayout.addView(hpText);
+		
+		attackText = (TextView)layoutHelper.createTextView(0.69f, 0.606f, 0.24f, 0.042f);
 		attackText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		attackText.setShadowLayer(1, 2, 2, Color.BLACK);
 		attackText.setTextColor(Color.WHITE);
 		attackText.setSingleLine();
 		rootLayout.addView(attackText);
 		
-		defenseText = (TextView)layoutHelper.createTextView(0.69f, 0.606f, 0.24f, 0.042f);
-		defenseText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-		defenseText.setShadowLayer(1, 2, 2, Color.BLACK);
-		defenseText.setTextColor(Color.WHITE);
-		defenseText.setSingleLine();
-		rootLayout.addView(defenseText);
-		
-		hpText = (TextView)layoutHelper.createTextView(0.25f, 0.649f, 0.24f, 0.042f);
-		hpText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-		hpText.setShadowLayer(1, 2, 2, Color.BLACK);
-		hpText.setTextColor(Color.WHITE);
-		hpText.setSingleLine();
-		rootLayout.addView(hpText);
+		recoverText = (TextView)layoutHelper.createTextView(0.25f, 0.649f, 0.24f, 0.042f);
+		recoverText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+		recoverText.setShadowLayer(1, 2, 2, Color.BLACK);
+		recoverText.setTextColor(Color.WHITE);
+		recoverText.setSingleLine();
+		rootLayout.addView(recoverText);
 		
 		changeIcon = layoutHelper.createScaledImageView(0.2475f, 0.5225f, 0.2166f, 0.066f, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, ScaleType.FIT_CENTER);
 		rootLayout.addView(changeIcon);

@@ -47,7 +47,7 @@ public class CardDetailFragment extends Fragment {
 	ImageView topBg, bottomBg, midBg, lowerBg, upperBg, frameBg, typeIconBg, nameIconOverlay, cardIcon, moreButton, maxExIcon, storyIcon, teamComboIcon, changeSkinButton, changeIcon, combineIcon, skillIcon, evolveIcon, evolveTargetIcon, racialIcon, dropIcon;
 	ImageView[] materialIcons = new ImageView[5];
 	ImageView artImage;
-	TextView titleText, attackText, hpText, defenseText, raceText, skillNameText, turnText, levelText, maxLevelText, numberText, levelSuffixText, turnMaxText, secondSkillName;
+	TextView titleText, hpText, attackText, recoverText, raceText, skillNameText, turnText, levelText, maxLevelText, numberText, levelSuffixText, turnMaxText, secondSkillName;
 	AutoResizeToCorpInsideTextView secondSkillDesc, descriptionView;
 	Button exBigButton, exSlot1, exSlot2, exSlot3, exSlot4;
 	ImageView raceIcon;
@@ -133,20 +133,20 @@ public class CardDetailFragment extends Fragment {
 		tAni.setFillAfter(true);
 		tAni.setDuration(0);
 		levelText.startAnimation(tAni);
-		// attackText receives the value built from currentHp, hpBonus and extraStatG scaled by
-		// rightScale, and its highlight test below uses hpBonus and hpOffset. hpText and
-		// defenseText pair the same way with the attack and recover fields. Keep each text, its
+		// hpText receives the value built from currentHp, hpBonus and extraStatG scaled by
+		// rightScale, and its highlight test below uses hpBonus and hpOffset. attackText and
+		// recoverText pair the same way with the attack and recover fields. Keep each text, its
 		// numbers and its highlight test on the same field group. The int cast truncates: (1000 +
 		// 50 + 10) * 1.05 = 1113.
 		int hpPreview = (int) ((card.currentHp + card.hpBonus + card.extraStatG) * card.rightScale);
 		int attackPreview = (int) ((card.currentAttack + card.attackBonus + card.extraStatE) * card.leftScale);
-		int defensePreview = (int) ((card.currentHeal + card.recoverBonus + card.extraStatF) * card.interposeScale);
+		int recoverPreview = (int) ((card.currentHeal + card.recoverBonus + card.extraStatF) * card.interposeScale);
 
 		// These are the same sums with the growth values in place of the current ones. They are
 		// shown after a slash until the card reaches maxLevel.
 		int hpFinal = (int) ((card.hpGrowth + card.hpBonus + card.extraStatG) * card.rightScale);
 		int attackFinal = (int) ((card.attackGrowth + card.attackBonus + card.extraStatE) * card.leftScale);
-		int defenseFinal = (int) ((card.recoverGrowth + card.recoverBonus + card.extraStatF) * card.interposeScale);
+		int recoverFinal = (int) ((card.recoverGrowth + card.recoverBonus + card.extraStatF) * card.interposeScale);
 
 		String tagMessage = "";
 		if (card.tags.length() > 0) {
@@ -163,21 +163,21 @@ public class CardDetailFragment extends Fragment {
 
 		// A stat turns yellow when its bonus is positive, or at maxLevel in levelMode 1 when its
 		// offset is non-zero.
-		if (card.hpBonus > 0 || (card.level == card.maxLevel && card.levelMode == 1 && card.hpOffset != 0)) attackText.setTextColor(0xffffff00);
-		else attackText.setTextColor(0xffffffff);
-		if (card.attackBonus > 0 || (card.level == card.maxLevel && card.levelMode == 1 && card.attackOffset != 0)) hpText.setTextColor(0xffffff00);
+		if (card.hpBonus > 0 || (card.level == card.maxLevel && card.levelMode == 1 && card.hpOffset != 0)) hpText.setTextColor(0xffffff00);
 		else hpText.setTextColor(0xffffffff);
-		if (card.recoverBonus > 0 || (card.level == card.maxLevel && card.levelMode == 1 && card.recoverOffset != 0)) defenseText.setTextColor(0xffffff00);
-		else defenseText.setTextColor(0xffffffff);
+		if (card.attackBonus > 0 || (card.level == card.maxLevel && card.levelMode == 1 && card.attackOffset != 0)) attackText.setTextColor(0xffffff00);
+		else attackText.setTextColor(0xffffffff);
+		if (card.recoverBonus > 0 || (card.level == card.maxLevel && card.levelMode == 1 && card.recoverOffset != 0)) recoverText.setTextColor(0xffffff00);
+		else recoverText.setTextColor(0xffffffff);
 
 		if (card.level == card.maxLevel) {
-			attackText.setText(Integer.toString(hpPreview));
-			hpText.setText(Integer.toString(attackPreview));
-			defenseText.setText(Integer.toString(defensePreview));
+			hpText.setText(Integer.toString(hpPreview));
+			attackText.setText(Integer.toString(attackPreview));
+			recoverText.setText(Integer.toString(recoverPreview));
 		} else {
-			attackText.setText(Integer.toString(hpPreview) + "/" + Integer.toString(hpFinal));
-			hpText.setText(Integer.toString(attackPreview) + "/" + Integer.toString(attackFinal));
-			defenseText.setText(Integer.toString(defensePreview) + "/" + Integer.toString(defenseFinal));
+			hpText.setText(Integer.toString(hpPreview) + "/" + Integer.toString(hpFinal));
+			attackText.setText(Integer.toString(attackPreview) + "/" + Integer.toString(attackFinal));
+			recoverText.setText(Integer.toString(recoverPreview) + "/" + Integer.toString(recoverFinal));
 		}
 
 		// Slots already reached by the skill stage use the "d" variant
@@ -1083,24 +1083,24 @@ public class CardDetailFragment extends Fragment {
 		maxLevelText.setTextColor(Color.WHITE);
 		maxLevelText.setSingleLine(true);
 		linearLayout.addView(maxLevelText);
-		attackText = layoutHelper.createTextView(0.25f, 0.606f * heightRatio, 0.24f, 0.042f * heightRatio);
-		attackText.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-		attackText.setShadowLayer(1, 2, 2, Color.BLACK);
-		attackText.setTextColor(Color.WHITE);
-		attackText.setSingleLine(true);
-		linearLayout.addView(attackText);
-		hpText = layoutHelper.createTextView(0.69f, 0.606f * heightRatio, 0.24f, 0.042f * heightRatio);
+		hpText = layoutHelper.createTextView(0.25f, 0.606f * heightRatio, 0.24f, 0.042f * heightRatio);
 		hpText.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		hpText.setShadowLayer(1, 2, 2, Color.BLACK);
 		hpText.setTextColor(Color.WHITE);
 		hpText.setSingleLine(true);
 		linearLayout.addView(hpText);
-		defenseText = layoutHelper.createTextView(0.25f, 0.649f * heightRatio, 0.24f, 0.042f * heightRatio);
-		defenseText.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-		defenseText.setShadowLayer(1, 2, 2, Color.BLACK);
-		defenseText.setTextColor(Color.WHITE);
-		defenseText.setSingleLine(true);
-		linearLayout.addView(defenseText);
+		attackText = layoutHelper.createTextView(0.69f, 0.606f * heightRatio, 0.24f, 0.042f * heightRatio);
+		attackText.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+		attackText.setShadowLayer(1, 2, 2, Color.BLACK);
+		attackText.setTextColor(Color.WHITE);
+		attackText.setSingleLine(true);
+		linearLayout.addView(attackText);
+		recoverText = layoutHelper.createTextView(0.25f, 0.649f * heightRatio, 0.24f, 0.042f * heightRatio);
+		recoverText.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+		recoverText.setShadowLayer(1, 2, 2, Color.BLACK);
+		recoverText.setTextColor(Color.WHITE);
+		recoverText.setSingleLine(true);
+		linearLayout.addView(recoverText);
 		raceIcon = layoutHelper.createEmptyImageView(0.528750f, 0.655f * heightRatio, 0.04125f, 0.0275f * heightRatio, ScaleType.FIT_CENTER);
 		exBigButton = layoutHelper.createDefaultButton(0.6875f, 0.69f * heightRatio, 0.04125f, 0.0275f * heightRatio);
 

@@ -70,9 +70,9 @@ public class ShowCardActivityTest {
 		assertEquals("No. 103", text(activity.numberText));
 		assertEquals("1 ", text(activity.levelText));
 		assertEquals("/99", text(activity.maxLevelText));
-		assertEquals("1100", text(activity.attackText));
-		assertEquals("520", text(activity.defenseText));
-		assertEquals("160", text(activity.hpText));
+		assertEquals("1100", text(activity.hpText));
+		assertEquals("520", text(activity.attackText));
+		assertEquals("160", text(activity.recoverText));
 		assertEquals("12", text(activity.costText));
 		assertEquals("人類", text(activity.raceText));
 		// the leader skill's name, then its text

@@ -225,7 +225,7 @@ public class ShowCardsFragmentActivityTest {
 		assertEquals("12", page.levelSuffixText.getText().toString());
 		assertEquals("最大", page.maxLevelText.getText().toString());
 		// HP at max level in level mode 1: 2800 + max-EX offset 150 + stage bonus 200.
-		assertEquals("3150", page.attackText.getText().toString());
+		assertEquals("3150", page.hpText.getText().toString());
 		// Stage 4 reaches the EX active skill, in yellow; EX 3 takes one turn off its cooldowns of 8 and 14.
 		assertEquals("深海劍域・極", page.skillNameText.getText().toString());
 		assertEquals(0xffffff00, page.skillNameText.getCurrentTextColor());
