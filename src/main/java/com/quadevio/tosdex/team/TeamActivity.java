@@ -69,7 +69,7 @@ public class TeamActivity extends BaseActivity  {
     CustomAutoResizeToCorpInsideTextView costView;
     TextView costText;
     TextView hpText;
-    TextView attackText;
+    TextView recoverText;
     TextView countView;
 
     int selectedSlot = -1;
@@ -1673,15 +1673,15 @@ public class TeamActivity extends BaseActivity  {
         this.hpText.setTextSize(1);
         this.rootLayout.addView(this.hpText);
 
-        AutoResizeToCorpInsideTextView attackTextView = new AutoResizeToCorpInsideTextView(this);
-        layoutHelper.placeView(0.2406f, 0.8459f, 0.2500f, 0.0320f, attackTextView);
-        this.attackText = attackTextView;
-        this.attackText.setTextColor(Color.WHITE);
-        this.attackText.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-        this.attackText.setTextAppearance(this, R.style.StyleCardText);
-        this.attackText.setSingleLine(true);
-        this.attackText.setTextSize(1);
-        this.rootLayout.addView(this.attackText);
+        AutoResizeToCorpInsideTextView recoverTextView = new AutoResizeToCorpInsideTextView(this);
+        layoutHelper.placeView(0.2406f, 0.8459f, 0.2500f, 0.0320f, recoverTextView);
+        this.recoverText = recoverTextView;
+        this.recoverText.setTextColor(Color.WHITE);
+        this.recoverText.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+        this.recoverText.setTextAppearance(this, R.style.StyleCardText);
+        this.recoverText.setSingleLine(true);
+        this.recoverText.setTextSize(1);
+        this.rootLayout.addView(this.recoverText);
 
         // Array order is not screen order. Indices 0 and 1 are the bottom and middle of the left
         // column, and 2, 3 and 4 run down the right column.
@@ -1985,7 +1985,7 @@ public class TeamActivity extends BaseActivity  {
         cardListText = appendDemonBonus(cards, cardListText);
 
         // Accumulate cost, HP, recovery and per-attribute attack
-        int totalAttack = 0;
+        int totalCost = 0;
         int totalHp = 0;
         int totalHeal = 0;
 
@@ -2000,7 +2000,7 @@ public class TeamActivity extends BaseActivity  {
                 // This total is the team cost: costText shows it and getSpace receives it. Slot
                 // 5's cost is never added, so that card is free here.
                 if (i != 5) {
-                    totalAttack += card.attackStat;
+                    totalCost += card.attackStat;
                 }
                 // Each card's base and bonus values are rounded before summing, so the total can
                 // differ from rounding the sum.
@@ -2091,12 +2091,11 @@ public class TeamActivity extends BaseActivity  {
         costView.setHighlightColor(Color.TRANSPARENT);
 
         // Minimum level requirement based on total cost
-        String levelRequired = AppPaths.getInstance().getSpace(Integer.toString(totalAttack));
+        String levelRequired = AppPaths.getInstance().getSpace(Integer.toString(totalCost));
 
-        costText.setText(Integer.toString(totalAttack));
+        costText.setText(Integer.toString(totalCost));
         hpText.setText(Integer.toString(totalHp));
-        // attackText shows the recovery total.
-        attackText.setText(Integer.toString(totalHeal));
+        recoverText.setText(Integer.toString(totalHeal));
 
         // Attribute totals
         for (int i = 0; i < attrTotals.length; i++) {

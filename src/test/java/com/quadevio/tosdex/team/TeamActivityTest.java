@@ -107,7 +107,7 @@ public class TeamActivityTest {
 		assertTrue(text(activity.countView).startsWith("隊伍最低需求等級:\nLv8"));
 		// Max-level stats with the max-EX offsets, plus the EX stage bonuses of 103.
 		assertEquals(Integer.toString(2800 + 150 + 200 + 1050 + 3200 + 200), text(activity.hpText));
-		assertEquals(Integer.toString(400 + 40 + 50 + 150 + 650 + 50), text(activity.attackText));
+		assertEquals(Integer.toString(400 + 40 + 50 + 150 + 650 + 50), text(activity.recoverText));
 		assertEquals(Integer.toString(1300 + 80 + 100 + 450), text(activity.attributeTexts[0]));
 		assertEquals("0", text(activity.attributeTexts[1]));
 		assertEquals(Integer.toString(1550 + 100), text(activity.attributeTexts[3]));
