@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -430,8 +431,7 @@ public class CardDetailFragment extends Fragment {
 		
 		//card name
 		nameText = scaledLayout.createTextView(0.21f, 0.0195f, 0.65f, 0.0455f);
-		// 16 is Gravity.CENTER_VERTICAL.
-		nameText.setGravity(16);
+		nameText.setGravity(Gravity.CENTER_VERTICAL);
 		nameText.setShadowLayer(1, -2, -2, Color.BLACK);
 		nameText.setTextColor(Color.WHITE);
 		nameText.setSingleLine(true);
@@ -443,8 +443,7 @@ public class CardDetailFragment extends Fragment {
 		
 		//space
 		sizeText = scaledLayout.createTextView(0.83f, 0.0715f, 0.10f, 0.0585f);
-		// 17 is Gravity.CENTER.
-		sizeText.setGravity(17);
+		sizeText.setGravity(Gravity.CENTER);
 		sizeText.setShadowLayer(1, 2, 2, Color.BLACK);
 		sizeText.setTextColor(Color.WHITE);
 		sizeText.setSingleLine(true);
@@ -452,8 +451,8 @@ public class CardDetailFragment extends Fragment {
 		
 		//current card level
 		levelNowText = scaledLayout.createTextView(0.12f, 0.5400f, 0.095f, 0.0550f);
-		// 5 is Gravity.RIGHT, which keeps the digits against the "/max" text.
-		levelNowText.setGravity(5);
+		// Right-aligned, which keeps the digits against the "/max" text.
+		levelNowText.setGravity(Gravity.RIGHT);
 		levelNowText.setShadowLayer(1, 2, 2, Color.BLACK);
 		levelNowText.setTextColor(Color.WHITE);
 		levelNowText.setSingleLine(true);
@@ -468,8 +467,7 @@ public class CardDetailFragment extends Fragment {
 		
 		//hp
 		hpText = scaledLayout.createTextView(0.25f, 0.6060f, 0.240f, 0.0420f);
-		// 21 is Gravity.RIGHT | Gravity.CENTER_VERTICAL.
-		hpText.setGravity(21);
+		hpText.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		hpText.setShadowLayer(1, 2, 2, Color.BLACK);
 		hpText.setTextColor(Color.WHITE);
 		hpText.setSingleLine(true);
@@ -477,7 +475,7 @@ public class CardDetailFragment extends Fragment {
 		
 		//attack
 		atkText = scaledLayout.createTextView(0.69f, 0.6060f, 0.240f, 0.0420f);
-		atkText.setGravity(21);
+		atkText.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		atkText.setShadowLayer(1, 2, 2, Color.BLACK);
 		atkText.setTextColor(Color.WHITE);
 		atkText.setSingleLine(true);
@@ -485,7 +483,7 @@ public class CardDetailFragment extends Fragment {
 		
 		//recovery
 		restoreText = scaledLayout.createTextView(0.25f, 0.6490f, 0.240f, 0.0420f);
-		restoreText.setGravity(21);
+		restoreText.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		restoreText.setShadowLayer(1, 2, 2, Color.BLACK);
 		restoreText.setTextColor(Color.WHITE);
 		restoreText.setSingleLine(true);
@@ -515,7 +513,7 @@ public class CardDetailFragment extends Fragment {
 		
 		//display race of the card
 		raceText = scaledLayout.createTextView(0.69f, 0.6490f, 0.240f, 0.0420f);
-		raceText.setGravity(21);
+		raceText.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		raceText.setShadowLayer(1, 2, 2, Color.BLACK);
 		raceText.setTextColor(Color.WHITE);
 		raceText.setSingleLine(true);
@@ -527,7 +525,7 @@ public class CardDetailFragment extends Fragment {
 		
 		//text-view for active/evolve skills in the card
 		actionText = scaledLayout.createTextView(0.20f, 0.708f, 0.46f, 0.03f);
-		actionText.setGravity(16);
+		actionText.setGravity(Gravity.CENTER_VERTICAL);
 		actionText.setShadowLayer(1, 2, 2, Color.BLACK);
 		actionText.setTextColor(Color.WHITE);
 		actionText.setSingleLine(true);
@@ -535,8 +533,7 @@ public class CardDetailFragment extends Fragment {
 		
 		//text-view for cooldown
 		leftStatText = scaledLayout.createTextView(0.75f, 0.8300f, 0.065f, 0.0240f);
-		// 1 is Gravity.CENTER_HORIZONTAL.
-		leftStatText.setGravity(1);
+		leftStatText.setGravity(Gravity.CENTER_HORIZONTAL);
 		leftStatText.setShadowLayer(1, 2, 2, Color.BLACK);
 		leftStatText.setTextColor(Color.WHITE);
 		leftStatText.setSingleLine(true);
@@ -544,7 +541,7 @@ public class CardDetailFragment extends Fragment {
 		
 		//text-view for current level
 		rightStatText = scaledLayout.createTextView(0.88f, 0.8300f, 0.065f, 0.0240f);
-		rightStatText.setGravity(1);
+		rightStatText.setGravity(Gravity.CENTER_HORIZONTAL);
 		rightStatText.setShadowLayer(1, 2, 2, Color.BLACK);
 		rightStatText.setTextColor(Color.WHITE);
 		rightStatText.setSingleLine(true);
@@ -558,7 +555,7 @@ public class CardDetailFragment extends Fragment {
 		
 		//text-view for the name of the evolve skill
 		skillText = scaledLayout.createTextView(0.2f, 0.8439f, 0.46f, 0.03f);
-		skillText.setGravity(16);
+		skillText.setGravity(Gravity.CENTER_VERTICAL);
 		skillText.setShadowLayer(1, 2, 2, Color.BLACK);
 		skillText.setTextColor(Color.WHITE);
 		skillText.setSingleLine(true);
@@ -572,7 +569,7 @@ public class CardDetailFragment extends Fragment {
 		
 		//text-view for the id footer
 		footerText = scaledLayout.createTextView(0.4500f, 0.9769f, 0.10f, 0.02f);
-		footerText.setGravity(17);
+		footerText.setGravity(Gravity.CENTER);
 		footerText.setShadowLayer(1, 2, 2, Color.BLACK);
 		footerText.setTextColor(Color.WHITE);
 		footerText.setSingleLine(true);

@@ -149,8 +149,7 @@ public class CreateCardActivity extends BaseActivity {
             } catch (Exception ignored) {
                 toastMessage = getString(R.string.cant_do);
             }
-            // Toast duration 1 is LENGTH_LONG and 0 is LENGTH_SHORT.
-            Toast.makeText(this, toastMessage, 1).show();
+            Toast.makeText(this, toastMessage, Toast.LENGTH_LONG).show();
             return;
         } else if (action.equals("更改為可昇華")) {
             card.sideEffectA = "";
@@ -185,11 +184,11 @@ public class CreateCardActivity extends BaseActivity {
             Bitmap cardBitmap = captureCardBitmap();
             if (saveBitmapToGallery(cardBitmap, fileName)) {
                 toastMessage = getString(R.string.card_allready_save_to) + "\n" + exportFolderName + "/" + fileName;
-                Toast saveSuccessToast = Toast.makeText(this, toastMessage, 1);
+                Toast saveSuccessToast = Toast.makeText(this, toastMessage, Toast.LENGTH_LONG);
                 saveSuccessToast.show();
                 return;
             }
-            Toast saveErrorToast = Toast.makeText(this, "儲存圖片失敗，請檢查您是否有足夠的儲存空間", 0);
+            Toast saveErrorToast = Toast.makeText(this, "儲存圖片失敗，請檢查您是否有足夠的儲存空間", Toast.LENGTH_SHORT);
             saveErrorToast.show();
             return;
         } else if (action.equals("儲存")) {
@@ -320,7 +319,7 @@ public class CreateCardActivity extends BaseActivity {
 		    toastMsg = "儲存完成";
 		}
 
-		Toast.makeText(this, toastMsg, 0).show();
+		Toast.makeText(this, toastMsg, Toast.LENGTH_SHORT).show();
 	}
 	
 	private void loadCard(Intent intent) {

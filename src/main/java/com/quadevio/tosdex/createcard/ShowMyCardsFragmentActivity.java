@@ -224,7 +224,7 @@ public class ShowMyCardsFragmentActivity extends BaseFragmentActivity {
 		// position of an item: always "none", so pages are rebuilt on refresh
 		@Override
 		public int getItemPosition(Object object) {
-			return -2;
+			return POSITION_NONE;
 		}
 
 

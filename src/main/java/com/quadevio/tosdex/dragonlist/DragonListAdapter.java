@@ -1,7 +1,9 @@
 package com.quadevio.tosdex.dragonlist;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -145,8 +147,8 @@ public class DragonListAdapter extends ArrayAdapter<Map<String, Dragon>> {
                 // edge.
                 scaler.placeView(0.03f + (0.2f * ((float) i)), 0.75f, 0.14f, 0.24f, view2);
                 view2.setBackgroundResource(R.drawable.icon_num_bg);
-                view2.setGravity(17);
-                view2.setTextColor(-1);
+                view2.setGravity(Gravity.CENTER);
+                view2.setTextColor(Color.WHITE);
                 relativeLayout.addView(view2);
                 holder2.idLabels[i] = view2;
                 ImageView elementIcon = scaler.createScaledImageView(0.03f + (0.2f * ((float) i)), 0.7f, 0.14f, 0.15f, -1, -1, ImageView.ScaleType.FIT_START);
@@ -170,21 +172,21 @@ public class DragonListAdapter extends ArrayAdapter<Map<String, Dragon>> {
             // A slot without a dragon hides all seven views, since a recycled row may still show
             // an earlier dragon there.
             if (dragon == null) {
-                holder.backgrounds[i2].setVisibility(8);
-                holder.portraits[i2].setVisibility(8);
-                holder.raceIcons[i2].setVisibility(8);
-                holder.levelIcons[i2].setVisibility(8);
-                holder.elementIcons[i2].setVisibility(8);
-                holder.idLabels[i2].setVisibility(8);
-                holder.modeIcons[i2].setVisibility(8);
+                holder.backgrounds[i2].setVisibility(View.GONE);
+                holder.portraits[i2].setVisibility(View.GONE);
+                holder.raceIcons[i2].setVisibility(View.GONE);
+                holder.levelIcons[i2].setVisibility(View.GONE);
+                holder.elementIcons[i2].setVisibility(View.GONE);
+                holder.idLabels[i2].setVisibility(View.GONE);
+                holder.modeIcons[i2].setVisibility(View.GONE);
             } else {
-                holder.backgrounds[i2].setVisibility(0);
-                holder.portraits[i2].setVisibility(0);
-                holder.raceIcons[i2].setVisibility(0);
-                holder.levelIcons[i2].setVisibility(0);
-                holder.elementIcons[i2].setVisibility(0);
-                holder.idLabels[i2].setVisibility(0);
-                holder.modeIcons[i2].setVisibility(0);
+                holder.backgrounds[i2].setVisibility(View.VISIBLE);
+                holder.portraits[i2].setVisibility(View.VISIBLE);
+                holder.raceIcons[i2].setVisibility(View.VISIBLE);
+                holder.levelIcons[i2].setVisibility(View.VISIBLE);
+                holder.elementIcons[i2].setVisibility(View.VISIBLE);
+                holder.idLabels[i2].setVisibility(View.VISIBLE);
+                holder.modeIcons[i2].setVisibility(View.VISIBLE);
 
                 // 設定龍物件點擊事件
                 int globalIndex = (pos * 5) + i2;
@@ -255,17 +257,17 @@ public class DragonListAdapter extends ArrayAdapter<Map<String, Dragon>> {
                 // The label reads "No." plus the code, with a space for codes of three characters
                 // or fewer, so "No. 123" but "No.1234". Sort mode 5 shows the skill name instead.
                 if (dragon.code.equals("0")) {
-                    holder.idLabels[i2].setVisibility(8);
+                    holder.idLabels[i2].setVisibility(View.GONE);
                 } else if (sortMode != 5) {
                     if (dragon.code.length() > 3) {
                         holder.idLabels[i2].setText("No." + dragon.code);
                     } else {
                         holder.idLabels[i2].setText("No. " + dragon.code);
                     }
-                    holder.idLabels[i2].setTextColor(-1);
+                    holder.idLabels[i2].setTextColor(Color.WHITE);
                 } else {
                     holder.idLabels[i2].setText(dragon.skillName);
-                    holder.idLabels[i2].setTextColor(-16711936);
+                    holder.idLabels[i2].setTextColor(Color.GREEN);
                 }
             }
         }

@@ -477,7 +477,7 @@ public class DrawCardActivity extends BaseActivity {
                 Animation.RELATIVE_TO_SELF, 2f);
         lightAnim.setFillAfter(true);
         lightAnim.setDuration(20000);
-        lightAnim.setRepeatCount(-1);
+        lightAnim.setRepeatCount(Animation.INFINITE);
         lightAnim.setInterpolator(new LinearInterpolator());
         lightAnim.setAnimationListener(new DrawAnimationListener(this));
         lightLayout.startAnimation(lightAnim);
@@ -487,7 +487,7 @@ public class DrawCardActivity extends BaseActivity {
         alphaSlow.setFillAfter(true);
         alphaSlow.setDuration(2000);
         alphaSlow.setRepeatMode(Animation.REVERSE);
-        alphaSlow.setRepeatCount(-1);
+        alphaSlow.setRepeatCount(Animation.INFINITE);
         lightImage1.startAnimation(alphaSlow);
         // 计数板-闪烁2
         Animation alphaFast = new AlphaAnimation(0, 1);
@@ -495,7 +495,7 @@ public class DrawCardActivity extends BaseActivity {
         alphaFast.setFillAfter(true);
         alphaFast.setDuration(4500);
         alphaFast.setRepeatMode(Animation.REVERSE);
-        alphaFast.setRepeatCount(-1);
+        alphaFast.setRepeatCount(Animation.INFINITE);
         lightImage2.startAnimation(alphaFast);
         // Card flipping is allowed again on every resume.
         touchEnabled = true;

@@ -1,5 +1,6 @@
 package com.quadevio.tosdex.drawcard;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.media.AudioManager;
 import android.os.Handler;
@@ -93,9 +94,8 @@ class DrawCardTouchListener implements View.OnTouchListener {
         if (y < 0.0f) {
             y = 0.0f;
         }
-        // 0, 1, 2 and 3 are MotionEvent DOWN, UP, MOVE and CANCEL.
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 Rect rect = new Rect();
                 activity.cardNewImage.getGlobalVisibleRect(rect);
                 // A gesture is accepted only inside the card's on-screen rectangle, above
@@ -111,7 +111,7 @@ class DrawCardTouchListener implements View.OnTouchListener {
                 activity.startY = y;
                 activity.currentX = y;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // An upward release counts as no drag.
                 if (y - activity.startX < 0.0f) {
                     y = activity.startX;
@@ -121,9 +121,8 @@ class DrawCardTouchListener implements View.OnTouchListener {
                     animateCardReturn(y);
                     break;
                 }
-                AudioManager audioManager = (AudioManager) activity.getSystemService("audio");
-                // Stream 3 is STREAM_MUSIC, so playback follows the media volume.
-                float streamVolume = ((float) audioManager.getStreamVolume(3)) / ((float) audioManager.getStreamMaxVolume(3));
+                AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+                float streamVolume = ((float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) / ((float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
                 activity.soundPool.play(activity.getCardSoundId, streamVolume, streamVolume, 1, 0, activity.animationSpeed);
                 Animation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, (activity.startY - activity.startX) - DrawCardActivity.OFFSET_RATIO, 1, 1.0f);
                 translateAnimation.setInterpolator(new DecelerateInterpolator());
@@ -154,7 +153,7 @@ class DrawCardTouchListener implements View.OnTouchListener {
                 new Handler().postDelayed(new RevealFadeTask(this), 1500 / activity.animationSpeed);
                 new Handler().postDelayed(new ShowCardTask(this), 2100 / activity.animationSpeed);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // The drag is limited so that (y - startX) + 0.556 - 0.2 never exceeds 1, which
                 // means a maximum drag of 0.644. That still passes the 0.5 release threshold.
                 if (y - activity.startX < 0.0f) {
@@ -165,8 +164,8 @@ class DrawCardTouchListener implements View.OnTouchListener {
                 // A tick plays each time the finger moves more than 0.1 from the last ticked
                 // position. currentX only moves when a tick plays.
                 if (Math.abs(y - activity.currentX) > 0.1d) {
-                    AudioManager audioManager2 = (AudioManager) activity.getSystemService("audio");
-                    float streamVolume2 = ((float) audioManager2.getStreamVolume(3)) / ((float) audioManager2.getStreamMaxVolume(3));
+                    AudioManager audioManager2 = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+                    float streamVolume2 = ((float) audioManager2.getStreamVolume(AudioManager.STREAM_MUSIC)) / ((float) audioManager2.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
                     activity.soundPool.play(activity.didiSoundId, streamVolume2, streamVolume2, 1, 0, 1.0f);
                     activity.currentX = y;
                 }
@@ -205,7 +204,7 @@ class DrawCardTouchListener implements View.OnTouchListener {
                 // Updated last because every animation above starts from the old value.
                 activity.startY = y;
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 // A cancelled gesture is handled like a short release.
                 animateCardReturn(y);
                 break;

@@ -190,9 +190,9 @@ public class FBActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // 8 is View.GONE. When the offline view is showing and the network is back, the home page
+        // When the offline view is showing and the network is back, the home page
         // is reloaded.
-        if (this.webView.getVisibility() == 8 && ConnectivityUtil.isConnected(this)) {
+        if (this.webView.getVisibility() == View.GONE && ConnectivityUtil.isConnected(this)) {
             this.offlineLayout.setVisibility(View.GONE);
             this.webView.setVisibility(View.VISIBLE);
             this.webView.loadUrl(this.homeUrl);
@@ -215,7 +215,7 @@ public class FBActivity extends BaseActivity {
                 FBActivity.this.offlineLayout.setVisibility(View.VISIBLE);
                 FBActivity.this.webView.setVisibility(View.GONE);
             } else {
-                if (FBActivity.this.webView.getVisibility() == 8) {
+                if (FBActivity.this.webView.getVisibility() == View.GONE) {
                     FBActivity.this.offlineLayout.setVisibility(View.GONE);
                     FBActivity.this.webView.setVisibility(View.VISIBLE);
                 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -41,17 +42,17 @@ public class GameListActivity extends BaseActivity {
 
   /**
    * Leaves selection mode without deleting. The marks on games stay set until the list is
-   * reloaded. 8 is View.GONE.
+   * reloaded.
    */
   final void exitSelectionMode() {
     adapter.setSelectionMode(false);
     deleteTextView.setText("\u522a\u9664");
-    cancelLayout.setVisibility(8);
+    cancelLayout.setVisibility(View.GONE);
     adapter.notifyDataSetChanged();
   }
 
   /**
-   * The first press enters selection mode (0 is View.VISIBLE). Later presses open a confirm dialog
+   * The first press enters selection mode. Later presses open a confirm dialog
    * only if some game is marked; otherwise they do nothing.
    */
   final void handleDeleteClick() {
@@ -59,7 +60,7 @@ public class GameListActivity extends BaseActivity {
     if (!adapter.isSelectionMode()) {
       adapter.setSelectionMode(true);
       deleteTextView.setText("\u78ba\u5b9a");
-      cancelLayout.setVisibility(0);
+      cancelLayout.setVisibility(View.VISIBLE);
       adapter.notifyDataSetChanged();
     } else {
       // The loop only checks whether any game is marked, and the break keeps it to a single
@@ -141,7 +142,7 @@ public class GameListActivity extends BaseActivity {
 
     adapter.setSelectionMode(false);
     deleteTextView.setText("\u522a\u9664");
-    cancelLayout.setVisibility(8);
+    cancelLayout.setVisibility(View.GONE);
     reloadGames();
   }
 
@@ -211,9 +212,9 @@ public class GameListActivity extends BaseActivity {
   }
 
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    // 4 is KEYCODE_BACK. In selection mode, back leaves selection instead of closing the screen.
+    // In selection mode, back leaves selection instead of closing the screen.
     // The key is consumed either way.
-    if (keyCode == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       if (!adapter.isSelectionMode()) finish();
       else {
         exitSelectionMode();

@@ -1,5 +1,6 @@
 package com.quadevio.tosdex.iconlist;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
 
@@ -44,11 +45,11 @@ class IconItemSelectListener implements CardGridAdapter.OnItemActionListener {
 		case 2:
 		case 6:
 			Intent newIntent = new Intent();
-			// Position 0 returns an empty Card. Result code -1 is Activity.RESULT_OK.
+			// Position 0 returns an empty Card.
 			Card mockCard = position == 0 ? (new Card()) : activity.cards.get(position - 1);
 			newIntent.putExtra("mCard", (Parcelable) mockCard);
 			newIntent.putExtra("x", activity.xValue);
-			activity.setResult(-1, newIntent);
+			activity.setResult(Activity.RESULT_OK, newIntent);
 			activity.finish();
 			break;
 		default:

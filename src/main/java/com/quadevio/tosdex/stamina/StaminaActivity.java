@@ -640,7 +640,7 @@ public class StaminaActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter("ACTION_UPDATE_BUTTON");
         // Receives ACTION_UPDATE_BUTTON from AlarmService. It is unregistered in onDestroy.
         // Targeting Android 14, a receiver of app broadcasts must say it is not exported (flag from 13).
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else registerReceiver(receiver, filter);
 
     }

@@ -108,12 +108,12 @@ public class SkillListAdapter extends ArrayAdapter<TeamSkill>
             // A card code "A12" becomes imageBaseUrl + "tos_icon_a12.png".
             final String imgUrl = (new StringBuilder()).append(AppPaths.imageBaseUrl).append("tos_icon_").append(teamskill.cards[i].toLowerCase()).append(".png").toString();
             imageLoader.displayImage(imgUrl, listholder.icons[i], j, j, ImageLoader.TYPE_URL);
-            listholder.icons[i].setVisibility(0);
+            listholder.icons[i].setVisibility(View.VISIBLE);
             listholder.icons[i].setOnClickListener(new ShowSkillCardsClickListener(this, teamskill, i));
         } else
         {
-            // Visibility 4 is INVISIBLE, so unused icons still keep their space in the row.
-            listholder.icons[i].setVisibility(4);
+            // Unused icons still keep their space in the row.
+            listholder.icons[i].setVisibility(View.INVISIBLE);
         }
 
 
