@@ -640,20 +640,20 @@ public class MainActivity extends BaseActivity {
 		AppLogger.logEnter(studioName);
 
 		setContentView(R.layout.main);
-		roundDataButton = (Button) findViewById(R.id.buttonRoundData);
-		gameButton = (Button) findViewById(R.id.buttonGame);
-		teamButton = (Button) findViewById(R.id.buttonTeam);
-		iconListButton = (Button) findViewById(R.id.buttonIconList);
-		newsButton = (Button) findViewById(R.id.buttonNews);
-		dragonListButton = (Button) findViewById(R.id.buttonDragonList);
-		moreButton = (Button) findViewById(R.id.buttonMore);
+		roundDataButton = findViewById(R.id.buttonRoundData);
+		gameButton = findViewById(R.id.buttonGame);
+		teamButton = findViewById(R.id.buttonTeam);
+		iconListButton = findViewById(R.id.buttonIconList);
+		newsButton = findViewById(R.id.buttonNews);
+		dragonListButton = findViewById(R.id.buttonDragonList);
+		moreButton = findViewById(R.id.buttonMore);
 
-		downloadText = (TextView) findViewById(R.id.textViewDownload);
-		downloadImage = (ImageView) findViewById(R.id.imageViewDownload);
-		donateImage = (ImageView) findViewById(R.id.imageViewDonate);
+		downloadText = findViewById(R.id.textViewDownload);
+		downloadImage = findViewById(R.id.imageViewDownload);
+		donateImage = findViewById(R.id.imageViewDonate);
 
 		MobileAds.initialize(this, new AdInitListener(this));
-		adView = (AdView) this.findViewById(R.id.adView);
+		adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = (new AdRequest.Builder()).build();
 		adView.loadAd(adRequest);
 
@@ -682,7 +682,7 @@ public class MainActivity extends BaseActivity {
 		final Dialog dialog = new Dialog(this, R.style.ThemeDialog);
 		dialog.setContentView(R.layout.dialog_confirm);
 
-		LinearLayout linearLayoutRoot = (LinearLayout) dialog.findViewById(R.id.linearLayoutRoot);
+		LinearLayout linearLayoutRoot = dialog.findViewById(R.id.linearLayoutRoot);
 
 		final float VP = 0.8F;
 		final float MAX_H_DP = 60f;
@@ -725,10 +725,10 @@ public class MainActivity extends BaseActivity {
 		lp.height = (int) (VP * finalHeight);
 		lp.width = (int) (VP * finalWidth);
 
-		TextView text = (TextView) dialog.findViewById(R.id.textView);
+		TextView text = dialog.findViewById(R.id.textView);
 		text.setText("可更新APP，是否更新？");
-		Button confirm = (Button) dialog.findViewById(R.id.buttonConfirm);
-		Button cancel = (Button) dialog.findViewById(R.id.buttonCancel);
+		Button confirm = dialog.findViewById(R.id.buttonConfirm);
+		Button cancel = dialog.findViewById(R.id.buttonCancel);
 
 		confirm.setOnClickListener(new ExitConfirmListener(this, dialog));
 		cancel.setOnClickListener(new DismissDialogListener(this, dialog));

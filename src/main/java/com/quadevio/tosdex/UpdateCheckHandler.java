@@ -60,7 +60,7 @@ class UpdateCheckHandler extends Handler {
 					activity.newVersion = result;
 					final Dialog dialog = new Dialog(activity, R.style.ThemeDialog);
 					dialog.setContentView(R.layout.dialog_confirm);
-					LinearLayout linearLayoutRoot = (LinearLayout) dialog.findViewById(R.id.linearLayoutRoot);
+					LinearLayout linearLayoutRoot = dialog.findViewById(R.id.linearLayoutRoot);
 					DisplayMetrics dm = new DisplayMetrics();
 					activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 					float width = dm.widthPixels;
@@ -97,13 +97,13 @@ class UpdateCheckHandler extends Handler {
 					LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) linearLayoutRoot.getLayoutParams(); // 取得元件的LayoutParams
 					linearParams.height = (int) desHeight;// 高度
 					linearParams.width = (int) desWidth;// 寬度
-					TextView tView = (TextView) dialog.findViewById(R.id.textView);
+					TextView tView = dialog.findViewById(R.id.textView);
 					tView.setText("可更新招喚獸資料，是否下載？");
-					Button btnConfirm = (Button) dialog.findViewById(R.id.buttonConfirm);
+					Button btnConfirm = dialog.findViewById(R.id.buttonConfirm);
 					// Confirm downloads the data. Cancel goes on to the version check through the
 					// cancel listener.
 					btnConfirm.setOnClickListener(new ConfirmDownloadListener(this, dialog));
-					Button btnCancel = (Button) dialog.findViewById(R.id.buttonCancel);
+					Button btnCancel = dialog.findViewById(R.id.buttonCancel);
 					btnCancel.setOnClickListener(new CancelDialogListener(this, dialog));
 					dialog.setOnCancelListener(new DialogCancelListener(this));
 					dialog.show();

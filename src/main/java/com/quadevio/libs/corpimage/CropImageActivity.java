@@ -42,8 +42,8 @@ public class CropImageActivity extends Activity {
 		setContentView(R.layout.crop_image);
 		setResult(RESULT_CANCELED);
 
-		cropFrame = (FrameLayout)findViewById(R.id.frameLayoutCrop);
-		cropImage = (StanScalableImageView)findViewById(R.id.imageViewCrop);
+		cropFrame = findViewById(R.id.frameLayoutCrop);
+		cropImage = findViewById(R.id.imageViewCrop);
 		cropImage.setMaxZoom(10.0f);
 		cropImage.setMinZoom(0.1f);
 		cropImage.setKeepCenter(false);

@@ -41,7 +41,7 @@ public class BugReportActivity extends Activity {
 
         // The "stacktrace" key must match the extra that CrashHandler puts on the intent.
         String stackTrace = getIntent().getStringExtra("stacktrace");
-        TextView textView = (TextView) findViewById(R.id.report_text);
+        TextView textView = findViewById(R.id.report_text);
 
         textView.setMovementMethod(ScrollingMovementMethod.getInstance());
         textView.setClickable(false);

@@ -77,7 +77,7 @@ public class MessageDialog {
 		params.height = (int) (screenSmallHeightDp * 0.8f);
 		params.width = (int) (screenSmallWidthDp * 0.95f);
 
-		final ListView listView = (ListView) dialog.findViewById(R.id.listView1);
+		final ListView listView = dialog.findViewById(R.id.listView1);
 
 		AutoResizeToCorpInsideTextView textView = (AutoResizeToCorpInsideTextView) dialog
 				.findViewById(R.id.textView1);
@@ -93,7 +93,7 @@ public class MessageDialog {
 
 		listView.setAdapter(adapter);
 
-		Button button = (Button) dialog.findViewById(R.id.buttonConfirm);
+		Button button = dialog.findViewById(R.id.buttonConfirm);
 		button.setOnClickListener(new DismissClickListener(dialog));
 
 		dialog.show();

@@ -346,7 +346,7 @@ public class CardDetailFragment extends Fragment {
 		
 		View parent = inflater.inflate(R.layout.weight_to_absolute, container, false);
 		
-		RelativeLayout relativeLayoutRoot = (RelativeLayout) parent.findViewById(R.id.relativeLayoutRoot);
+		RelativeLayout relativeLayoutRoot = parent.findViewById(R.id.relativeLayoutRoot);
 		
 		DisplayMetrics metrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -99,7 +99,7 @@ public class CreateCardActivity extends BaseActivity {
 		((TextView)dialogView.findViewById(R.id.textViewFirst)).setVisibility(View.GONE);
 		((TextView)dialogView.findViewById(R.id.textViewSecond)).setVisibility(View.GONE);
 
-		EditText inputText = (EditText)dialogView.findViewById(R.id.editTextFirst);
+		EditText inputText = dialogView.findViewById(R.id.editTextFirst);
 		inputText.setText(currentText);
 		inputText.setSingleLine(false);
 		// Numeric fields accept only the digits 0 to 9, with no sign or decimal point.
@@ -457,9 +457,9 @@ public class CreateCardActivity extends BaseActivity {
 		
 		setContentView(R.layout.create_card);
 
-		switchTarget = (LinearLayout)findViewById(R.id.linearLayoutSwitchTarget);
-		menuLayout = (LinearLayout)findViewById(R.id.linearLayoutMenu);
-		rootLayout = (RelativeLayout)findViewById(R.id.relativeLayoutRoot);
+		switchTarget = findViewById(R.id.linearLayoutSwitchTarget);
+		menuLayout = findViewById(R.id.linearLayoutMenu);
+		rootLayout = findViewById(R.id.relativeLayoutRoot);
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -1061,7 +1061,7 @@ public class CreateCardActivity extends BaseActivity {
 			final Dialog dialog = new Dialog(this, R.style.ThemeDialog);
 			dialog.setContentView(R.layout.dialog_confirm);
 			
-			LinearLayout layout = (LinearLayout)dialog.findViewById(R.id.linearLayoutRoot);
+			LinearLayout layout = dialog.findViewById(R.id.linearLayoutRoot);
 
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -1106,11 +1106,11 @@ public class CreateCardActivity extends BaseActivity {
 
 			((TextView)dialog.findViewById(R.id.textView)).setText("有尚未儲存的變更，儲存後離開?");
 			
-			Button btnConfirm = (Button)dialog.findViewById(R.id.buttonConfirm);
+			Button btnConfirm = dialog.findViewById(R.id.buttonConfirm);
 			btnConfirm.setText("儲存");
 			btnConfirm.setOnClickListener(new SaveAndFinishListener(this));
 
-			Button btnCancel = (Button)dialog.findViewById(R.id.buttonCancel);
+			Button btnCancel = dialog.findViewById(R.id.buttonCancel);
 			btnCancel.setText("離開");
 			btnCancel.setOnClickListener(new CloseClickListener(this));
 			dialog.show();

@@ -112,7 +112,7 @@ public class MyCardListActivity extends BaseActivity {
 						final Dialog deleteConfirm = new Dialog(this, R.style.ThemeDialog);
 						deleteConfirm.setContentView(R.layout.dialog_confirm);
 
-						LinearLayout root = (LinearLayout) deleteConfirm.findViewById(R.id.linearLayoutRoot);
+						LinearLayout root = deleteConfirm.findViewById(R.id.linearLayoutRoot);
 						DisplayMetrics metrics = new DisplayMetrics();
 						getWindowManager().getDefaultDisplay().getMetrics(metrics);
 						float screenWidth = metrics.widthPixels;
@@ -145,11 +145,11 @@ public class MyCardListActivity extends BaseActivity {
 						}
 						lp.height = (int) (maxHeight * 0.8f);
 						lp.width = (int) (realWidth * 0.8f);
-						TextView textView = (TextView) deleteConfirm.findViewById(R.id.textView);
+						TextView textView = deleteConfirm.findViewById(R.id.textView);
 						textView.setText("將刪除選擇的卡片");
-						Button confirm = (Button) deleteConfirm.findViewById(R.id.buttonConfirm);
+						Button confirm = deleteConfirm.findViewById(R.id.buttonConfirm);
 						confirm.setOnClickListener(new DialogConfirmListener(this, deleteConfirm));
-						Button cancel = (Button) deleteConfirm.findViewById(R.id.buttonCancel);
+						Button cancel = deleteConfirm.findViewById(R.id.buttonCancel);
 						cancel.setOnClickListener(new DialogDismissListener(this,deleteConfirm));
 						deleteConfirm.show();
 						break cardSelectLoop;
@@ -264,11 +264,11 @@ public class MyCardListActivity extends BaseActivity {
 	private void initViews() {
 		AppLogger.logEnter(studioName);
 		setContentView(R.layout.mydb_list);
-		this.titleView= (TextView) findViewById(R.id.textViewTitle);
-		this.listView = (ListView) findViewById(R.id.listView1);
-		this.cancelLayout= (LinearLayout) findViewById(R.id.linearLayoutCancel);
-		this.deleteLayout= (LinearLayout) findViewById(R.id.linearLayoutDelete);
-		this.deleteText= (TextView) findViewById(R.id.textViewDelete);
+		this.titleView= findViewById(R.id.textViewTitle);
+		this.listView = findViewById(R.id.listView1);
+		this.cancelLayout= findViewById(R.id.linearLayoutCancel);
+		this.deleteLayout= findViewById(R.id.linearLayoutDelete);
+		this.deleteText= findViewById(R.id.textViewDelete);
 		this.adapter = new MyCardListAdapter(this, cardRows,imageLoader);
 		this.listView.setAdapter(adapter);
 	}

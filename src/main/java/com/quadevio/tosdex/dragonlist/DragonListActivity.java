@@ -600,64 +600,64 @@ public class DragonListActivity extends BaseActivity {
 		setContentView(R.layout.dragon_list);
 
 		// [標題]
-		this.titleView = (TextView) findViewById(R.id.textViewTitle);
+		this.titleView = findViewById(R.id.textViewTitle);
 		this.titleView.setText("龍刻圖鑑");
 		
 		// [清單表格]
-		this.listView = (ListView) findViewById(R.id.listView1);
+		this.listView = findViewById(R.id.listView1);
 		// The adapter holds dragonPages itself, so buildPages refills that same list instead of
 		// replacing it.
 		this.dragonAdapter = new DragonListAdapter(this, this.dragonPages, this.loader);
 		this.listView.setAdapter(this.dragonAdapter);
 
 		// [查詢]
-		this.queryEditText = (EditText) findViewById(R.id.textViewQuery);
-		this.clearQueryImage = (ImageView) findViewById(R.id.imageViewCleanQuery);
+		this.queryEditText = findViewById(R.id.textViewQuery);
+		this.clearQueryImage = findViewById(R.id.imageViewCleanQuery);
 
 		// [排序]
-		this.sortLayout = (LinearLayout) findViewById(R.id.linearLayoutSort);
+		this.sortLayout = findViewById(R.id.linearLayoutSort);
 		// [遮罩層]
-		this.maskLayout = (FrameLayout) findViewById(R.id.frameLayoutMask);
+		this.maskLayout = findViewById(R.id.frameLayoutMask);
 		// [排序左邊]
-		this.sortLeftLayout = (FrameLayout) findViewById(R.id.frameLayoutSortLeft);
-		this.typeIcons[0] = (ImageView) findViewById(R.id.imageViewSortType0);
-		this.typeIcons[1] = (ImageView) findViewById(R.id.imageViewSortType1);
-		this.typeIcons[2] = (ImageView) findViewById(R.id.imageViewSortType2);
-		this.typeIcons[3] = (ImageView) findViewById(R.id.imageViewSortType3);
-		this.typeIcons[4] = (ImageView) findViewById(R.id.imageViewSortType4);
+		this.sortLeftLayout = findViewById(R.id.frameLayoutSortLeft);
+		this.typeIcons[0] = findViewById(R.id.imageViewSortType0);
+		this.typeIcons[1] = findViewById(R.id.imageViewSortType1);
+		this.typeIcons[2] = findViewById(R.id.imageViewSortType2);
+		this.typeIcons[3] = findViewById(R.id.imageViewSortType3);
+		this.typeIcons[4] = findViewById(R.id.imageViewSortType4);
 
-		this.raceIcons[0] = (ImageView) findViewById(R.id.imageViewSortRace0);
-		this.raceIcons[1] = (ImageView) findViewById(R.id.imageViewSortRace1);
-		this.raceIcons[2] = (ImageView) findViewById(R.id.imageViewSortRace2);
-		this.raceIcons[3] = (ImageView) findViewById(R.id.imageViewSortRace3);
-		this.raceIcons[4] = (ImageView) findViewById(R.id.imageViewSortRace4);
-		this.raceIcons[5] = (ImageView) findViewById(R.id.imageViewSortRace5);
-		this.raceIcons[6] = (ImageView) findViewById(R.id.imageViewSortRace6);
-		this.raceIcons[7] = (ImageView) findViewById(R.id.imageViewSortRace7);
-		this.raceIcons[8] = (ImageView) findViewById(R.id.imageViewSortRace8);
+		this.raceIcons[0] = findViewById(R.id.imageViewSortRace0);
+		this.raceIcons[1] = findViewById(R.id.imageViewSortRace1);
+		this.raceIcons[2] = findViewById(R.id.imageViewSortRace2);
+		this.raceIcons[3] = findViewById(R.id.imageViewSortRace3);
+		this.raceIcons[4] = findViewById(R.id.imageViewSortRace4);
+		this.raceIcons[5] = findViewById(R.id.imageViewSortRace5);
+		this.raceIcons[6] = findViewById(R.id.imageViewSortRace6);
+		this.raceIcons[7] = findViewById(R.id.imageViewSortRace7);
+		this.raceIcons[8] = findViewById(R.id.imageViewSortRace8);
 		
-		this.iconViews[0] = (ImageView) findViewById(R.id.imageViewSortIcon0);
-		this.iconViews[1] = (ImageView) findViewById(R.id.imageViewSortIcon1);
-		this.iconViews[2] = (ImageView) findViewById(R.id.imageViewSortIcon2);
-		this.iconViews[3] = (ImageView) findViewById(R.id.imageViewSortIcon3);
-		this.iconViews[4] = (ImageView) findViewById(R.id.imageViewSortIcon4);
-		this.iconViews[5] = (ImageView) findViewById(R.id.imageViewSortIcon5);
-		this.iconViews[6] = (ImageView) findViewById(R.id.imageViewSortIcon6);
-		this.iconViews[7] = (ImageView) findViewById(R.id.imageViewSortIcon7);
-		this.iconViews[8] = (ImageView) findViewById(R.id.imageViewSortIcon8);
-		this.iconViews[9] = (ImageView) findViewById(R.id.imageViewSortIcon9);
-		this.iconViews[10] = (ImageView) findViewById(R.id.imageViewSortIcon10);
-		this.iconViews[11] = (ImageView) findViewById(R.id.imageViewSortIcon11);
-		this.iconViews[12] = (ImageView) findViewById(R.id.imageViewSortIcon12);
-		this.iconViews[13] = (ImageView) findViewById(R.id.imageViewSortIcon13);
-		this.iconViews[14] = (ImageView) findViewById(R.id.imageViewSortIcon14);
-		this.iconViews[15] = (ImageView) findViewById(R.id.imageViewSortIcon15);
-		this.iconViews[16] = (ImageView) findViewById(R.id.imageViewSortIcon16);
-		this.iconViews[17] = (ImageView) findViewById(R.id.imageViewSortIcon17);
-		this.iconViews[18] = (ImageView) findViewById(R.id.imageViewSortIcon18);
-		this.iconViews[19] = (ImageView) findViewById(R.id.imageViewSortIcon19);
-		this.iconViews[20] = (ImageView) findViewById(R.id.imageViewSortIcon20);
-		this.iconViews[21] = (ImageView) findViewById(R.id.imageViewSortIcon21);
+		this.iconViews[0] = findViewById(R.id.imageViewSortIcon0);
+		this.iconViews[1] = findViewById(R.id.imageViewSortIcon1);
+		this.iconViews[2] = findViewById(R.id.imageViewSortIcon2);
+		this.iconViews[3] = findViewById(R.id.imageViewSortIcon3);
+		this.iconViews[4] = findViewById(R.id.imageViewSortIcon4);
+		this.iconViews[5] = findViewById(R.id.imageViewSortIcon5);
+		this.iconViews[6] = findViewById(R.id.imageViewSortIcon6);
+		this.iconViews[7] = findViewById(R.id.imageViewSortIcon7);
+		this.iconViews[8] = findViewById(R.id.imageViewSortIcon8);
+		this.iconViews[9] = findViewById(R.id.imageViewSortIcon9);
+		this.iconViews[10] = findViewById(R.id.imageViewSortIcon10);
+		this.iconViews[11] = findViewById(R.id.imageViewSortIcon11);
+		this.iconViews[12] = findViewById(R.id.imageViewSortIcon12);
+		this.iconViews[13] = findViewById(R.id.imageViewSortIcon13);
+		this.iconViews[14] = findViewById(R.id.imageViewSortIcon14);
+		this.iconViews[15] = findViewById(R.id.imageViewSortIcon15);
+		this.iconViews[16] = findViewById(R.id.imageViewSortIcon16);
+		this.iconViews[17] = findViewById(R.id.imageViewSortIcon17);
+		this.iconViews[18] = findViewById(R.id.imageViewSortIcon18);
+		this.iconViews[19] = findViewById(R.id.imageViewSortIcon19);
+		this.iconViews[20] = findViewById(R.id.imageViewSortIcon20);
+		this.iconViews[21] = findViewById(R.id.imageViewSortIcon21);
 
 		// Tints reflect the saved choices: an enabled or never-saved key shows normally, and a
 		// disabled one shows grey.
@@ -688,19 +688,19 @@ public class DragonListActivity extends BaseActivity {
 			}
 		}
 
-		this.filterNoneButton = (Button) findViewById(R.id.buttonFilterNone);
-		this.filterOkButton = (Button) findViewById(R.id.buttonFilterOk);
+		this.filterNoneButton = findViewById(R.id.buttonFilterNone);
+		this.filterOkButton = findViewById(R.id.buttonFilterOk);
 		
 		// [排序右邊]
-		this.sortRightLayout = (LinearLayout) findViewById(R.id.linearLayoutSortRight);
-		this.sortNumberButton = (Button) findViewById(R.id.buttonSortNumber);
-		this.sortAttributeButton = (Button) findViewById(R.id.buttonSortType);
-		this.sortModeButton = (Button) findViewById(R.id.buttonSortMode);
-		this.sortRaceButton = (Button) findViewById(R.id.buttonSortRace);
-		this.sortStarButton = (Button) findViewById(R.id.buttonSortStar);
-		this.sortChargeButton = (Button) findViewById(R.id.buttonSortChargeUp);
+		this.sortRightLayout = findViewById(R.id.linearLayoutSortRight);
+		this.sortNumberButton = findViewById(R.id.buttonSortNumber);
+		this.sortAttributeButton = findViewById(R.id.buttonSortType);
+		this.sortModeButton = findViewById(R.id.buttonSortMode);
+		this.sortRaceButton = findViewById(R.id.buttonSortRace);
+		this.sortStarButton = findViewById(R.id.buttonSortStar);
+		this.sortChargeButton = findViewById(R.id.buttonSortChargeUp);
 
-		this.sortTextView = (TextView) findViewById(R.id.textViewSort);
+		this.sortTextView = findViewById(R.id.textViewSort);
 		// Must come after sortTextView is looked up.
 		updateSortLabel();
 	}

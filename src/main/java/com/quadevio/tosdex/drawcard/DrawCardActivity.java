@@ -143,7 +143,7 @@ public class DrawCardActivity extends BaseActivity {
         // setContentView must come before findViewById. LayoutScaler needs the box size computed
         // above.
         setContentView(R.layout.lock_screen);
-        rootLayout = (RelativeLayout) findViewById(R.id.relativeLayoutRoot);
+        rootLayout = findViewById(R.id.relativeLayoutRoot);
         layoutHelper = new LayoutScaler(this, rootLayout, contentWidth, contentHeight);
         // 底框背景
         bottomImage = layoutHelper.createScaledImageView(0, 0, 1, 1, R.drawable.bottom, -1, ImageView.ScaleType.FIT_XY);

@@ -1155,33 +1155,33 @@ public class GameActivity extends BaseActivity {
 		AppLogger.logEnter(studioName);
 		setContentView(R.layout.game);
 		
-		sortPanel = (LinearLayout) findViewById(R.id.linearLayoutSort);
-		maskFrame = (FrameLayout) findViewById(R.id.frameLayoutMask);
-		sortLeftFrame = (FrameLayout) findViewById(R.id.frameLayoutSortLeft);
-		canCount0View = (ImageView) findViewById(R.id.imageViewCanCount0);
+		sortPanel = findViewById(R.id.linearLayoutSort);
+		maskFrame = findViewById(R.id.frameLayoutMask);
+		sortLeftFrame = findViewById(R.id.frameLayoutSortLeft);
+		canCount0View = findViewById(R.id.imageViewCanCount0);
 		imageLoader.loadImage(Integer.toString(R.drawable.icon_sort_type_0), canCount0View, canCount0View.getLayoutParams().width, canCount0View.getLayoutParams().height, ImageLoader.TYPE_RESOURCE);
-		canCount1View = (ImageView) findViewById(R.id.imageViewCanCount1);
+		canCount1View = findViewById(R.id.imageViewCanCount1);
 		imageLoader.loadImage(Integer.toString(R.drawable.icon_sort_type_1), canCount1View, canCount1View.getLayoutParams().width, canCount1View.getLayoutParams().height, ImageLoader.TYPE_RESOURCE);
-		canCount2View = (ImageView) findViewById(R.id.imageViewCanCount2);
+		canCount2View = findViewById(R.id.imageViewCanCount2);
 		imageLoader.loadImage(Integer.toString(R.drawable.icon_sort_type_2), canCount2View, canCount2View.getLayoutParams().width, canCount2View.getLayoutParams().height, ImageLoader.TYPE_RESOURCE);
-		canCount3View = (ImageView) findViewById(R.id.imageViewCanCount3);
+		canCount3View = findViewById(R.id.imageViewCanCount3);
 		imageLoader.loadImage(Integer.toString(R.drawable.icon_sort_type_3), canCount3View, canCount3View.getLayoutParams().width, canCount3View.getLayoutParams().height, ImageLoader.TYPE_RESOURCE);
-		canCount4View = (ImageView) findViewById(R.id.imageViewCanCount4);
+		canCount4View = findViewById(R.id.imageViewCanCount4);
 		imageLoader.loadImage(Integer.toString(R.drawable.icon_sort_type_4), canCount4View, canCount4View.getLayoutParams().width, canCount4View.getLayoutParams().height, ImageLoader.TYPE_RESOURCE);
-		canCount5View = (ImageView) findViewById(R.id.imageViewCanCount5);
+		canCount5View = findViewById(R.id.imageViewCanCount5);
 		imageLoader.loadImage(Integer.toString(R.drawable.icon_sort_type_5), canCount5View, canCount5View.getLayoutParams().width, canCount5View.getLayoutParams().height, ImageLoader.TYPE_RESOURCE);
 
-		canLink0View = (ImageView) findViewById(R.id.imageViewCanLink0);
+		canLink0View = findViewById(R.id.imageViewCanLink0);
 		imageLoader.loadImage(Integer.toString(R.drawable.icon_sort_type_0), canLink0View, canLink0View.getLayoutParams().width, canLink0View.getLayoutParams().height, ImageLoader.TYPE_RESOURCE);
-		canLink1View = (ImageView) findViewById(R.id.imageViewCanLink1);
+		canLink1View = findViewById(R.id.imageViewCanLink1);
 		imageLoader.loadImage(Integer.toString(R.drawable.icon_sort_type_1), canLink1View, canLink1View.getLayoutParams().width, canLink1View.getLayoutParams().height, ImageLoader.TYPE_RESOURCE);
-		canLink2View = (ImageView) findViewById(R.id.imageViewCanLink2);
+		canLink2View = findViewById(R.id.imageViewCanLink2);
 		imageLoader.loadImage(Integer.toString(R.drawable.icon_sort_type_2), canLink2View, canLink2View.getLayoutParams().width, canLink2View.getLayoutParams().height, ImageLoader.TYPE_RESOURCE);
-		canLink3View = (ImageView) findViewById(R.id.imageViewCanLink3);
+		canLink3View = findViewById(R.id.imageViewCanLink3);
 		imageLoader.loadImage(Integer.toString(R.drawable.icon_sort_type_3), canLink3View, canLink3View.getLayoutParams().width, canLink3View.getLayoutParams().height, ImageLoader.TYPE_RESOURCE);
-		canLink4View = (ImageView) findViewById(R.id.imageViewCanLink4);
+		canLink4View = findViewById(R.id.imageViewCanLink4);
 		imageLoader.loadImage(Integer.toString(R.drawable.icon_sort_type_4), canLink4View, canLink4View.getLayoutParams().width, canLink4View.getLayoutParams().height, ImageLoader.TYPE_RESOURCE);
-		canLink5View = (ImageView) findViewById(R.id.imageViewCanLink5);
+		canLink5View = findViewById(R.id.imageViewCanLink5);
 		imageLoader.loadImage(Integer.toString(R.drawable.icon_sort_type_5), canLink5View, canLink5View.getLayoutParams().width, canLink5View.getLayoutParams().height, ImageLoader.TYPE_RESOURCE);
 		
 		linkViews[0] = canLink0View;
@@ -1191,29 +1191,29 @@ public class GameActivity extends BaseActivity {
 		linkViews[4] = canLink4View;
 		linkViews[5] = canLink5View;
 
-		canNormal0View = (ImageView) findViewById(R.id.imageViewCanNormal0);
+		canNormal0View = findViewById(R.id.imageViewCanNormal0);
 		imageLoader.loadImage(Integer.toString(R.drawable.icon_sort_type_0), canNormal0View, canNormal0View.getLayoutParams().width, canNormal0View.getLayoutParams().height, ImageLoader.TYPE_RESOURCE);
-		canNormal1View = (ImageView) findViewById(R.id.imageViewCanNormal1);
+		canNormal1View = findViewById(R.id.imageViewCanNormal1);
 		imageLoader.loadImage(Integer.toString(R.drawable.icon_sort_type_1), canNormal1View, canNormal1View.getLayoutParams().width, canNormal1View.getLayoutParams().height, ImageLoader.TYPE_RESOURCE);
-		canNormal2View = (ImageView) findViewById(R.id.imageViewCanNormal2);
+		canNormal2View = findViewById(R.id.imageViewCanNormal2);
 		imageLoader.loadImage(Integer.toString(R.drawable.icon_sort_type_2), canNormal2View, canNormal2View.getLayoutParams().width, canNormal2View.getLayoutParams().height, ImageLoader.TYPE_RESOURCE);
-		canNormal3View = (ImageView) findViewById(R.id.imageViewCanNormal3);
+		canNormal3View = findViewById(R.id.imageViewCanNormal3);
 		imageLoader.loadImage(Integer.toString(R.drawable.icon_sort_type_3), canNormal3View, canNormal3View.getLayoutParams().width, canNormal3View.getLayoutParams().height, ImageLoader.TYPE_RESOURCE);
-		canNormal4View = (ImageView) findViewById(R.id.imageViewCanNormal4);
+		canNormal4View = findViewById(R.id.imageViewCanNormal4);
 		imageLoader.loadImage(Integer.toString(R.drawable.icon_sort_type_4), canNormal4View, canNormal4View.getLayoutParams().width, canNormal4View.getLayoutParams().height, ImageLoader.TYPE_RESOURCE);
-		canNormal5View = (ImageView) findViewById(R.id.imageViewCanNormal5);
+		canNormal5View = findViewById(R.id.imageViewCanNormal5);
 		imageLoader.loadImage(Integer.toString(R.drawable.icon_sort_type_5), canNormal5View, canNormal5View.getLayoutParams().width, canNormal5View.getLayoutParams().height, ImageLoader.TYPE_RESOURCE);
 		
-		resetButton = (Button) findViewById(R.id.buttonReset);
-		okButton = (Button) findViewById(R.id.buttonOk);
+		resetButton = findViewById(R.id.buttonReset);
+		okButton = findViewById(R.id.buttonOk);
 
-		sortRightPanel = (LinearLayout) findViewById(R.id.linearLayoutSortRight);
+		sortRightPanel = findViewById(R.id.linearLayoutSortRight);
 
-		customBoardButton = (Button) findViewById(R.id.buttonCustomBoard);
-		saveButton = (Button) findViewById(R.id.buttonSave);
-		loadButton = (Button) findViewById(R.id.buttonLoad);
+		customBoardButton = findViewById(R.id.buttonCustomBoard);
+		saveButton = findViewById(R.id.buttonSave);
+		loadButton = findViewById(R.id.buttonLoad);
 
-		customBoardPanel = (LinearLayout) findViewById(R.id.linearLayoutCustomBoard);
+		customBoardPanel = findViewById(R.id.linearLayoutCustomBoard);
 		stoneTypeViews.add((ImageView) findViewById(R.id.imageViewStoneType0));
 		stoneTypeViews.add((ImageView) findViewById(R.id.imageViewStoneType1));
 		stoneTypeViews.add((ImageView) findViewById(R.id.imageViewStoneType2));
@@ -1234,22 +1234,22 @@ public class GameActivity extends BaseActivity {
 		stoneTypeViews.add((ImageView) findViewById(R.id.imageViewStoneType17));
 		stoneTypeViews.add((ImageView) findViewById(R.id.imageViewStoneType18));
 
-		customBoardOkButton = (Button) findViewById(R.id.buttonCustomBoardOk);
+		customBoardOkButton = findViewById(R.id.buttonCustomBoardOk);
 
 		MobileAds.initialize(this, new AdsInitListener(this));
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		adView.loadAd(new AdRequest.Builder().build());
 
-		randomButton = (Button) findViewById(R.id.buttonRandom);
-		setBoardButton = (Button) findViewById(R.id.buttonSetBoard);
-		replayButton = (Button) findViewById(R.id.buttonReplay);
-		shareButton = (Button) findViewById(R.id.buttonShare);
-		useTimeText = (TextView) findViewById(R.id.textViewUseTime);
-		comboText = (TextView) findViewById(R.id.textViewCombo);
-		moveCountText = (TextView) findViewById(R.id.textViewMoveCount);
-		moveFireCountText = (TextView) findViewById(R.id.textViewMoveFireCount);
+		randomButton = findViewById(R.id.buttonRandom);
+		setBoardButton = findViewById(R.id.buttonSetBoard);
+		replayButton = findViewById(R.id.buttonReplay);
+		shareButton = findViewById(R.id.buttonShare);
+		useTimeText = findViewById(R.id.textViewUseTime);
+		comboText = findViewById(R.id.textViewCombo);
+		moveCountText = findViewById(R.id.textViewMoveCount);
+		moveFireCountText = findViewById(R.id.textViewMoveFireCount);
 
-		boardRoot = (RelativeLayout) findViewById(R.id.relativeLayoutRoot);
+		boardRoot = findViewById(R.id.relativeLayoutRoot);
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		float boardWidth = metric.widthPixels;
@@ -1337,13 +1337,13 @@ public class GameActivity extends BaseActivity {
 		View lm = LayoutInflater.from(this).inflate(R.layout.login_alertview, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-		TextView textView1 = (TextView)lm.findViewById(R.id.textViewFirst);
+		TextView textView1 = lm.findViewById(R.id.textViewFirst);
 		textView1.setVisibility(View.GONE);
-		TextView textView2 = (TextView)lm.findViewById(R.id.textViewSecond);
+		TextView textView2 = lm.findViewById(R.id.textViewSecond);
 		textView2.setVisibility(View.GONE);
-		EditText nameText = (EditText)lm.findViewById(R.id.editTextFirst);
+		EditText nameText = lm.findViewById(R.id.editTextFirst);
 		nameText.setSingleLine(true);
-		EditText secondText = (EditText)lm.findViewById(R.id.editTextSecond);
+		EditText secondText = lm.findViewById(R.id.editTextSecond);
 		secondText.setVisibility(View.GONE);
 		builder.setTitle("請輸入轉珠資料名稱:");
 		builder.setView(lm);

@@ -70,7 +70,7 @@ public class GameListActivity extends BaseActivity {
         if (game.selected) {
           confirmDialog = new Dialog(this, R.style.ThemeDialog);
           confirmDialog.setContentView(R.layout.dialog_confirm);
-          LinearLayout rootLayout = (LinearLayout) confirmDialog.findViewById(R.id.linearLayoutRoot);
+          LinearLayout rootLayout = confirmDialog.findViewById(R.id.linearLayoutRoot);
 
           DisplayMetrics displayMetrics = new DisplayMetrics();
           getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -112,13 +112,13 @@ public class GameListActivity extends BaseActivity {
           layoutParams.width = (int) (dialogWidth * 0.8f);
 
 
-          TextView messageView = (TextView) confirmDialog.findViewById(R.id.textView);
+          TextView messageView = confirmDialog.findViewById(R.id.textView);
           messageView.setText("\u5c07\u522a\u9664\u9078\u64c7\u7684\u8cc7\u6599");
 
-          Button confirmButton = (Button) confirmDialog.findViewById(R.id.buttonConfirm);
+          Button confirmButton = confirmDialog.findViewById(R.id.buttonConfirm);
           confirmButton.setOnClickListener(new ConfirmDeleteClickListener(this, confirmDialog));
 
-          Button cancelButton = (Button) confirmDialog.findViewById(R.id.buttonCancel);
+          Button cancelButton = confirmDialog.findViewById(R.id.buttonCancel);
           cancelButton.setOnClickListener(new DismissDialogClickListener(this, confirmDialog));
 
           confirmDialog.show();
@@ -178,13 +178,13 @@ public class GameListActivity extends BaseActivity {
     AppLogger.logEnter(studioName);
     setContentView(R.layout.mydb_list);
 
-    titleView = (TextView) findViewById(R.id.textViewTitle);
+    titleView = findViewById(R.id.textViewTitle);
     titleView.setText("\u6211\u7684\u8f49\u73e0\u6a94\u6848\u5eab");
 
-    listView = (ListView) findViewById(R.id.listView1);
-    cancelLayout = (LinearLayout) findViewById(R.id.linearLayoutCancel);
-    deleteLayout = (LinearLayout) findViewById(R.id.linearLayoutDelete);
-    deleteTextView = (TextView) findViewById(R.id.textViewDelete);
+    listView = findViewById(R.id.listView1);
+    cancelLayout = findViewById(R.id.linearLayoutCancel);
+    deleteLayout = findViewById(R.id.linearLayoutDelete);
+    deleteTextView = findViewById(R.id.textViewDelete);
 
     adapter = new GameListAdapter(this, games, imageLoader);
     listView.setAdapter(adapter);

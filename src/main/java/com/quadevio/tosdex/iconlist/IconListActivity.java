@@ -745,7 +745,7 @@ public class IconListActivity extends BaseActivity {
 		AppLogger.logEnter(studioName);
 		setContentView(R.layout.icon_list);
 		// init
-		titleView = (TextView) findViewById(R.id.textViewTitle);
+		titleView = findViewById(R.id.textViewTitle);
 
 		switch (mode) {
 		case 0:
@@ -797,63 +797,63 @@ public class IconListActivity extends BaseActivity {
 			break;
 		}
 
-		listView = (ListView) findViewById(R.id.listView1);
+		listView = findViewById(R.id.listView1);
 		// imageLoader must already exist here because the adapter is built with it.
 		adapter = new CardGridAdapter(this, rows, imageLoader);
 
 		listView.setAdapter(adapter);
 
-		queryEdit = (EditText) findViewById(R.id.textViewQuery);
-		clearQueryIcon = (ImageView) findViewById(R.id.imageViewCleanQuery);
+		queryEdit = findViewById(R.id.textViewQuery);
+		clearQueryIcon = findViewById(R.id.imageViewCleanQuery);
 
 		// filter panel
-		sortLayout = (LinearLayout) findViewById(R.id.linearLayoutSort);
-		maskLayout = (FrameLayout) findViewById(R.id.frameLayoutMask);
-		leftPanel = (LinearLayout) findViewById(R.id.linearLayoutSortLeft);
+		sortLayout = findViewById(R.id.linearLayoutSort);
+		maskLayout = findViewById(R.id.frameLayoutMask);
+		leftPanel = findViewById(R.id.linearLayoutSortLeft);
 
-		seriesLabel = (TextView) findViewById(R.id.textViewSortSeries);
+		seriesLabel = findViewById(R.id.textViewSortSeries);
 
-		typeIcon0 = (ImageView) findViewById(R.id.imageViewSortType0);
-		typeIcon1 = (ImageView) findViewById(R.id.imageViewSortType1);
-		typeIcon2 = (ImageView) findViewById(R.id.imageViewSortType2);
-		typeIcon3 = (ImageView) findViewById(R.id.imageViewSortType3);
-		typeIcon4 = (ImageView) findViewById(R.id.imageViewSortType4);
+		typeIcon0 = findViewById(R.id.imageViewSortType0);
+		typeIcon1 = findViewById(R.id.imageViewSortType1);
+		typeIcon2 = findViewById(R.id.imageViewSortType2);
+		typeIcon3 = findViewById(R.id.imageViewSortType3);
+		typeIcon4 = findViewById(R.id.imageViewSortType4);
 
-		raceIcon0 = (ImageView) findViewById(R.id.imageViewSortRace0);
-		raceIcon1 = (ImageView) findViewById(R.id.imageViewSortRace1);
-		raceIcon2 = (ImageView) findViewById(R.id.imageViewSortRace2);
-		raceIcon3 = (ImageView) findViewById(R.id.imageViewSortRace3);
-		raceIcon4 = (ImageView) findViewById(R.id.imageViewSortRace4);
-		raceIcon5 = (ImageView) findViewById(R.id.imageViewSortRace5);
-		raceIcon6 = (ImageView) findViewById(R.id.imageViewSortRace6);
-		raceIcon7 = (ImageView) findViewById(R.id.imageViewSortRace7);
-		raceIcon8 = (ImageView) findViewById(R.id.imageViewSortRace8);
+		raceIcon0 = findViewById(R.id.imageViewSortRace0);
+		raceIcon1 = findViewById(R.id.imageViewSortRace1);
+		raceIcon2 = findViewById(R.id.imageViewSortRace2);
+		raceIcon3 = findViewById(R.id.imageViewSortRace3);
+		raceIcon4 = findViewById(R.id.imageViewSortRace4);
+		raceIcon5 = findViewById(R.id.imageViewSortRace5);
+		raceIcon6 = findViewById(R.id.imageViewSortRace6);
+		raceIcon7 = findViewById(R.id.imageViewSortRace7);
+		raceIcon8 = findViewById(R.id.imageViewSortRace8);
 
-		starIcon0 = (ImageView) findViewById(R.id.imageViewSortStar0);
-		starIcon1 = (ImageView) findViewById(R.id.imageViewSortStar1);
-		starIcon2 = (ImageView) findViewById(R.id.imageViewSortStar2);
-		starIcon3 = (ImageView) findViewById(R.id.imageViewSortStar3);
-		starIcon4 = (ImageView) findViewById(R.id.imageViewSortStar4);
+		starIcon0 = findViewById(R.id.imageViewSortStar0);
+		starIcon1 = findViewById(R.id.imageViewSortStar1);
+		starIcon2 = findViewById(R.id.imageViewSortStar2);
+		starIcon3 = findViewById(R.id.imageViewSortStar3);
+		starIcon4 = findViewById(R.id.imageViewSortStar4);
 
-		spIcon0 = (ImageView) findViewById(R.id.imageViewSortSp0);
-		spIcon1 = (ImageView) findViewById(R.id.imageViewSortSp1);
-		skillIcon = (ImageView) findViewById(R.id.imageViewSortSp2);
+		spIcon0 = findViewById(R.id.imageViewSortSp0);
+		spIcon1 = findViewById(R.id.imageViewSortSp1);
+		skillIcon = findViewById(R.id.imageViewSortSp2);
 
-		noneButton = (Button) findViewById(R.id.buttonFilterNone);
-		okButton = (Button) findViewById(R.id.buttonFilterOk);
+		noneButton = findViewById(R.id.buttonFilterNone);
+		okButton = findViewById(R.id.buttonFilterOk);
 
-		sortRightPanel = (LinearLayout) findViewById(R.id.linearLayoutSortRight);
-		sortNumberButton = (Button) findViewById(R.id.buttonSortNumber);
-		sortTypeButton = (Button) findViewById(R.id.buttonSortType);
-		sortHpButton = (Button) findViewById(R.id.buttonSortHp);
-		sortAttackButton = (Button) findViewById(R.id.buttonSortAttack);
-		sortRecoverButton = (Button) findViewById(R.id.buttonSortRecover);
-		sortRaceButton = (Button) findViewById(R.id.buttonSortRace);
-		sortSumButton = (Button) findViewById(R.id.buttonSortSum);
-		sortOccupyButton = (Button) findViewById(R.id.buttonSortOccupy);
-		sortStarButton = (Button) findViewById(R.id.buttonSortStar);
+		sortRightPanel = findViewById(R.id.linearLayoutSortRight);
+		sortNumberButton = findViewById(R.id.buttonSortNumber);
+		sortTypeButton = findViewById(R.id.buttonSortType);
+		sortHpButton = findViewById(R.id.buttonSortHp);
+		sortAttackButton = findViewById(R.id.buttonSortAttack);
+		sortRecoverButton = findViewById(R.id.buttonSortRecover);
+		sortRaceButton = findViewById(R.id.buttonSortRace);
+		sortSumButton = findViewById(R.id.buttonSortSum);
+		sortOccupyButton = findViewById(R.id.buttonSortOccupy);
+		sortStarButton = findViewById(R.id.buttonSortStar);
 
-		sortLabel = (TextView) findViewById(R.id.textViewSort);
+		sortLabel = findViewById(R.id.textViewSort);
 		// updateSortLabel needs both sortLabel and adapter, so it must come after both are
 		// assigned.
 		updateSortLabel();

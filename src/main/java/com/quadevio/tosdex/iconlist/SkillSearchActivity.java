@@ -42,13 +42,13 @@ public class SkillSearchActivity extends BaseActivity {
 	private void initViews() {
 		AppLogger.logEnter(studioName);
 		setContentView(R.layout.skill_search);
-		titleView = (TextView) findViewById(R.id.textViewTitle);
-		queryInput = (EditText) findViewById(R.id.textViewQuery);
-		cleanQueryButton = (ImageView) findViewById(R.id.imageViewCleanQuery);
-		selectedScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollViewDidSelect);
-		selectedContainer = (LinearLayout) findViewById(R.id.linearLayoutDidSelect);
-		labelsView = (LabelsView) findViewById(R.id.labels);
-		resetLayout = (LinearLayout) findViewById(R.id.linearLayoutReset);
+		titleView = findViewById(R.id.textViewTitle);
+		queryInput = findViewById(R.id.textViewQuery);
+		cleanQueryButton = findViewById(R.id.imageViewCleanQuery);
+		selectedScrollView = findViewById(R.id.horizontalScrollViewDidSelect);
+		selectedContainer = findViewById(R.id.linearLayoutDidSelect);
+		labelsView = findViewById(R.id.labels);
+		resetLayout = findViewById(R.id.linearLayoutReset);
 	}
 
 	private void bindListeners() {

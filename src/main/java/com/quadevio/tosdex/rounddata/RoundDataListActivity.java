@@ -227,18 +227,18 @@ public class RoundDataListActivity extends BaseActivity {
 
         setContentView(R.layout.round_data_list);
 
-        titleView = (TextView)findViewById(R.id.textViewTitle);
+        titleView = findViewById(R.id.textViewTitle);
         titleView.setText(title);
 
-        listView = (ListView)findViewById(R.id.listView1);
+        listView = findViewById(R.id.listView1);
         adapter = new RoundDataAdapter(this, allItems, imageLoader);
         listView.setAdapter(adapter);
 
-        refreshLayout = (LinearLayout) findViewById(R.id.linearLayoutRefresh);
-        closeButton = (ImageView)findViewById(R.id.imageViewClose);
+        refreshLayout = findViewById(R.id.linearLayoutRefresh);
+        closeButton = findViewById(R.id.imageViewClose);
 
         MobileAds.initialize(this, new InitCallback(this));
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }

@@ -87,24 +87,24 @@ public class RoundDetailListActivity extends BaseActivity {
 
         setContentView(R.layout.round_detail_list);
 
-        teamImage = (ImageView)findViewById(R.id.imageViewTeam);
-        commaImage = (ImageView)findViewById(R.id.imageViewComma);
+        teamImage = findViewById(R.id.imageViewTeam);
+        commaImage = findViewById(R.id.imageViewComma);
         // Must run after commaImage is found. COMMA defaults to "2". Values "0", "1" and "2" pick
         // an icon; any other value leaves the layout's icon.
         updateCommaIcon();
 
-        titleView = (TextView)findViewById(R.id.textViewTitle);
+        titleView = findViewById(R.id.textViewTitle);
         titleView.setText(title);
 
-        listView = (ListView)findViewById(R.id.listView1);
+        listView = findViewById(R.id.listView1);
         // Created before bindListeners, which sets the row click listener on this adapter.
         adapter = new RoundAdapter(this, items, imageLoader);
         listView.setAdapter(adapter);
 
-        refreshLayout = (LinearLayout) findViewById(R.id.linearLayoutRefresh);
+        refreshLayout = findViewById(R.id.linearLayoutRefresh);
 
         MobileAds.initialize(this, new AdsInitListener(this));
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }

@@ -50,7 +50,7 @@ public class RoundInfo {
 		dialog.setContentView(R.layout.dialog_ex);
 
 		LinearLayout linearLayout 
-		= (LinearLayout) dialog.findViewById(R.id.linearLayoutRoot);
+		= dialog.findViewById(R.id.linearLayoutRoot);
 
 		// Calculate the view size to be the 0.8 height and 0.95 width of main view
 		Display display = activity.getWindowManager().getDefaultDisplay();
@@ -79,7 +79,7 @@ public class RoundInfo {
 		layoutParams.height = (int)(deviceHeight * 0.80f);
 		layoutParams.width = (int)(deviceWidth * 0.95f);
 
-		final ListView listView = (ListView) dialog.findViewById(R.id.listView1);
+		final ListView listView = dialog.findViewById(R.id.listView1);
 
 		AutoResizeToCorpInsideTextView textViewTitle = 
 				(AutoResizeToCorpInsideTextView) dialog.findViewById(R.id.textView1);
@@ -93,7 +93,7 @@ public class RoundInfo {
 		listView.setAdapter(adapter);
 
 
-		Button buttonDCancel = (Button) dialog.findViewById(R.id.buttonConfirm);
+		Button buttonDCancel = dialog.findViewById(R.id.buttonConfirm);
 		buttonDCancel.setOnClickListener(new DismissOnClickListener(dialog));
 
 		dialog.show();

@@ -63,28 +63,28 @@ public class SkillListAdapter extends ArrayAdapter<RoundInfo> {
 
             convertView = layoutInflater.inflate(R.layout.skill_list_item_entry, null);
 
-            holder.title = (TextView)convertView.findViewById(R.id.textView1);
+            holder.title = convertView.findViewById(R.id.textView1);
 
-            holder.icons[0] = (ImageView)convertView.findViewById(R.id.imageViewIcon1);
-            holder.icons[1] = (ImageView)convertView.findViewById(R.id.imageViewIcon2);
-            holder.icons[2] = (ImageView)convertView.findViewById(R.id.imageViewIcon3);
-            holder.icons[3] = (ImageView)convertView.findViewById(R.id.imageViewIcon4);
-            holder.icons[4] = (ImageView)convertView.findViewById(R.id.imageViewIcon5);
-            holder.icons[5] = (ImageView)convertView.findViewById(R.id.imageViewIcon6);
-            holder.icons[6] = (ImageView)convertView.findViewById(R.id.imageViewIcon7);
-            holder.icons[7] = (ImageView)convertView.findViewById(R.id.imageViewIcon8);
-            holder.icons[8] = (ImageView)convertView.findViewById(R.id.imageViewIcon9);
-            holder.icons[9] = (ImageView)convertView.findViewById(R.id.imageViewIcon10);
-            holder.icons[10] = (ImageView)convertView.findViewById(R.id.imageViewIcon11);
-            holder.icons[11] = (ImageView)convertView.findViewById(R.id.imageViewIcon12);
-            holder.icons[12] = (ImageView)convertView.findViewById(R.id.imageViewIcon13);
-            holder.icons[13] = (ImageView)convertView.findViewById(R.id.imageViewIcon14);
-            holder.icons[14] = (ImageView)convertView.findViewById(R.id.imageViewIcon15);
-            holder.icons[15] = (ImageView)convertView.findViewById(R.id.imageViewIcon16);
-            holder.icons[16] = (ImageView)convertView.findViewById(R.id.imageViewIcon17);
-            holder.icons[17] = (ImageView)convertView.findViewById(R.id.imageViewIcon18);
-            holder.icons[18] = (ImageView)convertView.findViewById(R.id.imageViewIcon19);
-            holder.icons[19] = (ImageView)convertView.findViewById(R.id.imageViewIcon20);
+            holder.icons[0] = convertView.findViewById(R.id.imageViewIcon1);
+            holder.icons[1] = convertView.findViewById(R.id.imageViewIcon2);
+            holder.icons[2] = convertView.findViewById(R.id.imageViewIcon3);
+            holder.icons[3] = convertView.findViewById(R.id.imageViewIcon4);
+            holder.icons[4] = convertView.findViewById(R.id.imageViewIcon5);
+            holder.icons[5] = convertView.findViewById(R.id.imageViewIcon6);
+            holder.icons[6] = convertView.findViewById(R.id.imageViewIcon7);
+            holder.icons[7] = convertView.findViewById(R.id.imageViewIcon8);
+            holder.icons[8] = convertView.findViewById(R.id.imageViewIcon9);
+            holder.icons[9] = convertView.findViewById(R.id.imageViewIcon10);
+            holder.icons[10] = convertView.findViewById(R.id.imageViewIcon11);
+            holder.icons[11] = convertView.findViewById(R.id.imageViewIcon12);
+            holder.icons[12] = convertView.findViewById(R.id.imageViewIcon13);
+            holder.icons[13] = convertView.findViewById(R.id.imageViewIcon14);
+            holder.icons[14] = convertView.findViewById(R.id.imageViewIcon15);
+            holder.icons[15] = convertView.findViewById(R.id.imageViewIcon16);
+            holder.icons[16] = convertView.findViewById(R.id.imageViewIcon17);
+            holder.icons[17] = convertView.findViewById(R.id.imageViewIcon18);
+            holder.icons[18] = convertView.findViewById(R.id.imageViewIcon19);
+            holder.icons[19] = convertView.findViewById(R.id.imageViewIcon20);
 
             // The layout must contain all 20 icon ids, or getLayoutParams fails here. Only the
             // height is changed; the width stays as the layout defines it.

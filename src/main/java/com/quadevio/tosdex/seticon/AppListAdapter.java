@@ -40,11 +40,11 @@ public class AppListAdapter extends ArrayAdapter<Map<String, Object>>
 			holder = new ViewHolder();			
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.set_icon_list_item_entry, null);
-			holder.checkImage = (ImageView) convertView.findViewById(R.id.imageViewCheck);
-			holder.iconImage = (ImageView) convertView.findViewById(R.id.imageViewIcon);
-			holder.titleText = (TextView) convertView.findViewById(R.id.title);
-			holder.contextText1 = (TextView) convertView.findViewById(R.id.context1);
-			holder.contextText2 = (TextView) convertView.findViewById(R.id.context2);
+			holder.checkImage = convertView.findViewById(R.id.imageViewCheck);
+			holder.iconImage = convertView.findViewById(R.id.imageViewIcon);
+			holder.titleText = convertView.findViewById(R.id.title);
+			holder.contextText1 = convertView.findViewById(R.id.context1);
+			holder.contextText2 = convertView.findViewById(R.id.context2);
 			convertView.setTag(holder);
 		}	
 		else {

@@ -84,11 +84,11 @@ public class SetIconActivity extends BaseActivity
 	{
 		AppLogger.logEnter(studioName);
 		setContentView(R.layout.set_icon);
-		selectedIcon = (ImageView) findViewById(R.id.imageView1);
-		iconImage = (ImageView) findViewById(R.id.imageView2);
-		nameEdit = (EditText) findViewById(R.id.editText1);
-		setButton = (Button) findViewById(R.id.button1);
-		appList = (ListView) findViewById(R.id.listView1);
+		selectedIcon = findViewById(R.id.imageView1);
+		iconImage = findViewById(R.id.imageView2);
+		nameEdit = findViewById(R.id.editText1);
+		setButton = findViewById(R.id.button1);
+		appList = findViewById(R.id.listView1);
 
 	}
 	

@@ -23,8 +23,8 @@ public class SettingActivity extends BaseActivity {
 	private void initViews() {
 		AppLogger.logEnter(studioName);
 		setContentView(R.layout.setting);
-		checkNewAppToggle = (ToggleButton) findViewById(R.id.toggleButtonCheckNewAPP);
-		autoDownloadToggle = (ToggleButton) findViewById(R.id.toggleButtonAutoDownload);
+		checkNewAppToggle = findViewById(R.id.toggleButtonCheckNewAPP);
+		autoDownloadToggle = findViewById(R.id.toggleButtonAutoDownload);
 		restoreSettings();
 	}
 

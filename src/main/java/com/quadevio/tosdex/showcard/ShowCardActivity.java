@@ -375,7 +375,7 @@ public class ShowCardActivity extends BaseActivity {
 		AppLogger.logEnter(studioName);
 		
 		setContentView(R.layout.weight_to_absolute);
-		rootLayout = (RelativeLayout)findViewById(R.id.relativeLayoutRoot);
+		rootLayout = findViewById(R.id.relativeLayoutRoot);
 		
 		DisplayMetrics metrics = new DisplayMetrics(); 
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -571,7 +571,7 @@ public class ShowCardActivity extends BaseActivity {
 		Dialog dialog = new Dialog(this, R.style.ThemeDialog);
 		dialog.setContentView(R.layout.dialog_ex);
 		
-		LinearLayout linearRoot = (LinearLayout)dialog.findViewById(R.id.linearLayoutRoot);
+		LinearLayout linearRoot = dialog.findViewById(R.id.linearLayoutRoot);
 		
 		DisplayMetrics metrics = new DisplayMetrics(); 
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);

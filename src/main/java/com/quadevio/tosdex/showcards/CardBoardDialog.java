@@ -36,7 +36,7 @@ public class CardBoardDialog {
 		
 		Dialog dialog = new Dialog(activity, R.style.ThemeDialog);
 		dialog.setContentView(R.layout.dialog_board);
-		LinearLayout linearLayoutRoot = (LinearLayout)dialog.findViewById(R.id.linearLayoutRoot);
+		LinearLayout linearLayoutRoot = dialog.findViewById(R.id.linearLayoutRoot);
 		// size the board to 60% of the screen width
 		
 		int statusBarHeight = 0;
@@ -74,7 +74,7 @@ public class CardBoardDialog {
 		final ImageView [][] imageViews = new ImageView[6][maxRow];
 		final int [][] gemIds = new int[6][maxRow];
 		
-		RelativeLayout relativeLayoutRoot = (RelativeLayout)dialog.findViewById(R.id.relativeLayoutRoot);
+		RelativeLayout relativeLayoutRoot = dialog.findViewById(R.id.relativeLayoutRoot);
 		if(isLong) {
 			relativeLayoutRoot.setBackgroundResource(R.drawable.icon_board_bg_long);
 		} else {

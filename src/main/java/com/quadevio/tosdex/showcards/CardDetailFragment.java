@@ -252,7 +252,7 @@ public class CardDetailFragment extends Fragment {
 	final void showExDialog() {
 		Dialog exDialog = new Dialog(getActivity(), R.style.ThemeDialog);
 		exDialog.setContentView(R.layout.dialog_ex);
-		LinearLayout linearLayout = (LinearLayout) exDialog.findViewById(R.id.linearLayoutRoot);
+		LinearLayout linearLayout = exDialog.findViewById(R.id.linearLayoutRoot);
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		float screenWidth = displaymetrics.widthPixels;
@@ -276,14 +276,14 @@ public class CardDetailFragment extends Fragment {
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
 		layoutParams.height = (int) (totalHeight * 0.8f);
 		layoutParams.width = (int) (screenWidth * 0.95f);
-		ListView exList = (ListView) exDialog.findViewById(R.id.listView1);
-		AutoResizeToCorpInsideTextView dialogTitle = (AutoResizeToCorpInsideTextView) exDialog.findViewById(R.id.textView1);
+		ListView exList = exDialog.findViewById(R.id.listView1);
+		AutoResizeToCorpInsideTextView dialogTitle = exDialog.findViewById(R.id.textView1);
 		dialogTitle.setMaxTextSize(60.0f);
 		dialogTitle.setText("昇華能力");
 		exList.setAdapter(new ExSkillAdapter(getActivity(), card));
 		((Button) exDialog.findViewById(R.id.buttonConfirm)).setOnClickListener(new ShowCardsFirstDismissListener(this, exDialog));
 		if (card.extraText.length() > 0) {
-			Button exButton = (Button) exDialog.findViewById(R.id.buttonExStage);
+			Button exButton = exDialog.findViewById(R.id.buttonExStage);
 			exButton.setOnClickListener(new OpenRoundDataTitleListener(this));
 			exButton.setVisibility(View.VISIBLE);
 		}
@@ -297,7 +297,7 @@ public class CardDetailFragment extends Fragment {
 	final void showBreakDialog() {
 		Dialog exDialog = new Dialog(getActivity(), R.style.ThemeDialog);
 		exDialog.setContentView(R.layout.dialog_ex);
-		LinearLayout linearLayout = (LinearLayout) exDialog.findViewById(R.id.linearLayoutRoot);
+		LinearLayout linearLayout = exDialog.findViewById(R.id.linearLayoutRoot);
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		float screenWidth = displaymetrics.widthPixels;
@@ -316,14 +316,14 @@ public class CardDetailFragment extends Fragment {
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
 		layoutParams.height = (int) (totalHeight * 0.8f);
 		layoutParams.width = (int) (screenWidth * 0.95f);
-		ListView exList = (ListView) exDialog.findViewById(R.id.listView1);
-		AutoResizeToCorpInsideTextView dialogTitle = (AutoResizeToCorpInsideTextView) exDialog.findViewById(R.id.textView1);
+		ListView exList = exDialog.findViewById(R.id.listView1);
+		AutoResizeToCorpInsideTextView dialogTitle = exDialog.findViewById(R.id.textView1);
 		dialogTitle.setMaxTextSize(60.0f);
 		dialogTitle.setText("極限突破能力");
 		exList.setAdapter(new LimitBreakAdapter(getActivity(), card));
 		((Button) exDialog.findViewById(R.id.buttonConfirm)).setOnClickListener(new ShowCardsSecondDismissListener(this, exDialog));
 		if (card.passiveB.length() > 0) {
-			Button exButton = (Button) exDialog.findViewById(R.id.buttonExStage);
+			Button exButton = exDialog.findViewById(R.id.buttonExStage);
 			exButton.setOnClickListener(new OpenRoundDataListListener(this));
 			exButton.setText("突破關卡");
 			exButton.setVisibility(View.VISIBLE);
@@ -337,7 +337,7 @@ public class CardDetailFragment extends Fragment {
 	final void showDoubleStrengthDialog() {
 		Dialog exDialog = new Dialog(getActivity(), R.style.ThemeDialog);
 		exDialog.setContentView(R.layout.dialog_ex);
-		LinearLayout linearLayout = (LinearLayout) exDialog.findViewById(R.id.linearLayoutRoot);
+		LinearLayout linearLayout = exDialog.findViewById(R.id.linearLayoutRoot);
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		float screenWidth = displaymetrics.widthPixels;
@@ -356,8 +356,8 @@ public class CardDetailFragment extends Fragment {
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
 		layoutParams.height = (int) (totalHeight * 0.8f);
 		layoutParams.width = (int) (screenWidth * 0.95f);
-		ListView exList = (ListView) exDialog.findViewById(R.id.listView1);
-		AutoResizeToCorpInsideTextView dialogTitle = (AutoResizeToCorpInsideTextView) exDialog.findViewById(R.id.textView1);
+		ListView exList = exDialog.findViewById(R.id.listView1);
+		AutoResizeToCorpInsideTextView dialogTitle = exDialog.findViewById(R.id.textView1);
 		dialogTitle.setMaxTextSize(60.0f);
 		dialogTitle.setText("雙滿級強化");
 		exList.setAdapter(new MaxExAdapter(getActivity(), card));
@@ -922,7 +922,7 @@ public class CardDetailFragment extends Fragment {
 		// a switched form.
 		card = (savedInstanceState != null ? savedInstanceState : getArguments()).getParcelable("mCard");
 		ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.weight_to_absolute, container, false);
-		RelativeLayout linearLayout = (RelativeLayout) rootView.findViewById(R.id.relativeLayoutRoot);
+		RelativeLayout linearLayout = rootView.findViewById(R.id.relativeLayoutRoot);
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		float screenWidth = displaymetrics.widthPixels;

@@ -51,13 +51,13 @@ public class CardListAdapter extends ArrayAdapter<Card> {
 			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			rowView = inflater.inflate(R.layout.drop_list_item_entry, null);
 			
-			FrameLayout frameLayoutListRoot = (FrameLayout)rowView.findViewById(R.id.frameLayoutListRoot);
+			FrameLayout frameLayoutListRoot = rowView.findViewById(R.id.frameLayoutListRoot);
 			// Row height follows the list width, so 1080 px wide gives 203 px.
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (parent.getWidth()  * 0.16f / 0.85f) );
 			frameLayoutListRoot.setLayoutParams(layoutParams);
 			
-			cardViewHolder.icon = (ImageView) rowView.findViewById(R.id.imageViewStage);
-			cardViewHolder.name = (TextView) rowView.findViewById(R.id.textView1);
+			cardViewHolder.icon = rowView.findViewById(R.id.imageViewStage);
+			cardViewHolder.name = rowView.findViewById(R.id.textView1);
 			
 			rowView.setTag(cardViewHolder);
 		}

@@ -34,7 +34,7 @@ class CardListDialogOpener implements View.OnClickListener {
 
 		Dialog dialog = new Dialog(fragment.getActivity(), R.style.ThemeDialog);
 		dialog.setContentView(R.layout.dialog_drop);
-		LinearLayout linearLayoutRoot = (LinearLayout)dialog.findViewById(R.id.linearLayoutRoot);
+		LinearLayout linearLayoutRoot = dialog.findViewById(R.id.linearLayoutRoot);
 
 		DisplayMetrics dm = new DisplayMetrics();
 		fragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -64,11 +64,11 @@ class CardListDialogOpener implements View.OnClickListener {
 		linearLayoutRootParam.height = (int)(height * 0.8f);
 		linearLayoutRootParam.width = (int)(width * 0.95f);
 
-		ListView listView = (ListView)dialog.findViewById(R.id.listView1);
+		ListView listView = dialog.findViewById(R.id.listView1);
 		CardListAdapter listAdapter = new CardListAdapter(fragment.getActivity(), cardList, fragment.imageLoader);
 		listView.setAdapter(listAdapter);
 
-		Button buttonConfirm = (Button)dialog.findViewById(R.id.buttonConfirm);
+		Button buttonConfirm = dialog.findViewById(R.id.buttonConfirm);
 		buttonConfirm.setOnClickListener(new DismissDialogListener(this, dialog));
 
 		// The adapter and the click listener share one list, so a row position maps straight to

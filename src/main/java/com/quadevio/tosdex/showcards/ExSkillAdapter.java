@@ -43,9 +43,9 @@ public class ExSkillAdapter extends ArrayAdapter<String> {
 			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			rowView = inflater.inflate(R.layout.ex_list_item_entry, null);
 			
-			exSkillViewHolder.icon = (ImageView) rowView.findViewById(R.id.imageViewIcon);
-			exSkillViewHolder.name = (TextView) rowView.findViewById(R.id.textView1);
-			exSkillViewHolder.description = (TextView) rowView.findViewById(R.id.textView2);
+			exSkillViewHolder.icon = rowView.findViewById(R.id.imageViewIcon);
+			exSkillViewHolder.name = rowView.findViewById(R.id.textView1);
+			exSkillViewHolder.description = rowView.findViewById(R.id.textView2);
 		} else {
 			exSkillViewHolder = (ExSkillViewHolder)rowView.getTag();
 		}

@@ -42,9 +42,9 @@ public class LimitBreakAdapter extends ArrayAdapter<String> {
 			LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			rowView = inflater.inflate(R.layout.ex_list_item_entry, null);
 			
-			limitBreakViewHolder.icon = (ImageView) rowView.findViewById(R.id.imageViewIcon);
-			limitBreakViewHolder.name = (TextView) rowView.findViewById(R.id.textView1);
-			limitBreakViewHolder.description = (TextView) rowView.findViewById(R.id.textView2);
+			limitBreakViewHolder.icon = rowView.findViewById(R.id.imageViewIcon);
+			limitBreakViewHolder.name = rowView.findViewById(R.id.textView1);
+			limitBreakViewHolder.description = rowView.findViewById(R.id.textView2);
 		} else {
 			limitBreakViewHolder = (LimitBreakViewHolder) rowView.getTag();
 		}

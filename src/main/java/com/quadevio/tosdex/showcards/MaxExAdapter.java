@@ -40,7 +40,7 @@ public class MaxExAdapter extends ArrayAdapter<String> {
 			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			rowView = inflater.inflate(R.layout.max_ex_list_item_entry, null);
 			
-			maxExViewHolder.name = (TextView) rowView.findViewById(R.id.textView1);
+			maxExViewHolder.name = rowView.findViewById(R.id.textView1);
 		} else {
 			maxExViewHolder = (MaxExViewHolder)rowView.getTag();
 		}

@@ -56,14 +56,14 @@ public class NextListAdapter extends ArrayAdapter<String> {
 			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			rowView = inflater.inflate(R.layout.next_list_image_item_entry, null);
 			
-			nextListViewHolder.icons[0] = (ImageView) rowView.findViewById(R.id.imageViewIcon1);
-			nextListViewHolder.icons[1] = (ImageView) rowView.findViewById(R.id.imageViewIcon2);
-			nextListViewHolder.icons[2] = (ImageView) rowView.findViewById(R.id.imageViewIcon3);
-			nextListViewHolder.icons[3] = (ImageView) rowView.findViewById(R.id.imageViewIcon4);
-			nextListViewHolder.icons[4] = (ImageView) rowView.findViewById(R.id.imageViewIcon5);
-			nextListViewHolder.mainIcon = (ImageView) rowView.findViewById(R.id.imageViewIcon6);
-			nextListViewHolder.evoStage = (ImageView) rowView.findViewById(R.id.imageViewEvoStage);
-			nextListViewHolder.evoText = (TextView) rowView.findViewById(R.id.textViewEvo);
+			nextListViewHolder.icons[0] = rowView.findViewById(R.id.imageViewIcon1);
+			nextListViewHolder.icons[1] = rowView.findViewById(R.id.imageViewIcon2);
+			nextListViewHolder.icons[2] = rowView.findViewById(R.id.imageViewIcon3);
+			nextListViewHolder.icons[3] = rowView.findViewById(R.id.imageViewIcon4);
+			nextListViewHolder.icons[4] = rowView.findViewById(R.id.imageViewIcon5);
+			nextListViewHolder.mainIcon = rowView.findViewById(R.id.imageViewIcon6);
+			nextListViewHolder.evoStage = rowView.findViewById(R.id.imageViewEvoStage);
+			nextListViewHolder.evoText = rowView.findViewById(R.id.textViewEvo);
 			
 			rowView.setTag(nextListViewHolder);
 		} else {

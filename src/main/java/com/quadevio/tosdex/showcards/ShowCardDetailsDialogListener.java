@@ -56,7 +56,7 @@ class ShowCardDetailsDialogListener implements View.OnClickListener {
 
 		Dialog dialog = new Dialog(fragment.getActivity(), R.style.ThemeDialog);
 		dialog.setContentView(R.layout.dialog_drop);
-		LinearLayout linearLayoutRoot = (LinearLayout) dialog.findViewById(R.id.linearLayoutRoot);
+		LinearLayout linearLayoutRoot = dialog.findViewById(R.id.linearLayoutRoot);
 
 		// Same sizing as CardListDialogOpener: 80% of the height minus the status bar, capped at
 		// 25dp, and 95% of the width.
@@ -80,11 +80,11 @@ class ShowCardDetailsDialogListener implements View.OnClickListener {
 		linearLayoutRootParam.height = (int) (height * 0.8f);
 		linearLayoutRootParam.width = (int) (width * 0.95f);
 
-		ListView listView = (ListView) dialog.findViewById(R.id.listView1);
+		ListView listView = dialog.findViewById(R.id.listView1);
 		// The rows are plain strings and no item click is set, so this dialog only displays them.
 		listView.setAdapter(new NextListAdapter(fragment.getActivity(), entries));
 
-		Button buttonConfirm = (Button) dialog.findViewById(R.id.buttonConfirm);
+		Button buttonConfirm = dialog.findViewById(R.id.buttonConfirm);
 		buttonConfirm.setOnClickListener(new DismissDialogListener2(this, dialog));
 		dialog.show();
 	}

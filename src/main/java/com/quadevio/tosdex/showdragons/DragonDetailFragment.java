@@ -394,7 +394,7 @@ public class DragonDetailFragment extends Fragment
 
         ViewGroup baseRelativeLayout = (ViewGroup)inflater.inflate(R.layout.weight_to_absolute, container, false);
 
-        RelativeLayout relativeLayout = (RelativeLayout)baseRelativeLayout.findViewById(R.id.relativeLayoutRoot);
+        RelativeLayout relativeLayout = baseRelativeLayout.findViewById(R.id.relativeLayoutRoot);
 
         // Sizes the layout box to fit the screen at a height-to-width ratio of 1.5. For 1080x1920
         // at density 3, with a 72 px status bar: 1920 - 72 - 132 = 1716, ratio 1.59, so 1080x1620.

@@ -105,8 +105,8 @@ public class ShowDragonsFragmentActivity extends BaseFragmentActivity {
     private void initViews() {
         setContentView(R.layout.show_dragons);
 
-        titleView = (TextView) findViewById(R.id.textViewTitle);
-        viewPager = (ViewPager) findViewById(R.id.mViewPager);
+        titleView = findViewById(R.id.textViewTitle);
+        viewPager = findViewById(R.id.mViewPager);
     }
 
     @Override

@@ -504,13 +504,13 @@ public class StaminaActivity extends BaseActivity {
 
         // Init Ads
         MobileAds.initialize(this, new AdInitListener(this));
-        this.adView = (AdView) findViewById(R.id.adView);
+        this.adView = findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
 
-        settingButton = (ImageView) findViewById(R.id.imageViewSetting);
-        currentStaminaInput = (EditText) findViewById(R.id.editTextCurrentStamina);
-        maxStaminaInput = (EditText) findViewById(R.id.editTextMaxStamina);
-        targetStaminaInput = (EditText) findViewById(R.id.editTextTargetStamina);
+        settingButton = findViewById(R.id.imageViewSetting);
+        currentStaminaInput = findViewById(R.id.editTextCurrentStamina);
+        maxStaminaInput = findViewById(R.id.editTextMaxStamina);
+        targetStaminaInput = findViewById(R.id.editTextTargetStamina);
         String defMaxStamina = settings.getString("max", "200");
         maxStaminaInput.setText(defMaxStamina);
         String defTargetStamina = settings.getString("target", "100");
@@ -518,24 +518,24 @@ public class StaminaActivity extends BaseActivity {
         String defCurrentStamina = settings.getString("current", "0");
         currentStaminaInput.setText(defCurrentStamina);
 
-        tipRemainingTarget = (TextView) findViewById(R.id.textViewTip_1_1);
-        tipDurationTarget = (TextView) findViewById(R.id.textViewTip_1_2);
-        tipTimeTarget = (TextView) findViewById(R.id.textViewTip_1_3);
-        tipRemainingFull = (TextView) findViewById(R.id.textViewTip_2_1);
-        tipDurationFull = (TextView) findViewById(R.id.textViewTip_2_2);
-        tipTimeFull = (TextView) findViewById(R.id.textViewTip_2_3);
-        startDaySpinner = (Button) findViewById(R.id.spinner1);
-        startHourSpinner = (Button) findViewById(R.id.spinner2);
-        tipStamina = (TextView) findViewById(R.id.textViewTip_3);
-        maskFrame = (FrameLayout) findViewById(R.id.frameLayoutMask);
-        settingLayout = (LinearLayout) findViewById(R.id.linearLayoutSetting);
-        rootToggle = (ToggleButton) findViewById(R.id.toggleButtonRoot);
-        autoToggle = (ToggleButton) findViewById(R.id.toggleButtonAuto);
-        notifyTargetToggle = (ToggleButton) findViewById(R.id.toggleButtonNotifyTarget);
-        notifyFullToggle = (ToggleButton) findViewById(R.id.toggleButtonNotifyFull);
-        vibrateToggle = (ToggleButton) findViewById(R.id.toggleButtonVibrate);
-        soundToggle = (ToggleButton) findViewById(R.id.toggleButtonSound);
-        okButton = (Button) findViewById(R.id.buttonOk);
+        tipRemainingTarget = findViewById(R.id.textViewTip_1_1);
+        tipDurationTarget = findViewById(R.id.textViewTip_1_2);
+        tipTimeTarget = findViewById(R.id.textViewTip_1_3);
+        tipRemainingFull = findViewById(R.id.textViewTip_2_1);
+        tipDurationFull = findViewById(R.id.textViewTip_2_2);
+        tipTimeFull = findViewById(R.id.textViewTip_2_3);
+        startDaySpinner = findViewById(R.id.spinner1);
+        startHourSpinner = findViewById(R.id.spinner2);
+        tipStamina = findViewById(R.id.textViewTip_3);
+        maskFrame = findViewById(R.id.frameLayoutMask);
+        settingLayout = findViewById(R.id.linearLayoutSetting);
+        rootToggle = findViewById(R.id.toggleButtonRoot);
+        autoToggle = findViewById(R.id.toggleButtonAuto);
+        notifyTargetToggle = findViewById(R.id.toggleButtonNotifyTarget);
+        notifyFullToggle = findViewById(R.id.toggleButtonNotifyFull);
+        vibrateToggle = findViewById(R.id.toggleButtonVibrate);
+        soundToggle = findViewById(R.id.toggleButtonSound);
+        okButton = findViewById(R.id.buttonOk);
         loadSettingsToViews();
     }
 

@@ -238,25 +238,25 @@ public class SubTitleListActivity extends BaseActivity {
     private void initViews() {
         AppLogger.logEnter(studioName);
         setContentView(R.layout.subtitle_list);
-        titleView = (TextView) findViewById(R.id.textViewTitle);
+        titleView = findViewById(R.id.textViewTitle);
         titleView.setText("稱號");
 
-        listView = (ListView) findViewById(R.id.listView1);
+        listView = findViewById(R.id.listView1);
         // The adapter is bound to displaySubTitles itself, and refreshList relies on that shared
         // reference.
         adapter = new SubtitleAdapter(this, displaySubTitles);// 列表
         listView.setAdapter(adapter);
 
-        queryEdit = (EditText) findViewById(R.id.textViewQuery);
-        clearQueryButton = (ImageView) findViewById(R.id.imageViewCleanQuery);
+        queryEdit = findViewById(R.id.textViewQuery);
+        clearQueryButton = findViewById(R.id.imageViewCleanQuery);
 
-        sortLayout = (LinearLayout) findViewById(R.id.linearLayoutSort);
-        maskLayout = (FrameLayout) findViewById(R.id.frameLayoutMask);
-        sortLeftPanel = (FrameLayout) findViewById(R.id.frameLayoutSortLeft);
-        sortType1Image = (ImageView) findViewById(R.id.imageViewSortType1);
-        sortType2Image = (ImageView) findViewById(R.id.imageViewSortType2);
-        sortType3Image = (ImageView) findViewById(R.id.imageViewSortType3);
-        sortType4Image = (ImageView) findViewById(R.id.imageViewSortType4);
+        sortLayout = findViewById(R.id.linearLayoutSort);
+        maskLayout = findViewById(R.id.frameLayoutMask);
+        sortLeftPanel = findViewById(R.id.frameLayoutSortLeft);
+        sortType1Image = findViewById(R.id.imageViewSortType1);
+        sortType2Image = findViewById(R.id.imageViewSortType2);
+        sortType3Image = findViewById(R.id.imageViewSortType3);
+        sortType4Image = findViewById(R.id.imageViewSortType4);
         if (!settings.getBoolean("FITERTYPE_TYPE_STAR1", true)) {
             sortType1Image.getDrawable().setColorFilter(0xFF666666, PorterDuff.Mode.MULTIPLY);
         }
@@ -269,15 +269,15 @@ public class SubTitleListActivity extends BaseActivity {
         if (!settings.getBoolean("FITERTYPE_TYPE_STAR4", true)) {
             sortType4Image.getDrawable().setColorFilter(0xFF666666, PorterDuff.Mode.MULTIPLY);
         }
-        filterOkButton = (Button) findViewById(R.id.buttonFilterOk);
-        sortRightPanel = (LinearLayout) findViewById(R.id.linearLayoutSortRight);
-        sortNumberButton = (Button) findViewById(R.id.buttonSortNumber);
-        sortHardButton = (Button) findViewById(R.id.buttonSortHard);
-        sortProgressButton = (Button) findViewById(R.id.buttonSortProgress);
-        sortCollectionButton = (Button) findViewById(R.id.buttonSortCollection);
-        sortSkillButton = (Button) findViewById(R.id.buttonSortSkill);
-        sortOtherButton = (Button) findViewById(R.id.buttonSortOther);
-        sortTextView = (TextView) findViewById(R.id.textViewSort);
+        filterOkButton = findViewById(R.id.buttonFilterOk);
+        sortRightPanel = findViewById(R.id.linearLayoutSortRight);
+        sortNumberButton = findViewById(R.id.buttonSortNumber);
+        sortHardButton = findViewById(R.id.buttonSortHard);
+        sortProgressButton = findViewById(R.id.buttonSortProgress);
+        sortCollectionButton = findViewById(R.id.buttonSortCollection);
+        sortSkillButton = findViewById(R.id.buttonSortSkill);
+        sortOtherButton = findViewById(R.id.buttonSortOther);
+        sortTextView = findViewById(R.id.textViewSort);
         updateSortLabel();
     }
 

@@ -23,7 +23,7 @@ class ResetTeamClickListener implements View.OnClickListener{
     public void onClick(View view) {
         Dialog dialog = new Dialog(activity, R.style.ThemeDialog);
         dialog.setContentView(R.layout.dialog_confirm);
-        LinearLayout linearlayout = (LinearLayout)dialog.findViewById(R.id.linearLayoutRoot);
+        LinearLayout linearlayout = dialog.findViewById(R.id.linearLayoutRoot);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         float f = displaymetrics.widthPixels;

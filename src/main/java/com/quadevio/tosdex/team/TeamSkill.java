@@ -40,7 +40,7 @@ public class TeamSkill
         android.widget.LinearLayout.LayoutParams layoutparams;
         Dialog dialog = new Dialog(activity, R.style.ThemeDialog);
         dialog.setContentView(R.layout.dialog_ex);
-        LinearLayout linearlayout = (LinearLayout)dialog.findViewById(R.id.linearLayoutRoot);
+        LinearLayout linearlayout = dialog.findViewById(R.id.linearLayoutRoot);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         f = displaymetrics.widthPixels;
@@ -63,8 +63,8 @@ public class TeamSkill
         // at density 3 with a 75 px bar gives 1476 x 1026.
         layoutparams.height = (int)(f1 * 0.8F);
         layoutparams.width = (int)(f * 0.95F);
-        ListView listview = (ListView)dialog.findViewById(R.id.listView1);
-        AutoResizeToCorpInsideTextView autoresizetocorpinsidetextview = (AutoResizeToCorpInsideTextView)dialog.findViewById(R.id.textView1);
+        ListView listview = dialog.findViewById(R.id.listView1);
+        AutoResizeToCorpInsideTextView autoresizetocorpinsidetextview = dialog.findViewById(R.id.textView1);
         autoresizetocorpinsidetextview.setMaxTextSize(60F);
         autoresizetocorpinsidetextview.setText("\u968A\u4F0D\u6280\u80FD/\u7D44\u5408\u6280\u80FD\u5217\u8868:");
         listview.setAdapter(new SkillListAdapter(activity, list, imageloader));

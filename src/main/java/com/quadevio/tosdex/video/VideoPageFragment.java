@@ -85,11 +85,11 @@ public class VideoPageFragment extends Fragment {
 		ViewGroup rootView = (ViewGroup) inflater
 				.inflate(R.layout.video_page_item_entry, container, false);
 
-		indexView = (TextView) rootView.findViewById(R.id.index);
-		iconView = (ImageView) rootView.findViewById(R.id.icon);
-		titleView = (TextView) rootView.findViewById(R.id.title);
-		this.contextView = (TextView) rootView.findViewById(R.id.context);
-		timeView = (TextView) rootView.findViewById(R.id.time);
+		indexView = rootView.findViewById(R.id.index);
+		iconView = rootView.findViewById(R.id.icon);
+		titleView = rootView.findViewById(R.id.title);
+		this.contextView = rootView.findViewById(R.id.context);
+		timeView = rootView.findViewById(R.id.time);
 
 		// 設定敘述
 		indexView.setText(getArguments().getString("index"));

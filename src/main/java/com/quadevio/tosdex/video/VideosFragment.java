@@ -41,11 +41,11 @@ public class VideosFragment extends Fragment {
 		video = (Video) this.getArguments().getParcelable("mVideo");
 		ViewGroup view = (ViewGroup) inflater.inflate(
 				R.layout.video_page_item_entry, container, false);
-		indexView = (TextView) view.findViewById(R.id.index);
-		iconView = (ImageView) view.findViewById(R.id.icon);
-		titleView = (TextView) view.findViewById(R.id.title);
-		contextView = (TextView) view.findViewById(R.id.context);
-		timeView = (TextView) view.findViewById(R.id.time);
+		indexView = view.findViewById(R.id.index);
+		iconView = view.findViewById(R.id.icon);
+		titleView = view.findViewById(R.id.title);
+		contextView = view.findViewById(R.id.context);
+		timeView = view.findViewById(R.id.time);
 
 		indexView.setText(this.getArguments().getString("index"));
 		imageLoader.displayImage(video.defaultThumbnailUrl, iconView, iconView.getWidth(),

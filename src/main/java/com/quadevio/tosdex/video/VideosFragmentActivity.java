@@ -121,14 +121,14 @@ public class VideosFragmentActivity extends BaseFragmentActivity {
 
         MobileAds.initialize(this, new AdsInitListener(this));
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        titleView = (TextView) findViewById(R.id.textViewTitle);
-        loadingBar = (ProgressBar) findViewById(R.id.progressBarLoading);
-        pager = (ViewPager) findViewById(R.id.mViewPager);
-        listView = (ListView) findViewById(R.id.mListView);
+        titleView = findViewById(R.id.textViewTitle);
+        loadingBar = findViewById(R.id.progressBarLoading);
+        pager = findViewById(R.id.mViewPager);
+        listView = findViewById(R.id.mListView);
     }
 
     /**
@@ -146,7 +146,7 @@ public class VideosFragmentActivity extends BaseFragmentActivity {
         final Dialog dialog = new Dialog(this, R.style.ThemeDialog);
         dialog.setContentView(R.layout.dialog_confirm);
 
-        LinearLayout l1 = (LinearLayout) dialog.findViewById(R.id.linearLayoutRoot);
+        LinearLayout l1 = dialog.findViewById(R.id.linearLayoutRoot);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
@@ -193,14 +193,14 @@ public class VideosFragmentActivity extends BaseFragmentActivity {
         lp1.height = (int)(rheight * 0.8f);
         lp1.width = (int)(rwidth * 0.8f);
 
-        TextView textView = (TextView)dialog.findViewById(R.id.textView);
+        TextView textView = dialog.findViewById(R.id.textView);
 
         textView.setText("連線失敗,請於網路連接後按下確定");
 
-        Button btnOK = (Button)dialog.findViewById(R.id.buttonConfirm);
+        Button btnOK = dialog.findViewById(R.id.buttonConfirm);
         btnOK.setOnClickListener(new RetryClickListener(VideosFragmentActivity.this));
 
-        Button btnCancel = (Button)dialog.findViewById(R.id.buttonCancel);
+        Button btnCancel = dialog.findViewById(R.id.buttonCancel);
         btnCancel.setOnClickListener(new CloseClickListener(VideosFragmentActivity.this));
 
         dialog.setCancelable(false);
