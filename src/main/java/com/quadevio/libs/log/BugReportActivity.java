@@ -51,7 +51,7 @@ public class BugReportActivity extends Activity {
         // The version is appended directly to the app name, with no separator, before it is passed
         // to the crash_tip format.
         String crashTip = getString(R.string.crash_tip,
-                (String) getString(R.string.app_name) + versionName);
+                getString(R.string.app_name) + versionName);
         textView.append(crashTip);
         textView.append(Build.MODEL + "\n");
         textView.append(Build.PRODUCT + "\n");

@@ -324,7 +324,7 @@ public class CreateCardActivity extends BaseActivity {
 	
 	private void loadCard(Intent intent) {
 		// The intent must carry a MyCard under "mMyCard"; it is not checked for null.
-		myCard = (MyCard)intent.getParcelableExtra("mMyCard");
+		myCard = intent.getParcelableExtra("mMyCard");
 		card = myCard.card;
 
 		populateViews();

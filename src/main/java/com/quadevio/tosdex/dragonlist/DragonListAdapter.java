@@ -114,7 +114,7 @@ public class DragonListAdapter extends ArrayAdapter<Map<String, Dragon>> {
     public View getView(int pos, View v, ViewGroup vg) {
         View view;
         ViewHolder holder;
-        Map<String, Dragon> dragonRow = (Map) getItem(pos);
+        Map<String, Dragon> dragonRow = getItem(pos);
         // Icons are requested at a fifth of the row width, for example 213 px for a 1065 px row.
         int smallIconSize = (int) (((double) this.columnWidth) * 0.2d);
         // A recycled view is reused only if it carries this adapter's holder. Otherwise a new row
@@ -167,7 +167,7 @@ public class DragonListAdapter extends ArrayAdapter<Map<String, Dragon>> {
             view = v;
         }
         for (int i2 = 0; i2 < 5; i2++) {
-            Dragon dragon = (Dragon) dragonRow.get("dragon" + i2);
+            Dragon dragon = dragonRow.get("dragon" + i2);
             int modeIcon2;
             // A slot without a dragon hides all seven views, since a recycled row may still show
             // an earlier dragon there.

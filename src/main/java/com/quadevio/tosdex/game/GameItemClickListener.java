@@ -18,7 +18,7 @@ class GameItemClickListener implements AdapterView.OnItemClickListener {
 
   public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
     if (activity.adapter.isSelectionMode()) {
-      Game game = (Game) activity.games.get(index);
+      Game game = activity.games.get(index);
       game.selected = !game.selected;
       activity.adapter.notifyDataSetChanged();
     } else {

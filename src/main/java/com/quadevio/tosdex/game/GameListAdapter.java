@@ -48,7 +48,7 @@ public class GameListAdapter extends ArrayAdapter<Game> {
 
 
   public View getView(int position, View convertView, ViewGroup parent) {
-    Game game = (Game) getItem(position);
+    Game game = getItem(position);
     View view;
     ViewHolder holder;
 

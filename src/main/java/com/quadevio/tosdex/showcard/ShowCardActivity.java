@@ -142,7 +142,7 @@ public class ShowCardActivity extends BaseActivity {
 	 */
 	private void readCardFromIntent(Intent newIntent){
 		
-		Card intentCard = (Card)newIntent.getParcelableExtra("mCard");
+		Card intentCard = newIntent.getParcelableExtra("mCard");
 		card = intentCard;
 		card.setLevel(1);
 		card.setSkillLevel(0);

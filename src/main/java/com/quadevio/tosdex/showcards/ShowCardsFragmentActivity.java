@@ -337,7 +337,7 @@ public class ShowCardsFragmentActivity extends BaseFragmentActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			Fragment fragment = CardDetailFragment.newInstance();
+			CardDetailFragment fragment = CardDetailFragment.newInstance();
 
 			Bundle bundle = new Bundle();
 			if (cards != null) {
@@ -347,7 +347,7 @@ public class ShowCardsFragmentActivity extends BaseFragmentActivity {
 				bundle.putParcelable("mCard", Card.findCard(cardIds.get(position)));
 			}
 			fragment.setArguments(bundle);
-			((HashMap) fragmentMap).put(position, fragment);
+			fragmentMap.put(position, fragment);
 			return fragment;
 		}
 

@@ -77,11 +77,11 @@ public class ShowDragonsFragmentActivity extends BaseFragmentActivity {
 
             // Every page gets a new fragment whose "mDragon" argument is the dragon found by the
             // code at that position.
-            Fragment fragment = DragonDetailFragment.newInstance();
+            DragonDetailFragment fragment = DragonDetailFragment.newInstance();
             Bundle args = new Bundle();
             args.putParcelable("mDragon", Dragon.findByCode(dragonIds.get(position)));
             fragment.setArguments(args);
-            ((HashMap) fragments).put(position, fragment);
+            fragments.put(position, fragment);
             return fragment;
         }
     }

@@ -21,7 +21,7 @@ class PageShiftClickListener
     public void onClick(View view)
     {
         int i = slot;
-        int teamId = ((TeamActivity)activity).settings.getInt("team", 1);
+        int teamId = activity.settings.getInt("team", 1);
         // Only when the current team is above 5 is the slot shifted by 5 either way. Example: team
         // 7, slot 2 → 7, so nothing happens.
         if(teamId - 5 > 0)
