@@ -123,7 +123,7 @@ public class DragonListAdapter extends ArrayAdapter<Map<String, Dragon>> {
             LinearLayout base = new LinearLayout(this.activity);
             RelativeLayout relativeLayout = new RelativeLayout(this.activity);
             base.addView(relativeLayout);
-            ViewHolder holder2 = new ViewHolder();
+            ViewHolder newHolder = new ViewHolder();
             LayoutScaler scaler = new LayoutScaler(this.activity, relativeLayout, this.columnWidth, this.columnWidth / 5);
             for (int i = 0; i < 5; i++) {
                 // Slot i starts at 0.2 * i + 0.01 of the width and is 0.18 wide, so slot 2 spans
@@ -131,80 +131,80 @@ public class DragonListAdapter extends ArrayAdapter<Map<String, Dragon>> {
                 // earlier ones.
                 ImageView background = scaler.createScaledImageView((0.2f * ((float) i)) + 0.01f, 0.05f, 0.18f, 0.9f, -1, -1, ImageView.ScaleType.CENTER_INSIDE);
                 relativeLayout.addView(background);
-                holder2.backgrounds[i] = background;
-                holder2.backgrounds[i].setImageResource(R.drawable.dragon_bg);
+                newHolder.backgrounds[i] = background;
+                newHolder.backgrounds[i].setImageResource(R.drawable.dragon_bg);
                 ImageView portrait = scaler.createScaledImageView((0.2f * ((float) i)) + 0.01f, 0.05f, 0.18f, 0.9f, -1, -1, ImageView.ScaleType.CENTER_INSIDE);
                 relativeLayout.addView(portrait);
-                holder2.portraits[i] = portrait;
+                newHolder.portraits[i] = portrait;
                 ImageView raceIcon = scaler.createScaledImageView((0.2f * ((float) i)) + 0.01f, 0.05f, 0.18f, 0.9f, -1, -1, ImageView.ScaleType.CENTER_INSIDE);
                 relativeLayout.addView(raceIcon);
-                holder2.raceIcons[i] = raceIcon;
+                newHolder.raceIcons[i] = raceIcon;
                 ImageView levelIcon = scaler.createScaledImageView((0.2f * ((float) i)) + 0.01f, 0.05f, 0.18f, 0.9f, -1, -1, ImageView.ScaleType.CENTER_INSIDE);
                 relativeLayout.addView(levelIcon);
-                holder2.levelIcons[i] = levelIcon;
-                TextView view2 = new AutoResizeToCorpInsideTextView(this.activity);
+                newHolder.levelIcons[i] = levelIcon;
+                TextView idLabel = new AutoResizeToCorpInsideTextView(this.activity);
                 // The number label covers the lower quarter of the slot, inset 0.03 from its left
                 // edge.
-                scaler.placeView(0.03f + (0.2f * ((float) i)), 0.75f, 0.14f, 0.24f, view2);
-                view2.setBackgroundResource(R.drawable.icon_num_bg);
-                view2.setGravity(Gravity.CENTER);
-                view2.setTextColor(Color.WHITE);
-                relativeLayout.addView(view2);
-                holder2.idLabels[i] = view2;
+                scaler.placeView(0.03f + (0.2f * ((float) i)), 0.75f, 0.14f, 0.24f, idLabel);
+                idLabel.setBackgroundResource(R.drawable.icon_num_bg);
+                idLabel.setGravity(Gravity.CENTER);
+                idLabel.setTextColor(Color.WHITE);
+                relativeLayout.addView(idLabel);
+                newHolder.idLabels[i] = idLabel;
                 ImageView elementIcon = scaler.createScaledImageView(0.03f + (0.2f * ((float) i)), 0.7f, 0.14f, 0.15f, -1, -1, ImageView.ScaleType.FIT_START);
                 relativeLayout.addView(elementIcon);
-                holder2.elementIcons[i] = elementIcon;
+                newHolder.elementIcons[i] = elementIcon;
                 // The mode icon is a narrow strip near the right edge of the slot.
                 ImageView modeIcon = scaler.createScaledImageView(0.16f + (0.2f * ((float) i)), 0.8f, 0.04f, 0.2f, -1, -1, ImageView.ScaleType.FIT_START);
                 relativeLayout.addView(modeIcon);
-                holder2.modeIcons[i] = modeIcon;
+                newHolder.modeIcons[i] = modeIcon;
             }
-            base.setTag(holder2);
-            holder = holder2;
+            base.setTag(newHolder);
+            holder = newHolder;
             view = base;
         } else {
             holder = (ViewHolder) v.getTag();
             view = v;
         }
-        for (int i2 = 0; i2 < 5; i2++) {
-            Dragon dragon = dragonRow.get("dragon" + i2);
-            int modeIcon2;
+        for (int slot = 0; slot < 5; slot++) {
+            Dragon dragon = dragonRow.get("dragon" + slot);
+            int modeIconRes;
             // A slot without a dragon hides all seven views, since a recycled row may still show
             // an earlier dragon there.
             if (dragon == null) {
-                holder.backgrounds[i2].setVisibility(View.GONE);
-                holder.portraits[i2].setVisibility(View.GONE);
-                holder.raceIcons[i2].setVisibility(View.GONE);
-                holder.levelIcons[i2].setVisibility(View.GONE);
-                holder.elementIcons[i2].setVisibility(View.GONE);
-                holder.idLabels[i2].setVisibility(View.GONE);
-                holder.modeIcons[i2].setVisibility(View.GONE);
+                holder.backgrounds[slot].setVisibility(View.GONE);
+                holder.portraits[slot].setVisibility(View.GONE);
+                holder.raceIcons[slot].setVisibility(View.GONE);
+                holder.levelIcons[slot].setVisibility(View.GONE);
+                holder.elementIcons[slot].setVisibility(View.GONE);
+                holder.idLabels[slot].setVisibility(View.GONE);
+                holder.modeIcons[slot].setVisibility(View.GONE);
             } else {
-                holder.backgrounds[i2].setVisibility(View.VISIBLE);
-                holder.portraits[i2].setVisibility(View.VISIBLE);
-                holder.raceIcons[i2].setVisibility(View.VISIBLE);
-                holder.levelIcons[i2].setVisibility(View.VISIBLE);
-                holder.elementIcons[i2].setVisibility(View.VISIBLE);
-                holder.idLabels[i2].setVisibility(View.VISIBLE);
-                holder.modeIcons[i2].setVisibility(View.VISIBLE);
+                holder.backgrounds[slot].setVisibility(View.VISIBLE);
+                holder.portraits[slot].setVisibility(View.VISIBLE);
+                holder.raceIcons[slot].setVisibility(View.VISIBLE);
+                holder.levelIcons[slot].setVisibility(View.VISIBLE);
+                holder.elementIcons[slot].setVisibility(View.VISIBLE);
+                holder.idLabels[slot].setVisibility(View.VISIBLE);
+                holder.modeIcons[slot].setVisibility(View.VISIBLE);
 
                 // 設定龍物件點擊事件
-                int globalIndex = (pos * 5) + i2;
+                int globalIndex = (pos * 5) + slot;
                 // Listeners are replaced on every bind because views are recycled. Row 3, slot 2
                 // gives index 17.
-                holder.portraits[i2].setOnClickListener(new ItemClickListener(this, globalIndex));
-                holder.portraits[i2].setOnLongClickListener(new ItemLongClickListener(this, globalIndex));
+                holder.portraits[slot].setOnClickListener(new ItemClickListener(this, globalIndex));
+                holder.portraits[slot].setOnLongClickListener(new ItemLongClickListener(this, globalIndex));
                 // Code "0" shows the x-button resource and clears the other icons. Every other
                 // code must parse as an integer, or parseInt throws.
                 if (dragon.code.equals("0")) {
-                    imageLoader.display(Integer.toString(R.drawable.icon_btn_x), holder.portraits[i2], smallIconSize, smallIconSize, ImageLoader.TYPE_RESOURCE);
-                    holder.raceIcons[i2].setImageDrawable(null);
-                    holder.levelIcons[i2].setImageDrawable(null);
-                    holder.modeIcons[i2].setImageDrawable(null);
-                    holder.elementIcons[i2].setImageDrawable(null);
-                    holder.portraits[i2].setPadding(0, 0, 0, 0);
+                    imageLoader.display(Integer.toString(R.drawable.icon_btn_x), holder.portraits[slot], smallIconSize, smallIconSize, ImageLoader.TYPE_RESOURCE);
+                    holder.raceIcons[slot].setImageDrawable(null);
+                    holder.levelIcons[slot].setImageDrawable(null);
+                    holder.modeIcons[slot].setImageDrawable(null);
+                    holder.elementIcons[slot].setImageDrawable(null);
+                    holder.portraits[slot].setPadding(0, 0, 0, 0);
                 } else {
-                    int iconSize;
+                    int iconRes;
                     // 設定龍像圖片
                     String portrait;
                     // Codes below 3000 use a stone image from cost and attribute, for example
@@ -214,60 +214,60 @@ public class DragonListAdapter extends ArrayAdapter<Map<String, Dragon>> {
                     } else {
                         portrait = AppPaths.imageBaseUrl + "runeEquipment_" + dragon.extra3.toLowerCase() + ".png";
                     }
-                    imageLoader.display(portrait, holder.portraits[i2], smallIconSize, smallIconSize, ImageLoader.TYPE_URL);
+                    imageLoader.display(portrait, holder.portraits[slot], smallIconSize, smallIconSize, ImageLoader.TYPE_URL);
 
                     // 設定種族圖片
                     if (dragon.race <= 0 || Integer.parseInt(dragon.code) >= 3000) {
                         // A race icon shows only for race above 0 and code below 3000. Otherwise
                         // the loader is cleared and the drawable removed.
-                        imageLoader.clear(holder.raceIcons[i2]);
-                        holder.raceIcons[i2].setImageDrawable(null);
+                        imageLoader.clear(holder.raceIcons[slot]);
+                        holder.raceIcons[slot].setImageDrawable(null);
                     } else {
                         // The drawable is looked up by name, so race 4 becomes race4. An unknown
                         // name returns 0.
-                        iconSize = activity.getResources().getIdentifier("race" + dragon.race, "drawable", activity.getPackageName());
-                        imageLoader.display(Integer.toString(iconSize), holder.raceIcons[i2], smallIconSize, smallIconSize, ImageLoader.TYPE_RESOURCE);
+                        iconRes = activity.getResources().getIdentifier("race" + dragon.race, "drawable", activity.getPackageName());
+                        imageLoader.display(Integer.toString(iconRes), holder.raceIcons[slot], smallIconSize, smallIconSize, ImageLoader.TYPE_RESOURCE);
                     }
 
                     // 設定等級圖片
                     if (Integer.parseInt(dragon.code) < 3000) {
                         // Cost 3 with grade 2 looks up the drawable level3_2.
-                        iconSize = activity.getResources().getIdentifier("level" + dragon.cost + "_" + dragon.grade, "drawable", activity.getPackageName());
-                        imageLoader.display(Integer.toString(iconSize), holder.levelIcons[i2], smallIconSize, smallIconSize, ImageLoader.TYPE_RESOURCE);
+                        iconRes = activity.getResources().getIdentifier("level" + dragon.cost + "_" + dragon.grade, "drawable", activity.getPackageName());
+                        imageLoader.display(Integer.toString(iconRes), holder.levelIcons[slot], smallIconSize, smallIconSize, ImageLoader.TYPE_RESOURCE);
                     } else {
-                        imageLoader.clear(holder.levelIcons[i2]);
-                        holder.levelIcons[i2].setImageDrawable(null);
+                        imageLoader.clear(holder.levelIcons[slot]);
+                        holder.levelIcons[slot].setImageDrawable(null);
                     }
 
                     // The grade icon is set for every non-"0" code, including 3000 and above.
-                    setTypeIcon(dragon.grade, holder.elementIcons[i2]);
+                    setTypeIcon(dragon.grade, holder.elementIcons[slot]);
 
                     if (Integer.parseInt(dragon.code) >= 3000) {
                         // Codes 3000 and above get 20 px padding and a mode icon named by cost,
                         // such as mode2. Padding is reset in the other branch because views are
                         // recycled.
-                        holder.portraits[i2].setPadding(20, 20, 20, 20);
-                        modeIcon2 = activity.getResources().getIdentifier("mode" + dragon.cost, "drawable", activity.getPackageName());
-                        imageLoader.display(Integer.toString(modeIcon2), holder.modeIcons[i2], smallIconSize, smallIconSize, ImageLoader.TYPE_RESOURCE);
+                        holder.portraits[slot].setPadding(20, 20, 20, 20);
+                        modeIconRes = activity.getResources().getIdentifier("mode" + dragon.cost, "drawable", activity.getPackageName());
+                        imageLoader.display(Integer.toString(modeIconRes), holder.modeIcons[slot], smallIconSize, smallIconSize, ImageLoader.TYPE_RESOURCE);
                     } else {
-                        holder.portraits[i2].setPadding(0, 0, 0, 0);
-                        holder.modeIcons[i2].setImageDrawable(null);
+                        holder.portraits[slot].setPadding(0, 0, 0, 0);
+                        holder.modeIcons[slot].setImageDrawable(null);
                     }
                 }
                 // The label reads "No." plus the code, with a space for codes of three characters
                 // or fewer, so "No. 123" but "No.1234". Sort mode 5 shows the skill name instead.
                 if (dragon.code.equals("0")) {
-                    holder.idLabels[i2].setVisibility(View.GONE);
+                    holder.idLabels[slot].setVisibility(View.GONE);
                 } else if (sortMode != 5) {
                     if (dragon.code.length() > 3) {
-                        holder.idLabels[i2].setText("No." + dragon.code);
+                        holder.idLabels[slot].setText("No." + dragon.code);
                     } else {
-                        holder.idLabels[i2].setText("No. " + dragon.code);
+                        holder.idLabels[slot].setText("No. " + dragon.code);
                     }
-                    holder.idLabels[i2].setTextColor(Color.WHITE);
+                    holder.idLabels[slot].setTextColor(Color.WHITE);
                 } else {
-                    holder.idLabels[i2].setText(dragon.skillName);
-                    holder.idLabels[i2].setTextColor(Color.GREEN);
+                    holder.idLabels[slot].setText(dragon.skillName);
+                    holder.idLabels[slot].setTextColor(Color.GREEN);
                 }
             }
         }
