@@ -6,25 +6,24 @@ import android.widget.TextView;
 import com.quadevio.libs.log.AppLogger;
 
 /**
- * Opens the edit dialog for one field. The constructor stores title as targetKey, inputType as
- * index and allowSlash as flag.
+ * Opens the edit dialog for one field.
  */
 class EditFieldClickListener implements View.OnClickListener {
 
 	EditFieldClickListener(CreateCardActivity activity,TextView valueView, String key,
-						   String title, int inputType, boolean allowSlash){
+						   String title, int maxLength, boolean isNumeric){
 		this.activity = activity;
 		this.valueView = valueView;
 		this.fieldKey = key;
-		this.targetKey = title;
-		this.index = inputType;
-		this.flag = allowSlash;
+		this.title = title;
+		this.maxLength = maxLength;
+		this.isNumeric = isNumeric;
 	}
 
-	private final int index;
+	private final int maxLength;
 	private final String fieldKey;
-	private final String targetKey;
-	private final boolean flag;
+	private final String title;
+	private final boolean isNumeric;
 	private final CreateCardActivity activity;
 	private final TextView valueView;
 
@@ -42,7 +41,7 @@ class EditFieldClickListener implements View.OnClickListener {
 		else if(fieldKey.equals("textViewSkillLevel")) oldValue = (activity.levelMode==1)?activity.myCard.activeLevel:activity.myCard.minCooldown;
 		else if(fieldKey.equals("textViewLevelNow")) oldValue = Integer.toString(activity.card.level);
 		else if(fieldKey.equals("textViewLevelMax")) oldValue = Integer.toString(activity.card.maxLevel);
-		activity.showEditDialog(targetKey, oldValue, index, fieldKey, flag);
+		activity.showEditDialog(title, oldValue, maxLength, fieldKey, isNumeric);
 	}
 
 }
