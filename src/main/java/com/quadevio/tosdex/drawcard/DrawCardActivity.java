@@ -70,9 +70,9 @@ public class DrawCardActivity extends BaseActivity {
     private boolean firstResume = true;
     /** 翻牌动画速度（动画时长的除数） */
     int animationSpeed = 1;
-    float startX;
-    float startY;
-    float currentX;
+    float touchDownY;
+    float lastDragY;
+    float lastTickY;
     /**
      * At most 4 clips play at once on the music stream. The sound ids below stay 0 until
      * SoundLoadTask runs.
