@@ -482,21 +482,21 @@ public class DrawCardActivity extends BaseActivity {
         lightAnim.setAnimationListener(new DrawAnimationListener(this));
         lightLayout.startAnimation(lightAnim);
         // 计数板-闪烁1
-        Animation alphaSlow = new AlphaAnimation(0, 1);
-        alphaSlow.setInterpolator(new AccelerateDecelerateInterpolator());
-        alphaSlow.setFillAfter(true);
-        alphaSlow.setDuration(2000);
-        alphaSlow.setRepeatMode(Animation.REVERSE);
-        alphaSlow.setRepeatCount(Animation.INFINITE);
-        lightImage1.startAnimation(alphaSlow);
-        // 计数板-闪烁2
         Animation alphaFast = new AlphaAnimation(0, 1);
         alphaFast.setInterpolator(new AccelerateDecelerateInterpolator());
         alphaFast.setFillAfter(true);
-        alphaFast.setDuration(4500);
+        alphaFast.setDuration(2000);
         alphaFast.setRepeatMode(Animation.REVERSE);
         alphaFast.setRepeatCount(Animation.INFINITE);
-        lightImage2.startAnimation(alphaFast);
+        lightImage1.startAnimation(alphaFast);
+        // 计数板-闪烁2
+        Animation alphaSlow = new AlphaAnimation(0, 1);
+        alphaSlow.setInterpolator(new AccelerateDecelerateInterpolator());
+        alphaSlow.setFillAfter(true);
+        alphaSlow.setDuration(4500);
+        alphaSlow.setRepeatMode(Animation.REVERSE);
+        alphaSlow.setRepeatCount(Animation.INFINITE);
+        lightImage2.startAnimation(alphaSlow);
         // Card flipping is allowed again on every resume.
         touchEnabled = true;
     }
