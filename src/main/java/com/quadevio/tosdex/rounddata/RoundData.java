@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * order. A missing key leaves its field null.
  */
 public class RoundData {
-    public String type, name, icon, skills, reward, events, extra1, extra2, extra3, group, mode,children;
+    public String type, name, icon, stamina, battles, exp, extra1, extra2, extra3, group, mode,children;
 
     public RoundData(JSONObject json) {
         try {
@@ -31,20 +31,20 @@ public class RoundData {
             }
 
             if (json.has("s")) {
-                skills = json.getString("s");
+                stamina = json.getString("s");
             } else {
-                skills = null;
+                stamina = null;
             }
             if (json.has("r")) {
-                reward = json.getString("r");
+                battles = json.getString("r");
             } else {
-                reward = null;
+                battles = null;
             }
 
             if (json.has("e")) {
-                events = json.getString("e");
+                exp = json.getString("e");
             } else {
-                events = null;
+                exp = null;
             }
             if (json.has("e1")) {
                 extra1 = json.getString("e1");
@@ -105,15 +105,15 @@ public class RoundData {
                 json.put("i", icon);
             }
 
-            if (skills != null) {
-                json.put("s", skills);
+            if (stamina != null) {
+                json.put("s", stamina);
             }
-            if (reward != null) {
-                json.put("r", reward);
+            if (battles != null) {
+                json.put("r", battles);
             }
 
-            if (events != null) {
-                json.put("e", events);
+            if (exp != null) {
+                json.put("e", exp);
             }
             if (extra1 != null) {
                 json.put("e1", extra1);

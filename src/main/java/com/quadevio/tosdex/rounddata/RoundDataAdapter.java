@@ -315,9 +315,9 @@ public class RoundDataAdapter extends ArrayAdapter<RoundData> {
             holder.drop.setVisibility(View.VISIBLE);
             holder.note.setVisibility(View.GONE);
             // skills, reward and events feed the stamina, battle and exp labels.
-            holder.stamina.setText("體力:" + round.skills);
-            holder.fight.setText("戰鬥:" + round.reward);
-            holder.exp.setText("經驗:" + round.events);
+            holder.stamina.setText("體力:" + round.stamina);
+            holder.fight.setText("戰鬥:" + round.battles);
+            holder.exp.setText("經驗:" + round.exp);
             holder.drop.setText(round.mode);
         }
 
