@@ -60,17 +60,17 @@ public class TeamActivity extends BaseActivity  {
 
     RelativeLayout rootLayout;
 
-    TextView headerText;
+    TextView leaderSkillName;
 
-    CustomAutoResizeToCorpInsideTextView flavorText;
+    CustomAutoResizeToCorpInsideTextView leaderSkillView;
 
-    TextView levelView;
+    TextView friendSkillName;
 
-    CustomAutoResizeToCorpInsideTextView costView;
+    CustomAutoResizeToCorpInsideTextView friendSkillView;
     TextView costText;
     TextView hpText;
     TextView recoverText;
-    TextView countView;
+    TextView teamSummaryView;
 
     int selectedSlot = -1;
 
@@ -1468,7 +1468,7 @@ public class TeamActivity extends BaseActivity  {
         this.rootLayout = findViewById(R.id.relativeLayoutRoot);
 
 
-        this.countView = findViewById(R.id.textViewSpecialContext);
+        this.teamSummaryView = findViewById(R.id.textViewSpecialContext);
         // 计算画面合适比例
 
         DisplayMetrics dm = new DisplayMetrics();
@@ -1553,35 +1553,35 @@ public class TeamActivity extends BaseActivity  {
 
         // 设置队長技栏
         {
-            AutoResizeToCorpInsideTextView headerView = new AutoResizeToCorpInsideTextView(this);
-            layoutHelper.placeView(0.1719f, 0.1802f, 0.7906f, 0.0378f, headerView);
-            this.headerText = headerView;
-            this.headerText.setGravity(Gravity.CENTER_VERTICAL);
-            this.headerText.setTextColor(Color.WHITE);
+            AutoResizeToCorpInsideTextView leaderNameView = new AutoResizeToCorpInsideTextView(this);
+            layoutHelper.placeView(0.1719f, 0.1802f, 0.7906f, 0.0378f, leaderNameView);
+            this.leaderSkillName = leaderNameView;
+            this.leaderSkillName.setGravity(Gravity.CENTER_VERTICAL);
+            this.leaderSkillName.setTextColor(Color.WHITE);
             // If StyleCardText sets a text color, it replaces the white set just above, since
             // setTextAppearance runs later.
-            this.headerText.setTextAppearance(this, R.style.StyleCardText);
-            this.headerText.setSingleLine(true);
-            this.headerText.setTextSize(1);
-            this.rootLayout.addView(this.headerText);
+            this.leaderSkillName.setTextAppearance(this, R.style.StyleCardText);
+            this.leaderSkillName.setSingleLine(true);
+            this.leaderSkillName.setTextSize(1);
+            this.rootLayout.addView(this.leaderSkillName);
 
         }
         // 队長技栏设置完毕
 
         // 设置队長技敘述包
         {
-            CustomAutoResizeToCorpInsideTextView flavorView = new CustomAutoResizeToCorpInsideTextView(this);
-            layoutHelper.placeView(0.0344f, 0.2384f, 0.9094f, 0.1177f, flavorView);
-            this.flavorText = flavorView;
-            this.flavorText.setTextColor(Color.WHITE);
-            this.flavorText.setTextAppearance(this, R.style.StyleCardText);
-            this.flavorText.setMaxLines(3);
-            this.flavorText.setMinTextSize(30.0f);
+            CustomAutoResizeToCorpInsideTextView leaderTextView = new CustomAutoResizeToCorpInsideTextView(this);
+            layoutHelper.placeView(0.0344f, 0.2384f, 0.9094f, 0.1177f, leaderTextView);
+            this.leaderSkillView = leaderTextView;
+            this.leaderSkillView.setTextColor(Color.WHITE);
+            this.leaderSkillView.setTextAppearance(this, R.style.StyleCardText);
+            this.leaderSkillView.setMaxLines(3);
+            this.leaderSkillView.setMinTextSize(30.0f);
             // 加入滚动条
-            this.flavorText.setVerticalScrollBarEnabled(true);
+            this.leaderSkillView.setVerticalScrollBarEnabled(true);
             // 当文本内容高度超过TextView时,auto 会自动进行滚动调节
-            this.flavorText.setMovementMethod(new ScrollingMovementMethod());
-            this.rootLayout.addView(this.flavorText);
+            this.leaderSkillView.setMovementMethod(new ScrollingMovementMethod());
+            this.rootLayout.addView(this.leaderSkillView);
         }
         // 队長技敘述设置完毕
 
@@ -1712,30 +1712,30 @@ public class TeamActivity extends BaseActivity  {
         // 卡片敘述们设置完毕
 
         // 设置卡片等级
-        AutoResizeToCorpInsideTextView levelTextView = new AutoResizeToCorpInsideTextView(this);
-        layoutHelper.placeView(0.1719f, 0.5552f, 0.7906f, 0.0378f, levelTextView);
-        this.levelView = levelTextView;
-        this.levelView.setGravity(Gravity.CENTER_VERTICAL);
-        this.levelView.setTextColor(Color.WHITE);
-        this.levelView.setTextAppearance(this, R.style.StyleCardText);
-        this.levelView.setSingleLine(true);
-        this.levelView.setTextSize(1);
-        this.rootLayout.addView(this.levelView);
+        AutoResizeToCorpInsideTextView friendNameView = new AutoResizeToCorpInsideTextView(this);
+        layoutHelper.placeView(0.1719f, 0.5552f, 0.7906f, 0.0378f, friendNameView);
+        this.friendSkillName = friendNameView;
+        this.friendSkillName.setGravity(Gravity.CENTER_VERTICAL);
+        this.friendSkillName.setTextColor(Color.WHITE);
+        this.friendSkillName.setTextAppearance(this, R.style.StyleCardText);
+        this.friendSkillName.setSingleLine(true);
+        this.friendSkillName.setTextSize(1);
+        this.rootLayout.addView(this.friendSkillName);
         // 卡片等级设置完毕
 
         // 设置卡片敘述包
-        CustomAutoResizeToCorpInsideTextView costTextBox = new CustomAutoResizeToCorpInsideTextView(this);
-        layoutHelper.placeView(0.0531f, 0.6134f, 0.9094f, 0.1177f, costTextBox);
-        this.costView = costTextBox;
-        this.costView.setTextColor(Color.WHITE);
-        this.costView.setTextAppearance(this, R.style.StyleCardText);
-        this.costView.setMaxLines(3);
-        this.costView.setMinTextSize(30.0f);
+        CustomAutoResizeToCorpInsideTextView friendTextView = new CustomAutoResizeToCorpInsideTextView(this);
+        layoutHelper.placeView(0.0531f, 0.6134f, 0.9094f, 0.1177f, friendTextView);
+        this.friendSkillView = friendTextView;
+        this.friendSkillView.setTextColor(Color.WHITE);
+        this.friendSkillView.setTextAppearance(this, R.style.StyleCardText);
+        this.friendSkillView.setMaxLines(3);
+        this.friendSkillView.setMinTextSize(30.0f);
         // 加入滚动条
-        this.costView.setVerticalScrollBarEnabled(true);
+        this.friendSkillView.setVerticalScrollBarEnabled(true);
         // 当文本内容高度超过TextView时,auto 会自动进行滚动调节
-        this.costView.setMovementMethod(new ScrollingMovementMethod());
-        this.rootLayout.addView(this.costView);
+        this.friendSkillView.setMovementMethod(new ScrollingMovementMethod());
+        this.rootLayout.addView(this.friendSkillView);
 
         // 卡片敘述包设置完毕
 
@@ -2031,64 +2031,64 @@ public class TeamActivity extends BaseActivity  {
 
         // ── Leader skills of card[0] and card[5] ──────────────────────────────
         Character leaderChar = AppPaths.getInstance().getLeader(cards[0].skillTextD);
-        Character rangeChar = AppPaths.getInstance().getLeader(cards[5].skillTextD);
+        Character friendLeader = AppPaths.getInstance().getLeader(cards[5].skillTextD);
         String leaderSkillText = "";
-        String specialSkillText = "";
+        String friendSkillText = "";
 
         // card[0]: the EX leader skill if unlocked at the card's EX level, else the base one
         if (leaderChar != null && cards[0].skillStage >= 4 && cards[0].sideEffectD.contains(leaderChar.displayName)) {
-            headerText.setText(leaderChar.displayName);
+            leaderSkillName.setText(leaderChar.displayName);
             leaderSkillText += leaderChar.description;
         } else if (leaderChar != null && cards[0].skillStage >= 3 && cards[0].sideEffectC.contains(leaderChar.displayName)) {
-            headerText.setText(leaderChar.displayName);
+            leaderSkillName.setText(leaderChar.displayName);
             leaderSkillText += leaderChar.description;
         } else if (leaderChar != null && cards[0].skillStage >= 2 && cards[0].sideEffectB.contains(leaderChar.displayName)) {
-            headerText.setText(leaderChar.displayName);
+            leaderSkillName.setText(leaderChar.displayName);
             leaderSkillText += leaderChar.description;
         } else if (leaderChar != null && cards[0].skillStage >= 1 && cards[0].sideEffectA.contains(leaderChar.displayName)) {
-            headerText.setText(leaderChar.displayName);
+            leaderSkillName.setText(leaderChar.displayName);
             leaderSkillText += leaderChar.description;
         } else {
             leaderChar = AppPaths.getInstance().getLeader(cards[0].skillName);
             if (leaderChar == null) {
-                headerText.setText("");
+                leaderSkillName.setText("");
             } else {
-                headerText.setText(leaderChar.displayName);
+                leaderSkillName.setText(leaderChar.displayName);
                 leaderSkillText += leaderChar.description;
             }
         }
 
         // card[5]: the EX leader skill if unlocked at the card's EX level, else the base one
-        if (rangeChar != null && cards[5].skillStage >= 4 && cards[5].sideEffectD.contains(rangeChar.displayName)) {
-            levelView.setText(rangeChar.displayName);
-            specialSkillText += rangeChar.description;
-        } else if (rangeChar != null && cards[5].skillStage >= 3 && cards[5].sideEffectC.contains(rangeChar.displayName)) {
-            levelView.setText(rangeChar.displayName);
-            specialSkillText += rangeChar.description;
-        } else if (rangeChar != null && cards[5].skillStage >= 2 && cards[5].sideEffectB.contains(rangeChar.displayName)) {
-            levelView.setText(rangeChar.displayName);
-            specialSkillText += rangeChar.description;
-        } else if (rangeChar != null && cards[5].skillStage >= 1 && cards[5].sideEffectA.contains(rangeChar.displayName)) {
-            levelView.setText(rangeChar.displayName);
-            specialSkillText += rangeChar.description;
+        if (friendLeader != null && cards[5].skillStage >= 4 && cards[5].sideEffectD.contains(friendLeader.displayName)) {
+            friendSkillName.setText(friendLeader.displayName);
+            friendSkillText += friendLeader.description;
+        } else if (friendLeader != null && cards[5].skillStage >= 3 && cards[5].sideEffectC.contains(friendLeader.displayName)) {
+            friendSkillName.setText(friendLeader.displayName);
+            friendSkillText += friendLeader.description;
+        } else if (friendLeader != null && cards[5].skillStage >= 2 && cards[5].sideEffectB.contains(friendLeader.displayName)) {
+            friendSkillName.setText(friendLeader.displayName);
+            friendSkillText += friendLeader.description;
+        } else if (friendLeader != null && cards[5].skillStage >= 1 && cards[5].sideEffectA.contains(friendLeader.displayName)) {
+            friendSkillName.setText(friendLeader.displayName);
+            friendSkillText += friendLeader.description;
         } else {
-            rangeChar = AppPaths.getInstance().getLeader(cards[5].skillName);
-            if (rangeChar != null) {
-                levelView.setText(rangeChar.displayName);
-                specialSkillText += rangeChar.description;
+            friendLeader = AppPaths.getInstance().getLeader(cards[5].skillName);
+            if (friendLeader != null) {
+                friendSkillName.setText(friendLeader.displayName);
+                friendSkillText += friendLeader.description;
             } else {
-                levelView.setText("");
+                friendSkillName.setText("");
             }
         }
 
-        flavorText.setText(BoardSpan.buildSpannable(this, leaderSkillText));
+        leaderSkillView.setText(BoardSpan.buildSpannable(this, leaderSkillText));
         // LinkMovementMethod makes the spans tappable, and the transparent highlight hides the tap
         // background.
-        flavorText.setMovementMethod(LinkMovementMethod.getInstance());
-        flavorText.setHighlightColor(Color.TRANSPARENT);
-        costView.setText(BoardSpan.buildSpannable(this, specialSkillText));
-        costView.setMovementMethod(LinkMovementMethod.getInstance());
-        costView.setHighlightColor(Color.TRANSPARENT);
+        leaderSkillView.setMovementMethod(LinkMovementMethod.getInstance());
+        leaderSkillView.setHighlightColor(Color.TRANSPARENT);
+        friendSkillView.setText(BoardSpan.buildSpannable(this, friendSkillText));
+        friendSkillView.setMovementMethod(LinkMovementMethod.getInstance());
+        friendSkillView.setHighlightColor(Color.TRANSPARENT);
 
         // Minimum level requirement based on total cost
         String levelRequired = AppPaths.getInstance().getSpace(Integer.toString(totalCost));
@@ -2110,9 +2110,9 @@ public class TeamActivity extends BaseActivity  {
             cardListText = cardListText + "隊伍最低需求等級:\nLv" + levelRequired + "\n\n\n\n";
         }
 
-        countView.setText(BoardSpan.buildSpannable(this, cardListText));
-        countView.setMovementMethod(LinkMovementMethod.getInstance());
-        countView.setHighlightColor(Color.TRANSPARENT);// 去除LINK背景
+        teamSummaryView.setText(BoardSpan.buildSpannable(this, cardListText));
+        teamSummaryView.setMovementMethod(LinkMovementMethod.getInstance());
+        teamSummaryView.setHighlightColor(Color.TRANSPARENT);// 去除LINK背景
 
     }
 

@@ -96,15 +96,15 @@ public class TeamActivityTest {
 		assertEquals("Lv. 99", text(activity.countTexts[0]));
 		assertEquals("Lv. 50", text(activity.countTexts[1]));
 		assertEquals(View.GONE, activity.countTexts[2].getVisibility());
-		assertEquals("蒼海劍魂", text(activity.headerText));
-		assertTrue(text(activity.flavorText).contains("水屬性攻擊力 3 倍"));
-		assertEquals("聖光祝福", text(activity.levelView));
-		assertTrue(text(activity.costView).contains("光屬性攻擊力 3 倍"));
+		assertEquals("蒼海劍魂", text(activity.leaderSkillName));
+		assertTrue(text(activity.leaderSkillView).contains("水屬性攻擊力 3 倍"));
+		assertEquals("聖光祝福", text(activity.friendSkillName));
+		assertTrue(text(activity.friendSkillView).contains("光屬性攻擊力 3 倍"));
 		assertTrue(shows(activity.exIcons[0]));
 		assertFalse(shows(activity.exIcons[1]));
 		// Cost 12 + 5 without the friend's 14; space 17 needs level 8.
 		assertEquals("17", text(activity.costText));
-		assertTrue(text(activity.countView).startsWith("隊伍最低需求等級:\nLv8"));
+		assertTrue(text(activity.teamSummaryView).startsWith("隊伍最低需求等級:\nLv8"));
 		// Max-level stats with the max-EX offsets, plus the EX stage bonuses of 103.
 		assertEquals(Integer.toString(2800 + 150 + 200 + 1050 + 3200 + 200), text(activity.hpText));
 		assertEquals(Integer.toString(400 + 40 + 50 + 150 + 650 + 50), text(activity.recoverText));
@@ -229,17 +229,17 @@ public class TeamActivityTest {
 	public void aComboShowsOnlyWhenAllItsCardsStandInTheTeam() {
 		TeamActivity activity = start("101:50:0:1,102:70:0:1,103:99:0:1," + EMPTY + "," + EMPTY + "," + EMPTY);
 		String combo = "隊伍中同時有「蒼海見習劍士」、「蒼海劍士」及「蒼海劍聖」時";
-		assertTrue(text(activity.countView).contains("觸發的隊伍技能/組合技能"));
-		assertTrue(text(activity.countView).contains(combo));
+		assertTrue(text(activity.teamSummaryView).contains("觸發的隊伍技能/組合技能"));
+		assertTrue(text(activity.teamSummaryView).contains(combo));
 
 		settings.edit().putString("team1", "101:50:0:1,102:70:0:1," + EMPTY + "," + EMPTY + "," + EMPTY + ",103:99:0:1").commit();
 		activity.selectTeam(1);
-		assertTrue(text(activity.countView).contains(combo));
+		assertTrue(text(activity.teamSummaryView).contains(combo));
 
 		settings.edit().putString("team1", "101:50:0:1,102:70:0:1," + EMPTY + "," + EMPTY + "," + EMPTY + "," + EMPTY).commit();
 		activity.selectTeam(1);
-		assertFalse(text(activity.countView).contains(combo));
-		assertFalse(text(activity.countView).contains("觸發的隊伍技能"));
+		assertFalse(text(activity.teamSummaryView).contains(combo));
+		assertFalse(text(activity.teamSummaryView).contains("觸發的隊伍技能"));
 	}
 
 	@Test
@@ -252,14 +252,14 @@ public class TeamActivityTest {
 		AppPaths.getInstance().insertCard(new Card(record, false));
 		TeamActivity activity = start("402:99:0:1,979:99:0:1," + EMPTY + "," + EMPTY + "," + EMPTY + ",402:99:0:1");
 		assertEquals(3, activity.cards[1].hpStat);
-		assertTrue(text(activity.countView).contains("No.979"));
+		assertTrue(text(activity.teamSummaryView).contains("No.979"));
 		assertTrue(shows(activity.cardFrames[1]));
 		assertEquals("0", text(activity.attributeTexts[1]));
 
 		settings.edit().putString("team1", "402:99:0:1,979:99:0:1," + EMPTY + "," + EMPTY + "," + EMPTY + ",401:99:0:1").commit();
 		activity.selectTeam(1);
 		assertEquals(1, activity.cards[1].hpStat);
-		assertFalse(text(activity.countView).contains("No.979"));
+		assertFalse(text(activity.teamSummaryView).contains("No.979"));
 		assertFalse(shows(activity.cardFrames[1]));
 	}
 }
