@@ -100,15 +100,15 @@ public class RoundDataAdapter extends ArrayAdapter<RoundData> {
         } else {//新建一個view
             // The outer LinearLayout carries the tag. Child views are placed in the RelativeLayout
             // by fractions of the row size.
-            LinearLayout hld = new LinearLayout(this.context);
-            RelativeLayout rlt = new RelativeLayout(this.context);
-            hld.addView(rlt);
+            LinearLayout rowLayout = new LinearLayout(this.context);
+            RelativeLayout rowContent = new RelativeLayout(this.context);
+            rowLayout.addView(rowContent);
 
             // Row size comes from the parent width, e.g. 1080 px wide gives a row 204 px high
             // (1080 × 142 / 749, truncated).
             holder = new ViewHolder();
             //每一行的高度為寬度的142/749
-            LayoutScaler scaler = new LayoutScaler(this.context, rlt, parent.getWidth(),
+            LayoutScaler scaler = new LayoutScaler(this.context, rowContent, parent.getWidth(),
                     (int) (parent.getWidth() * 142.0F / 749.0F));
 
             // The icon spans x 0.0294 to 0.1896 of the row width; the same 0.1602 fraction sets
@@ -117,7 +117,7 @@ public class RoundDataAdapter extends ArrayAdapter<RoundData> {
                     0.0294F, 0.0775F, 0.1602F, 0.8451F, -1, -1,
                     ImageView.ScaleType.FIT_XY
             );
-            rlt.addView(iconImageView);
+            rowContent.addView(iconImageView);
 
             // Added after the icon, so this full-row background is drawn over it. Swapping the
             // addView order changes which one is on top.
@@ -127,69 +127,63 @@ public class RoundDataAdapter extends ArrayAdapter<RoundData> {
                     -1,
                     ImageView.ScaleType.FIT_XY
             );
-            rlt.addView(imgImageView);
+            rowContent.addView(imgImageView);
 
             // Title on the upper line; the three stats share the lower line at y 0.5775.
-            AutoResizeToCorpInsideTextView autoResizeTextView = new AutoResizeToCorpInsideTextView(this.context);
-            scaler.placeView(0.2003F, 0.1549F, 0.773F, 0.3028F, autoResizeTextView);
-            TextView textView = autoResizeTextView;
-            textView.setGravity(Gravity.LEFT);
-            textView.setTextColor(Color.WHITE);
-            rlt.addView(textView);
+            AutoResizeToCorpInsideTextView titleView = new AutoResizeToCorpInsideTextView(this.context);
+            scaler.placeView(0.2003F, 0.1549F, 0.773F, 0.3028F, titleView);
+            titleView.setGravity(Gravity.LEFT);
+            titleView.setTextColor(Color.WHITE);
+            rowContent.addView(titleView);
 
-            AutoResizeToCorpInsideTextView autoResizeTextView6 = new AutoResizeToCorpInsideTextView(this.context);
-            scaler.placeView(0.2483F, 0.5775F, 0.1669F, 0.2113F, autoResizeTextView6);
-            TextView textView6 = autoResizeTextView6;
-            textView6.setGravity(Gravity.LEFT);
-            textView6.setTextColor(Color.rgb(0,255,255));
-            rlt.addView(textView6);
+            AutoResizeToCorpInsideTextView staminaView = new AutoResizeToCorpInsideTextView(this.context);
+            scaler.placeView(0.2483F, 0.5775F, 0.1669F, 0.2113F, staminaView);
+            staminaView.setGravity(Gravity.LEFT);
+            staminaView.setTextColor(Color.rgb(0,255,255));
+            rowContent.addView(staminaView);
 
-            AutoResizeToCorpInsideTextView autoResizeTextView7 = new AutoResizeToCorpInsideTextView(this.context);
-            scaler.placeView(0.4259F, 0.5775F, 0.1669F, 0.2113F, autoResizeTextView7);
-            TextView textView7 = autoResizeTextView7;
-            textView7.setGravity(Gravity.LEFT);
-            textView7.setTextColor(Color.rgb(0,255,0));
-            rlt.addView(textView7);
+            AutoResizeToCorpInsideTextView fightView = new AutoResizeToCorpInsideTextView(this.context);
+            scaler.placeView(0.4259F, 0.5775F, 0.1669F, 0.2113F, fightView);
+            fightView.setGravity(Gravity.LEFT);
+            fightView.setTextColor(Color.rgb(0,255,0));
+            rowContent.addView(fightView);
 
-            AutoResizeToCorpInsideTextView autoResizeTextView8 = new AutoResizeToCorpInsideTextView(this.context);
-            scaler.placeView(0.6035F, 0.5775F, 0.1669F, 0.2113F, autoResizeTextView8);
-            TextView textView8 = autoResizeTextView8;
-            textView8.setGravity(Gravity.LEFT);
-            textView8.setTextColor(Color.rgb(190,175,92));
+            AutoResizeToCorpInsideTextView expView = new AutoResizeToCorpInsideTextView(this.context);
+            scaler.placeView(0.6035F, 0.5775F, 0.1669F, 0.2113F, expView);
+            expView.setGravity(Gravity.LEFT);
+            expView.setTextColor(Color.rgb(190,175,92));
 
-            rlt.addView(textView8);
+            rowContent.addView(expView);
 
             // The drop text sits on the upper line, right-aligned.
-            AutoResizeToCorpInsideTextView autoResizeTextView4 = new AutoResizeToCorpInsideTextView(this.context);
-            scaler.placeView(0.6195F, 0.169F, 0.3565F, 0.2535F, autoResizeTextView4);
-            TextView textView4 = autoResizeTextView4;
-            textView4.setGravity(Gravity.RIGHT);
-            textView4.setTextColor(Color.rgb(190,175,92));
+            AutoResizeToCorpInsideTextView dropView = new AutoResizeToCorpInsideTextView(this.context);
+            scaler.placeView(0.6195F, 0.169F, 0.3565F, 0.2535F, dropView);
+            dropView.setGravity(Gravity.RIGHT);
+            dropView.setTextColor(Color.rgb(190,175,92));
 
-            rlt.addView(textView4);
+            rowContent.addView(dropView);
 
             // The note covers the same lower line as the three stats. getView shows it only for
             // type "0" and the stats only for type "1".
-            AutoResizeToCorpInsideTextView autoResizeTextView5 = new AutoResizeToCorpInsideTextView(this.context);
-            scaler.placeView(0.2483F, 0.5775F, 0.7277F, 0.2535F, autoResizeTextView5);
-            TextView textView5 = autoResizeTextView5;
-            textView5.setGravity(Gravity.RIGHT);
-            textView5.setTextColor(Color.rgb(190,175,92));
+            AutoResizeToCorpInsideTextView noteView = new AutoResizeToCorpInsideTextView(this.context);
+            scaler.placeView(0.2483F, 0.5775F, 0.7277F, 0.2535F, noteView);
+            noteView.setGravity(Gravity.RIGHT);
+            noteView.setTextColor(Color.rgb(190,175,92));
 
-            rlt.addView(textView5);
+            rowContent.addView(noteView);
 
             holder.icon = iconImageView;
-            holder.title = textView;
-            holder.stamina = textView6;
-            holder.fight = textView7;
-            holder.exp = textView8;
-            holder.drop = textView4;
-            holder.note = textView5;
+            holder.title = titleView;
+            holder.stamina = staminaView;
+            holder.fight = fightView;
+            holder.exp = expView;
+            holder.drop = dropView;
+            holder.note = noteView;
 
             // The tag goes on the outer layout, because that is the view returned and later passed
             // back as convertView.
-            hld.setTag(holder);
-            convertView = hld;
+            rowLayout.setTag(holder);
+            convertView = rowLayout;
         }
 
         RoundData round = getItem(position);
