@@ -136,9 +136,9 @@ public class MainActivity extends BaseActivity {
 					is = c.getInputStream();
 					c.getContentLength();
 					byte[] buffer = new byte[1024];
-					int len1 = 0;
-					while ((len1 = is.read(buffer)) > 0) {
-						fos.write(buffer, 0, len1);
+					int bytesRead = 0;
+					while ((bytesRead = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, bytesRead);
 					}
 					fos.close();
 				} finally {
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity {
 			int downloadCount = 0;
 			List<String> iconList = params[0];
 			int totalCount = iconList.size();
-			ImageCache bHelp = new ImageCache(MainActivity.this);
+			ImageCache imageCache = new ImageCache(MainActivity.this);
 			for (int i = 0; i < iconList.size(); i++) {
 				// Stops when the activity is finishing and returns the partial count, e.g.
 				// "40/300".
@@ -238,48 +238,48 @@ public class MainActivity extends BaseActivity {
 					publishProgress(downloadCount, totalCount);
 				}
 				String name = iconList.get(i);
-				File file = bHelp.getFile(name);
+				File file = imageCache.getFile(name);
 				// only fetch files that are not cached yet
 				if (file.length() == 0) {
 					try {
 						if (name.contains("https://")) {
-							HttpsURLConnection c1 = null;
+							HttpsURLConnection connection = null;
 							URL url = new URL(name);
-							c1 = (HttpsURLConnection) url.openConnection();
-							c1.setConnectTimeout(30000);
-							c1.setReadTimeout(30000);
-							c1.setInstanceFollowRedirects(true);
+							connection = (HttpsURLConnection) url.openConnection();
+							connection.setConnectTimeout(30000);
+							connection.setReadTimeout(30000);
+							connection.setInstanceFollowRedirects(true);
 							InputStream in = null;
 							FileOutputStream out = null;
 							try {
-								in = c1.getInputStream();
+								in = connection.getInputStream();
 								out = new FileOutputStream(file);
 								StreamUtil.copy(in, out);
 								out.close();
 							} finally {
 								closeQuietly(in);
 								closeQuietly(out);
-								c1.disconnect();
+								connection.disconnect();
 							}
 							downloadCount++;
 						} else {
-							HttpURLConnection c1 = null;
+							HttpURLConnection connection = null;
 							URL url = new URL(name);
-							c1 = (HttpURLConnection) url.openConnection();
-							c1.setConnectTimeout(30000);
-							c1.setReadTimeout(30000);
-							c1.setInstanceFollowRedirects(true);
+							connection = (HttpURLConnection) url.openConnection();
+							connection.setConnectTimeout(30000);
+							connection.setReadTimeout(30000);
+							connection.setInstanceFollowRedirects(true);
 							InputStream in = null;
 							FileOutputStream out = null;
 							try {
-								in = c1.getInputStream();
+								in = connection.getInputStream();
 								out = new FileOutputStream(file);
 								StreamUtil.copy(in, out);
 								out.close();
 							} finally {
 								closeQuietly(in);
 								closeQuietly(out);
-								c1.disconnect();
+								connection.disconnect();
 							}
 							downloadCount++;
 						}
@@ -323,17 +323,17 @@ public class MainActivity extends BaseActivity {
 		} catch (Exception e) {
 		}
 
-		String[] vers = version.split("\\.");
-		String[] vers2 = settings.getString("lastVer", "0.0.0").split("\\.");
+		String[] installedParts = version.split("\\.");
+		String[] lastParts = settings.getString("lastVer", "0.0.0").split("\\.");
 
 		boolean update = false;
-		if (Integer.valueOf(vers[0]) > Integer.valueOf(vers2[0])) {
+		if (Integer.valueOf(installedParts[0]) > Integer.valueOf(lastParts[0])) {
 			update = true;
-		} else if (Integer.parseInt(vers[0]) == Integer.parseInt(vers2[0])) {
-			if (Integer.valueOf(vers[1]) > Integer.valueOf(vers2[1])) {
+		} else if (Integer.parseInt(installedParts[0]) == Integer.parseInt(lastParts[0])) {
+			if (Integer.valueOf(installedParts[1]) > Integer.valueOf(lastParts[1])) {
 				update = true;
-			} else if (Integer.parseInt(vers[1]) == Integer.parseInt(vers2[1])) {
-				if (Integer.valueOf(vers[2]) > Integer.valueOf(vers2[2])) {
+			} else if (Integer.parseInt(installedParts[1]) == Integer.parseInt(lastParts[1])) {
+				if (Integer.valueOf(installedParts[2]) > Integer.valueOf(lastParts[2])) {
 					update = true;
 				}
 			}
@@ -361,12 +361,12 @@ public class MainActivity extends BaseActivity {
 	 */
 	final void loadAppInfo() {
 		try {
-			String[] strs1 = appFromJNI().split("###");
-			String version = strs1[0];
-			String game = strs1[1];
-			String line = strs1[2];
-			String line2 = strs1[3];
-			String card1 = strs1[4];
+			String[] parts = appFromJNI().split("###");
+			String version = parts[0];
+			String game = parts[1];
+			String line = parts[2];
+			String line2 = parts[3];
+			String card1 = parts[4];
 			AppPaths.getInstance().insertApp(version, game, line, line2, card1);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -493,11 +493,11 @@ public class MainActivity extends BaseActivity {
 		try {
 			String skillJson = skillFromJNI();
 			JSONObject json = new JSONObject(skillJson);
-			JSONObject skillJson2 = json.getJSONObject("s");
-			JSONArray skillName = skillJson2.names();
-			for (int i = 0; i < skillName.length(); i++) {
-				String name = skillName.getString(i);
-				String info = skillJson2.get(name).toString().replace("@@@", "\n");
+			JSONObject skillMap = json.getJSONObject("s");
+			JSONArray skillNames = skillMap.names();
+			for (int i = 0; i < skillNames.length(); i++) {
+				String name = skillNames.getString(i);
+				String info = skillMap.get(name).toString().replace("@@@", "\n");
 				String[] icons = { StringUtil.getIconName(name) };
 				RoundInfo skillInfo = new RoundInfo(name, "", info, icons);
 				// insert only entries that are not stored yet
@@ -517,14 +517,14 @@ public class MainActivity extends BaseActivity {
 		try {
 			String skillJson = skill2FromJNI();
 			JSONObject json = new JSONObject(skillJson);
-			JSONObject skillJson2 = json.getJSONObject("s");
-			JSONArray skillName = skillJson2.names();
-			for (int i = 0; i < skillName.length(); i++) {
-				String name = skillName.getString(i);
-				JSONObject in = skillJson2.getJSONObject(name);
-				String info = in.getString("n").toString();
-				String des = in.getString("d").toString().replace("@@@", "\n");
-				String[] iconsS = in.getString("i").toString().split(",");
+			JSONObject skillMap = json.getJSONObject("s");
+			JSONArray skillNames = skillMap.names();
+			for (int i = 0; i < skillNames.length(); i++) {
+				String name = skillNames.getString(i);
+				JSONObject entry = skillMap.getJSONObject(name);
+				String info = entry.getString("n");
+				String des = entry.getString("d").replace("@@@", "\n");
+				String[] iconsS = entry.getString("i").split(",");
 				RoundInfo skillInfo = new RoundInfo(name, info, des, iconsS);
 				if (AppPaths.getInstance().countRoundInfo(skillInfo) < 1)
 					AppPaths.getInstance().insertSkill(skillInfo);
@@ -868,8 +868,8 @@ public class MainActivity extends BaseActivity {
 		// fetched again. Writing "10" keeps it from running again until the threshold is raised.
 		int deleteTag = Integer.valueOf(settings.getString("delete", "0"));
 		if (deleteTag < 10) {
-			ImageCache bHelper = new ImageCache(this);
-			File file = bHelper.getFile(AppPaths.imageBaseUrl + "tos_icon_2583.png");
+			ImageCache imageCache = new ImageCache(this);
+			File file = imageCache.getFile(AppPaths.imageBaseUrl + "tos_icon_2583.png");
 			file.delete();
 			settings.edit().putString("delete", "10").commit();
 		}
