@@ -39,19 +39,19 @@ class UpdateCheckHandler extends Handler {
 					currentVer = pInfo.versionName;
 				} catch (Exception ex) {
 				}
-				String[] c = currentVer.split("\\.");
-				String[] n = result.split("\\.");
-				String[] l = activity.settings.getString("lastVer", "0.0.0").split("\\.");
-				// True when n is not newer than l, compared part by part: 1.2.3 vs 1.2.5 passes,
-				// 1.3.0 vs 1.2.9 fails. intValue() is needed on the != tests, otherwise two
-				// Integer objects would be compared by reference.
-				if (Integer.valueOf(n[0]) <= Integer.valueOf(l[0])
-						&& (Integer.valueOf(n[0]).intValue() != Integer.valueOf(l[0]).intValue() || Integer.valueOf(n[1]) <= Integer.valueOf(l[1]))
-						&& (Integer.valueOf(n[0]).intValue() != Integer.valueOf(l[0]).intValue() || Integer.valueOf(n[1]).intValue() != Integer.valueOf(l[1]).intValue() || Integer.valueOf(n[2]) <= Integer.valueOf(l[2]))) {
+				String[] installedParts = currentVer.split("\\.");
+				String[] newParts = result.split("\\.");
+				String[] lastParts = activity.settings.getString("lastVer", "0.0.0").split("\\.");
+				// True when newParts is not newer than lastParts, compared part by part: 1.2.3 vs
+				// 1.2.5 passes, 1.3.0 vs 1.2.9 fails. intValue() is needed on the != tests,
+				// otherwise two Integer objects would be compared by reference.
+				if (Integer.valueOf(newParts[0]) <= Integer.valueOf(lastParts[0])
+						&& (Integer.valueOf(newParts[0]).intValue() != Integer.valueOf(lastParts[0]).intValue() || Integer.valueOf(newParts[1]) <= Integer.valueOf(lastParts[1]))
+						&& (Integer.valueOf(newParts[0]).intValue() != Integer.valueOf(lastParts[0]).intValue() || Integer.valueOf(newParts[1]).intValue() != Integer.valueOf(lastParts[1]).intValue() || Integer.valueOf(newParts[2]) <= Integer.valueOf(lastParts[2]))) {
 					activity.checkVersion();// 已下載過此版本的資料
-				} else if (Integer.valueOf(n[0]) <= Integer.valueOf(c[0])
-						&& (Integer.valueOf(n[0]).intValue() != Integer.valueOf(c[0]).intValue() || Integer.valueOf(n[1]) <= Integer.valueOf(c[1]))
-						&& (Integer.valueOf(n[0]).intValue() != Integer.valueOf(c[0]).intValue() || Integer.valueOf(n[1]).intValue() != Integer.valueOf(c[1]).intValue() || Integer.valueOf(n[2]) <= Integer.valueOf(c[2]))) {
+				} else if (Integer.valueOf(newParts[0]) <= Integer.valueOf(installedParts[0])
+						&& (Integer.valueOf(newParts[0]).intValue() != Integer.valueOf(installedParts[0]).intValue() || Integer.valueOf(newParts[1]) <= Integer.valueOf(installedParts[1]))
+						&& (Integer.valueOf(newParts[0]).intValue() != Integer.valueOf(installedParts[0]).intValue() || Integer.valueOf(newParts[1]).intValue() != Integer.valueOf(installedParts[1]).intValue() || Integer.valueOf(newParts[2]) <= Integer.valueOf(installedParts[2]))) {
 					// The same part-wise test against the installed app version. Reaching it means
 					// the data is newer than the last download.
 					activity.checkVersion();// 不比目前程式版本新
@@ -70,16 +70,16 @@ class UpdateCheckHandler extends Handler {
 					float desHeight = 60;
 					float desWidth;
 					float rateWH = 0.44f;
-					int iconHeight = 25;
+					int maxStatusBarDp = 25;
 					// The status bar height comes from the system dimen. A missing value, zero, or
 					// anything taller than 25dp is replaced by 25dp.
 					int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
 					if (resourceId > 0) {
 						statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
-						if (statusBarHeight == 0 || statusBarHeight > iconHeight * density)
-							statusBarHeight = (int) (iconHeight * density);
+						if (statusBarHeight == 0 || statusBarHeight > maxStatusBarDp * density)
+							statusBarHeight = (int) (maxStatusBarDp * density);
 					} else
-						statusBarHeight = (int) (iconHeight * density);
+						statusBarHeight = (int) (maxStatusBarDp * density);
 					// Usable height leaves out the status bar and a further 60dp.
 					height -= (statusBarHeight + (int) (desHeight * density));
 					// 依寬高比例決定對話框大小
