@@ -3,8 +3,8 @@ package com.quadevio.tosdex.dragonlist;
 import android.text.Editable;
 
 /**
- * Filters and sorts off the UI thread for one query text. previousThread is the previous query's thread,
- * which this one waits for first.
+ * Filters and sorts off the UI thread for one query text. previousThread is the previous
+ * query's thread, which this one waits for first.
  */
 class QueryThread extends Thread {
 	final SearchTextWatcher watcher;
