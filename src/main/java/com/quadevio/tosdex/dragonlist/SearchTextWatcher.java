@@ -11,20 +11,19 @@ class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 
     @Override
     public void afterTextChanged(Editable editable) {
-        DragonListActivity activity2 = this.activity;
-        Thread queryThread = activity2.queryThread;
+        Thread queryThread = activity.queryThread;
         // Pages are emptied and the adapter notified at once, so old results disappear while the
         // new query runs.
-        activity2.dragonPages.clear();
+        activity.dragonPages.clear();
         this.activity.dragonAdapter.notifyDataSetChanged();
         // The previous thread is interrupted and also passed to the new QueryThread.
         if (queryThread != null) {

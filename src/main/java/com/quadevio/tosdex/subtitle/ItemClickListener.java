@@ -15,10 +15,10 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        // arg2 indexes the adapter, which shows displaySubTitles, so the item always matches the
-        // tapped row.
-        SubTitle subTitle = activity.adapter.getItem(arg2);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // position indexes the adapter, which shows displaySubTitles, so the item always matches
+        // the tapped row.
+        SubTitle subTitle = activity.adapter.getItem(position);
         MessageDialog.show(activity, subTitle.title, subTitle.description);
     }
 }
