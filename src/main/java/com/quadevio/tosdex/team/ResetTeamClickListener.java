@@ -26,35 +26,35 @@ class ResetTeamClickListener implements View.OnClickListener{
         LinearLayout linearlayout = dialog.findViewById(R.id.linearLayoutRoot);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        float f = displaymetrics.widthPixels;
-        float f1 = displaymetrics.heightPixels;
-        int j = activity.getResources().getIdentifier("status_bar_height",
+        float screenWidth = displaymetrics.widthPixels;
+        float usableHeight = displaymetrics.heightPixels;
+        int resourceId = activity.getResources().getIdentifier("status_bar_height",
                 "dimen", "android");
-        int k = 0;
-        if(j > 0)
-            k = activity.getResources()
-                    .getDimensionPixelSize(j);
-        float f2 = activity.getResources().getDisplayMetrics().density;
+        int statusBarPixels = 0;
+        if(resourceId > 0)
+            statusBarPixels = activity.getResources()
+                    .getDimensionPixelSize(resourceId);
+        float density = activity.getResources().getDisplayMetrics().density;
         int i;
         // The status bar height is capped at 25 dp. If the height is missing or 0, 25 dp is used.
-        if(k != 0 && k <= (int)(25F * f2))
-            i = k;
+        if(statusBarPixels != 0 && statusBarPixels <= (int)(25F * density))
+            i = statusBarPixels;
         else
-            i = (int)(25F * f2);
+            i = (int)(25F * density);
         // Also reserves 60 dp below the status bar. Example: 1080x1920 at density 3 with a 75 px
         // bar gives 1920-75-180 = 1665.
-        f1 = (f1 - (float)i) - (float)(int)(60F * f2);
-        int j1 = (int)f1;
-        i = (int)f;
+        usableHeight = (usableHeight - (float)i) - (float)(int)(60F * density);
+        int boxHeight = (int)usableHeight;
+        i = (int)screenWidth;
         android.widget.LinearLayout.LayoutParams layoutparams = (android.widget.LinearLayout.LayoutParams)linearlayout.getLayoutParams();
-        float f3 = f1 / f;
+        float ratio = usableHeight / screenWidth;
         // Keeps a 0.44 height-to-width ratio. 1665/1080 ≥ 0.44, so height = 475 and width = 1080.
         // The dialog is 80% of each: 380 x 864.
-        if(f3 >= 0.44F)
-            j1 = (int)(f * 0.44F);
+        if(ratio >= 0.44F)
+            boxHeight = (int)(screenWidth * 0.44F);
         else
-            i = (int)(f1 / 0.44F);
-        layoutparams.height = (int)((float)j1 * 0.8F);
+            i = (int)(usableHeight / 0.44F);
+        layoutparams.height = (int)((float)boxHeight * 0.8F);
         layoutparams.width = (int)((float)i * 0.8F);
         ((TextView)dialog.findViewById(R.id.textView)).setText("\u78BA\u5B9A\u91CD\u8A2D\u968A\u54E1?");
         ((Button)dialog.findViewById(R.id.buttonConfirm)).setOnClickListener(new ResetConfirmListener(this, dialog));

@@ -23,11 +23,11 @@ public class TeamSkill
     public String description;
     public String name;
 
-    public TeamSkill(String s, String s1, String as[])
+    public TeamSkill(String name, String description, String cards[])
     {
-        name = s;
-        description = s1;
-        cards = as;
+        this.name = name;
+        this.description = description;
+        this.cards = cards;
     }
 
     /**
@@ -35,38 +35,38 @@ public class TeamSkill
      */
     public static void showSkillDialog(Activity activity, ImageLoader imageloader, List<TeamSkill> list)
     {
-        float f;
-        float f1;
+        float screenWidth;
+        float usableHeight;
         android.widget.LinearLayout.LayoutParams layoutparams;
         Dialog dialog = new Dialog(activity, R.style.ThemeDialog);
         dialog.setContentView(R.layout.dialog_ex);
         LinearLayout linearlayout = dialog.findViewById(R.id.linearLayoutRoot);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        f = displaymetrics.widthPixels;
-        f1 = displaymetrics.heightPixels;
+        screenWidth = displaymetrics.widthPixels;
+        usableHeight = displaymetrics.heightPixels;
         int i = activity.getResources().getIdentifier("status_bar_height",
                 "dimen", "android");
-        int j = 0;
+        int statusBarPixels = 0;
         if(i > 0)
-            j = activity.getResources()
+            statusBarPixels = activity.getResources()
                     .getDimensionPixelSize(i);
-        float f2 = activity.getResources().getDisplayMetrics().density;
-        i = j;
+        float density = activity.getResources().getDisplayMetrics().density;
+        i = statusBarPixels;
         // The status bar is counted as at most 25 dp. If the height is 0 or missing, 25 dp is
         // used.
-        if(j == 0 || j > (int)(25F * f2))
-            i = (int)(25F * f2);
-        f1 -= i;
+        if(statusBarPixels == 0 || statusBarPixels > (int)(25F * density))
+            i = (int)(25F * density);
+        usableHeight -= i;
         layoutparams = (android.widget.LinearLayout.LayoutParams)linearlayout.getLayoutParams();
         // The dialog is 80% of the height below the bar and 95% of the width. Example: 1080x1920
         // at density 3 with a 75 px bar gives 1476 x 1026.
-        layoutparams.height = (int)(f1 * 0.8F);
-        layoutparams.width = (int)(f * 0.95F);
+        layoutparams.height = (int)(usableHeight * 0.8F);
+        layoutparams.width = (int)(screenWidth * 0.95F);
         ListView listview = dialog.findViewById(R.id.listView1);
-        AutoResizeToCorpInsideTextView autoresizetocorpinsidetextview = dialog.findViewById(R.id.textView1);
-        autoresizetocorpinsidetextview.setMaxTextSize(60F);
-        autoresizetocorpinsidetextview.setText("\u968A\u4F0D\u6280\u80FD/\u7D44\u5408\u6280\u80FD\u5217\u8868:");
+        AutoResizeToCorpInsideTextView titleView = dialog.findViewById(R.id.textView1);
+        titleView.setMaxTextSize(60F);
+        titleView.setText("\u968A\u4F0D\u6280\u80FD/\u7D44\u5408\u6280\u80FD\u5217\u8868:");
         listview.setAdapter(new SkillListAdapter(activity, list, imageloader));
         ((Button)dialog.findViewById(R.id.buttonConfirm)).setOnClickListener(new DismissClickListener(dialog));
         dialog.show();
