@@ -26,13 +26,13 @@ class DrawCardTouchListener implements View.OnTouchListener {
     }
 
     // 將卡片及圖示以動畫移回原位
-    private void animateCardReturn(float f) {
+    private void animateCardReturn(float releaseY) {
         int i;
         // One tick sound is played per 0.1 of drag, spread over 500 ms using integer division. For
         // example, a drag of 0.35 gives 3 ticks at 0, 166 and 332 ms. A drag under 0.1 gives none.
-        int i2 = (int) ((activity.lastDragY - activity.touchDownY) / 0.1d);
-        for (i = 0; i < i2; i++) {
-            new Handler().postDelayed(new PlayDidiSoundTask(this), (long) ((500 / i2) * i));
+        int tickCount = (int) ((activity.lastDragY - activity.touchDownY) / 0.1d);
+        for (i = 0; i < tickCount; i++) {
+            new Handler().postDelayed(new PlayDidiSoundTask(this), (long) ((500 / tickCount) * i));
         }
 
         // Type 1 is RELATIVE_TO_SELF. The card slides from its current drag offset back to

@@ -26,16 +26,16 @@ class BoardTouchListener implements View.OnTouchListener {
         else if (activity.state == GameActivity.STATE_CUSTOM_BOARD) {
             // Cells are taken as square, each as wide as cell [0][0].
             int cellSize = activity.cellViews[0][0].getWidth();
-            int roundSize = cellSize / 2;
+            int halfCell = cellSize / 2;
 
             // Clamp the touch half a cell inside the board, so a finger dragged past an edge still
             // maps to an edge cell.
-            if (ex < roundSize) ex = roundSize;
-            if (ex > activity.boardRoot.getWidth() - roundSize)
-                ex = activity.boardRoot.getWidth() - roundSize;
-            if (ey < roundSize) ey = roundSize;
-            if (ey > activity.boardRoot.getHeight() - roundSize)
-                ey = activity.boardRoot.getHeight() - roundSize;
+            if (ex < halfCell) ex = halfCell;
+            if (ex > activity.boardRoot.getWidth() - halfCell)
+                ex = activity.boardRoot.getWidth() - halfCell;
+            if (ey < halfCell) ey = halfCell;
+            if (ey > activity.boardRoot.getHeight() - halfCell)
+                ey = activity.boardRoot.getHeight() - halfCell;
 
             AudioManager audioMgr = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
             float volCurrent = audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC);

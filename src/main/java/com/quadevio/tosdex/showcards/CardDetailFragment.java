@@ -47,7 +47,7 @@ public class CardDetailFragment extends Fragment {
 	ImageView topBg, bottomBg, midBg, lowerBg, upperBg, frameBg, typeIconBg, nameIconOverlay, cardIcon, moreButton, maxExIcon, storyIcon, teamComboIcon, changeSkinButton, changeIcon, combineIcon, skillIcon, evolveIcon, evolveTargetIcon, racialIcon, dropIcon;
 	ImageView[] materialIcons = new ImageView[5];
 	ImageView artImage;
-	TextView titleText, hpText, attackText, recoverText, raceText, skillNameText, turnText, levelText, maxLevelText, numberText, levelSuffixText, turnMaxText, secondSkillName;
+	TextView titleText, hpText, attackText, recoverText, raceText, skillNameText, turnText, levelText, maxLevelText, numberText, costText, turnMaxText, secondSkillName;
 	AutoResizeToCorpInsideTextView secondSkillDesc, descriptionView;
 	Button exBigButton, exSlot1, exSlot2, exSlot3, exSlot4;
 	ImageView raceIcon;
@@ -252,7 +252,7 @@ public class CardDetailFragment extends Fragment {
 	final void showExDialog() {
 		Dialog exDialog = new Dialog(getActivity(), R.style.ThemeDialog);
 		exDialog.setContentView(R.layout.dialog_ex);
-		LinearLayout linearLayout = exDialog.findViewById(R.id.linearLayoutRoot);
+		LinearLayout rootLayout = exDialog.findViewById(R.id.linearLayoutRoot);
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		float screenWidth = displaymetrics.widthPixels;
@@ -273,7 +273,7 @@ public class CardDetailFragment extends Fragment {
 		float totalHeight = screenHeight - statusBarHeight;
 		// The cast requires linearLayoutRoot to sit inside a LinearLayout in dialog_ex. The new
 		// size is written into the existing params object before show().
-		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rootLayout.getLayoutParams();
 		layoutParams.height = (int) (totalHeight * 0.8f);
 		layoutParams.width = (int) (screenWidth * 0.95f);
 		ListView exList = exDialog.findViewById(R.id.listView1);
@@ -297,7 +297,7 @@ public class CardDetailFragment extends Fragment {
 	final void showBreakDialog() {
 		Dialog exDialog = new Dialog(getActivity(), R.style.ThemeDialog);
 		exDialog.setContentView(R.layout.dialog_ex);
-		LinearLayout linearLayout = exDialog.findViewById(R.id.linearLayoutRoot);
+		LinearLayout rootLayout = exDialog.findViewById(R.id.linearLayoutRoot);
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		float screenWidth = displaymetrics.widthPixels;
@@ -313,7 +313,7 @@ public class CardDetailFragment extends Fragment {
 			statusBarHeight = bottomButtonHeight;
 		}
 		float totalHeight = screenHeight - statusBarHeight;
-		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rootLayout.getLayoutParams();
 		layoutParams.height = (int) (totalHeight * 0.8f);
 		layoutParams.width = (int) (screenWidth * 0.95f);
 		ListView exList = exDialog.findViewById(R.id.listView1);
@@ -337,7 +337,7 @@ public class CardDetailFragment extends Fragment {
 	final void showDoubleStrengthDialog() {
 		Dialog exDialog = new Dialog(getActivity(), R.style.ThemeDialog);
 		exDialog.setContentView(R.layout.dialog_ex);
-		LinearLayout linearLayout = exDialog.findViewById(R.id.linearLayoutRoot);
+		LinearLayout rootLayout = exDialog.findViewById(R.id.linearLayoutRoot);
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		float screenWidth = displaymetrics.widthPixels;
@@ -353,7 +353,7 @@ public class CardDetailFragment extends Fragment {
 			statusBarHeight = bottomButtonHeight;
 		}
 		float totalHeight = screenHeight - statusBarHeight;
-		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rootLayout.getLayoutParams();
 		layoutParams.height = (int) (totalHeight * 0.8f);
 		layoutParams.width = (int) (screenWidth * 0.95f);
 		ListView exList = exDialog.findViewById(R.id.listView1);
@@ -631,7 +631,7 @@ public class CardDetailFragment extends Fragment {
 		setStarIcon(card.getFinalStarLevel(getActivity()), cardIcon);
 		cardIcon.getDrawable().setColorFilter(0xff222222, PorterDuff.Mode.MULTIPLY);
 		setStarIcon(card.baseHp, nameIconOverlay);
-		levelSuffixText.setText(Integer.toString(card.attackStat));
+		costText.setText(Integer.toString(card.attackStat));
 		if (card.skillTextC.equalsIgnoreCase("")) {
 			changeSkinButton.setVisibility(View.GONE);
 		} else {
@@ -922,7 +922,7 @@ public class CardDetailFragment extends Fragment {
 		// a switched form.
 		card = (savedInstanceState != null ? savedInstanceState : getArguments()).getParcelable("mCard");
 		ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.weight_to_absolute, container, false);
-		RelativeLayout linearLayout = rootView.findViewById(R.id.relativeLayoutRoot);
+		RelativeLayout rootLayout = rootView.findViewById(R.id.relativeLayoutRoot);
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		float screenWidth = displaymetrics.widthPixels;
@@ -963,76 +963,76 @@ public class CardDetailFragment extends Fragment {
 			paddingRatio = 0.0f;
 		}
 
-		layoutHelper = new LayoutScaler(getActivity(), linearLayout, newWidth, newHeight);
+		layoutHelper = new LayoutScaler(getActivity(), rootLayout, newWidth, newHeight);
 
 		artImage = layoutHelper.createEmptyImageView(0, 0.10f * heightRatio, 1.0f, 0.49f * heightRatio, ScaleType.CENTER_CROP);
 		// Children added later draw above earlier ones. The art goes in first so the frame
 		// backgrounds cover it, and flashOverlay is added last so it lies over everything. Moving
 		// an addView call changes what hides what.
-		linearLayout.addView(artImage);
+		rootLayout.addView(artImage);
 
 		// Each background strip is 0.002 taller than its slot, so it overlaps the next one and
 		// rounding of the fractional edges cannot leave a seam.
 		topBg = layoutHelper.createEmptyImageView(0, 0, 1.0f, 0.69f * heightRatio + 0.002f, ScaleType.FIT_XY);
-		linearLayout.addView(topBg);
+		rootLayout.addView(topBg);
 
 		bottomBg = layoutHelper.createEmptyImageView(0, 0.69f * heightRatio, 1.0f, 0.0475f * heightRatio + 0.002f, ScaleType.FIT_XY);
-		linearLayout.addView(bottomBg);
+		rootLayout.addView(bottomBg);
 
 		// The surplus height is split across the strips. Half widens midBg, half widens upperBg,
 		// and frameBg is pushed down by all of it, so frameBg ends at 0.9641h + p + 0.0359h = h +
 		// p = 1.0. Any new strip must keep that sum.
 		midBg = layoutHelper.createEmptyImageView(0, 0.7375f * heightRatio, 1.0f, 0.0883f * heightRatio + paddingRatio / 2.0f + 0.002f, ScaleType.FIT_XY);
-		linearLayout.addView(midBg);
+		rootLayout.addView(midBg);
 
 		lowerBg = layoutHelper.createEmptyImageView(0, 0.8258f * heightRatio + paddingRatio / 2.0f, 1.0f, 0.0483f * heightRatio + 0.002f, ScaleType.FIT_XY);
-		linearLayout.addView(lowerBg);
+		rootLayout.addView(lowerBg);
 
 		upperBg = layoutHelper.createEmptyImageView(0, 0.8741f * heightRatio + paddingRatio / 2.0f, 1.0f, 0.09f * heightRatio + paddingRatio / 2.0f + 0.002f, ScaleType.FIT_XY);
-		linearLayout.addView(upperBg);
+		rootLayout.addView(upperBg);
 
 		frameBg = layoutHelper.createEmptyImageView(0, 0.9641f * heightRatio + paddingRatio, 1.0f, 0.0359f * heightRatio + 0.002f, ScaleType.FIT_XY);
-		linearLayout.addView(frameBg);
+		rootLayout.addView(frameBg);
 
 		typeIconBg = layoutHelper.createEmptyImageView(0, 0 * heightRatio, 0.21f, 0.13f * heightRatio, ScaleType.FIT_XY);
-		linearLayout.addView(typeIconBg);
+		rootLayout.addView(typeIconBg);
 
 		titleText = layoutHelper.createTextView(0.21f, 0.0195f * heightRatio, 0.65f, 0.0455f * heightRatio);
 		titleText.setGravity(Gravity.CENTER_VERTICAL);
 		titleText.setShadowLayer(1, -2, -2, Color.BLACK);
 		titleText.setTextColor(Color.WHITE);
 		titleText.setSingleLine(true);
-		linearLayout.addView(titleText);
+		rootLayout.addView(titleText);
 
 		cardIcon = layoutHelper.createEmptyImageView(0.21f, 0.065f * heightRatio, 0.65f, 0.0325f * heightRatio, ScaleType.FIT_START);
-		linearLayout.addView(cardIcon);
+		rootLayout.addView(cardIcon);
 		nameIconOverlay = layoutHelper.createEmptyImageView(0.21f, 0.065f * heightRatio, 0.65f, 0.0325f * heightRatio, ScaleType.FIT_START);
-		linearLayout.addView(nameIconOverlay);
+		rootLayout.addView(nameIconOverlay);
 
 		moreButton = layoutHelper.createEmptyImageView(0.85f, 0.0155f * heightRatio, 0.1f, 0.0585f * heightRatio, ScaleType.FIT_CENTER);
 		moreButton.setImageResource(R.drawable.btn_more);
-		linearLayout.addView(moreButton);
+		rootLayout.addView(moreButton);
 
-		levelSuffixText = layoutHelper.createTextView(0.83f, 0.0715f * heightRatio, 0.1f, 0.0585f * heightRatio);
-		levelSuffixText.setGravity(Gravity.CENTER);
-		levelSuffixText.setShadowLayer(1, 2, 2, Color.BLACK);
-		levelSuffixText.setTextColor(Color.WHITE);
-		levelSuffixText.setSingleLine(true);
-		linearLayout.addView(levelSuffixText);
+		costText = layoutHelper.createTextView(0.83f, 0.0715f * heightRatio, 0.1f, 0.0585f * heightRatio);
+		costText.setGravity(Gravity.CENTER);
+		costText.setShadowLayer(1, 2, 2, Color.BLACK);
+		costText.setTextColor(Color.WHITE);
+		costText.setSingleLine(true);
+		rootLayout.addView(costText);
 
 		maxExIcon = layoutHelper.createScaledImageView(0.855f, 0.127f * heightRatio, 0.1002f, 0.066f * heightRatio, -1, -1, ScaleType.FIT_CENTER);
-		linearLayout.addView(maxExIcon);
+		rootLayout.addView(maxExIcon);
 		storyIcon = layoutHelper.createEmptyImageView(0.605f, 0.5205f * heightRatio, 0.2166f, 0.066f * heightRatio, ScaleType.FIT_CENTER);
-		linearLayout.addView(storyIcon);
+		rootLayout.addView(storyIcon);
 		teamComboIcon = layoutHelper.createEmptyImageView(0.745f, 0.5205f * heightRatio, 0.2166f, 0.066f * heightRatio, ScaleType.FIT_CENTER);
-		linearLayout.addView(teamComboIcon);
+		rootLayout.addView(teamComboIcon);
 		changeSkinButton = layoutHelper.createScaledImageView(0.855f, 0.45626f * heightRatio, 0.1002f, 0.066f * heightRatio, R.drawable.icon_chang_skin, -1, ScaleType.FIT_CENTER);
-		linearLayout.addView(changeSkinButton);
+		rootLayout.addView(changeSkinButton);
 		changeIcon = layoutHelper.createScaledImageView(0.235f, 0.53f * heightRatio, 0.2f, 0.058f * heightRatio, -1, -1, ScaleType.FIT_CENTER);
-		linearLayout.addView(changeIcon);
+		rootLayout.addView(changeIcon);
 		combineIcon = layoutHelper.createScaledImageView(0.235f, 0.53f * heightRatio, 0.28f, 0.058f * heightRatio, -1, -1, ScaleType.FIT_CENTER);
 		combineIcon.setImageResource(R.drawable.btn_card_combine);
-		linearLayout.addView(combineIcon);
+		rootLayout.addView(combineIcon);
 
 		preEvolveText = layoutHelper.createTextView(0.07f, 0.13f * heightRatio, 0.86f, 0.0287f * heightRatio);
 		preEvolveText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -1040,91 +1040,91 @@ public class CardDetailFragment extends Fragment {
 		preEvolveText.setTextColor(Color.WHITE);
 		preEvolveText.setSingleLine(true);
 		preEvolveText.setVisibility(View.GONE);
-		linearLayout.addView(preEvolveText);
+		rootLayout.addView(preEvolveText);
 		preEvolveIcon = layoutHelper.createEmptyImageView(0.07f, 0.1587f * heightRatio, 0.1376f, 0.0925f * heightRatio, ScaleType.FIT_CENTER);
 		preEvolveIcon.setPadding(5, 5, 5, 5);
-		linearLayout.addView(preEvolveIcon);
+		rootLayout.addView(preEvolveIcon);
 		evolveLabelText = layoutHelper.createTextView(0.07f, 0.26f * heightRatio, 0.86f, 0.0287f * heightRatio);
 		evolveLabelText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		evolveLabelText.setShadowLayer(1, 2, 2, Color.BLACK);
 		evolveLabelText.setTextColor(Color.WHITE);
 		evolveLabelText.setSingleLine(true);
 		evolveLabelText.setVisibility(View.GONE);
-		linearLayout.addView(evolveLabelText);
+		rootLayout.addView(evolveLabelText);
 		evolveIcon = layoutHelper.createEmptyImageView(0.07f, 0.2887f * heightRatio, 0.1376f, 0.0925f * heightRatio, ScaleType.FIT_CENTER);
 		evolveIcon.setPadding(5, 5, 5, 5);
-		linearLayout.addView(evolveIcon);
+		rootLayout.addView(evolveIcon);
 
 		for (int i = 0; i < 5; i++) {
 			// The five material slots sit right of evolveIcon on the same row. Slot i starts at
 			// 0.07 + 0.1376 * (i + 1), so slot 0 is at 0.2076 and slot 4 ends at 0.8956.
 			materialIcons[i] = layoutHelper.createEmptyImageView(0.07f + 0.1376f * (i + 1), 0.2887f * heightRatio, 0.1376f, 0.0925f * heightRatio, ScaleType.FIT_CENTER);
 			materialIcons[i].setVisibility(View.INVISIBLE);
-			linearLayout.addView(materialIcons[i]);
+			rootLayout.addView(materialIcons[i]);
 		}
 		evolveTargetIcon = layoutHelper.createEmptyImageView(0.07f, 0.3912f * heightRatio, 0.1376f, 0.0925f * heightRatio, ScaleType.FIT_CENTER);
 		evolveTargetIcon.setVisibility(View.INVISIBLE);
 		racialIcon = layoutHelper.createScaledImageView(0.2076f, 0.3912f * heightRatio, 0.1376f, 0.0925f * heightRatio, R.drawable.tos_icon_b, -1, ScaleType.FIT_CENTER);
 		racialIcon.setVisibility(View.INVISIBLE);
-		linearLayout.addView(racialIcon);
+		rootLayout.addView(racialIcon);
 		dropIcon = layoutHelper.createScaledImageView(0.07f, 0.486f * heightRatio, 0.0688f, 0.0462f * heightRatio, R.drawable.icon_card_drop, -1, ScaleType.FIT_CENTER);
 		dropIcon.setVisibility(View.INVISIBLE);
 		dropIcon.setPadding(5, 5, 5, 5);
-		linearLayout.addView(dropIcon);
-		linearLayout.addView(evolveTargetIcon);
+		rootLayout.addView(dropIcon);
+		rootLayout.addView(evolveTargetIcon);
 		levelText = layoutHelper.createTextView(0.12f, 0.54f * heightRatio, 0.095f, 0.055f * heightRatio);
 		levelText.setGravity(Gravity.RIGHT);
 		levelText.setShadowLayer(1, 2, 2, Color.BLACK);
 		levelText.setTextColor(Color.WHITE);
 		levelText.setSingleLine(true);
-		linearLayout.addView(levelText);
+		rootLayout.addView(levelText);
 		maxLevelText = layoutHelper.createTextView(0.215f, 0.562f * heightRatio, 0.09f, 0.033f * heightRatio);
 		maxLevelText.setShadowLayer(1, 2, 2, Color.BLACK);
 		maxLevelText.setTextColor(Color.WHITE);
 		maxLevelText.setSingleLine(true);
-		linearLayout.addView(maxLevelText);
+		rootLayout.addView(maxLevelText);
 		hpText = layoutHelper.createTextView(0.25f, 0.606f * heightRatio, 0.24f, 0.042f * heightRatio);
 		hpText.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		hpText.setShadowLayer(1, 2, 2, Color.BLACK);
 		hpText.setTextColor(Color.WHITE);
 		hpText.setSingleLine(true);
-		linearLayout.addView(hpText);
+		rootLayout.addView(hpText);
 		attackText = layoutHelper.createTextView(0.69f, 0.606f * heightRatio, 0.24f, 0.042f * heightRatio);
 		attackText.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		attackText.setShadowLayer(1, 2, 2, Color.BLACK);
 		attackText.setTextColor(Color.WHITE);
 		attackText.setSingleLine(true);
-		linearLayout.addView(attackText);
+		rootLayout.addView(attackText);
 		recoverText = layoutHelper.createTextView(0.25f, 0.649f * heightRatio, 0.24f, 0.042f * heightRatio);
 		recoverText.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		recoverText.setShadowLayer(1, 2, 2, Color.BLACK);
 		recoverText.setTextColor(Color.WHITE);
 		recoverText.setSingleLine(true);
-		linearLayout.addView(recoverText);
+		rootLayout.addView(recoverText);
 		raceIcon = layoutHelper.createEmptyImageView(0.528750f, 0.655f * heightRatio, 0.04125f, 0.0275f * heightRatio, ScaleType.FIT_CENTER);
 		exBigButton = layoutHelper.createDefaultButton(0.6875f, 0.69f * heightRatio, 0.04125f, 0.0275f * heightRatio);
 
-		linearLayout.addView(exBigButton);
+		rootLayout.addView(exBigButton);
 
 		exSlot1 = layoutHelper.createDefaultButton(0.7475f, 0.69f * heightRatio, 0.04125f, 0.0275f * heightRatio);
-		linearLayout.addView(exSlot1);
+		rootLayout.addView(exSlot1);
 
 		exSlot2 = layoutHelper.createDefaultButton(0.7975f, 0.69f * heightRatio, 0.04125f, 0.0275f * heightRatio);
-		linearLayout.addView(exSlot2);
+		rootLayout.addView(exSlot2);
 
 		exSlot3 = layoutHelper.createDefaultButton(0.84625f, 0.69f * heightRatio, 0.04125f, 0.0275f * heightRatio);
-		linearLayout.addView(exSlot3);
+		rootLayout.addView(exSlot3);
 
 		exSlot4 = layoutHelper.createDefaultButton(0.89625f, 0.69f * heightRatio, 0.04125f, 0.0275f * heightRatio);
-		linearLayout.addView(exSlot4);
+		rootLayout.addView(exSlot4);
 
-		linearLayout.addView(raceIcon);
+		rootLayout.addView(raceIcon);
 		raceText = layoutHelper.createTextView(0.69f, 0.649f * heightRatio, 0.24f, 0.042f * heightRatio);
 		raceText.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		raceText.setShadowLayer(1, 2, 2, Color.BLACK);
 		raceText.setTextColor(Color.WHITE);
 		raceText.setSingleLine(true);
-		linearLayout.addView(raceText);
+		rootLayout.addView(raceText);
 		skillNameText = layoutHelper.createTextView(0.2f, 0.708f * heightRatio, 0.46f, 0.03f * heightRatio);
 		skillNameText.setGravity(Gravity.CENTER_VERTICAL);
 		skillNameText.setShadowLayer(1, 2, 2, Color.BLACK);
@@ -1133,25 +1133,25 @@ public class CardDetailFragment extends Fragment {
 		skillNameText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		// A marquee only scrolls while the view is selected, so selection is set once here.
 		skillNameText.setSelected(true);
-		linearLayout.addView(skillNameText);
+		rootLayout.addView(skillNameText);
 		skillIcon = layoutHelper.createEmptyImageView(0.058f, 0.703f * heightRatio, 0.173f, 0.032f * heightRatio, ScaleType.FIT_XY);
-		linearLayout.addView(skillIcon);
+		rootLayout.addView(skillIcon);
 		turnText = layoutHelper.createTextView(0.76f, 0.8305f * heightRatio + paddingRatio / 2.0f, 0.065f, 0.024f * heightRatio);
 		turnText.setGravity(Gravity.CENTER_HORIZONTAL);
 		turnText.setShadowLayer(1, 2, 2, Color.BLACK);
 		turnText.setTextColor(Color.WHITE);
 		turnText.setSingleLine(true);
-		linearLayout.addView(turnText);
+		rootLayout.addView(turnText);
 		turnMaxText = layoutHelper.createTextView(0.88f, 0.8305f * heightRatio + paddingRatio / 2.0f, 0.065f, 0.024f * heightRatio);
 		turnMaxText.setGravity(Gravity.CENTER_HORIZONTAL);
 		turnMaxText.setShadowLayer(1, 2, 2, Color.BLACK);
 		turnMaxText.setTextColor(Color.WHITE);
 		turnMaxText.setSingleLine(true);
-		linearLayout.addView(turnMaxText);
+		rootLayout.addView(turnMaxText);
 		descriptionView = layoutHelper.createTextView(0.065f, 0.7475f * heightRatio, 0.88f, 0.08f * heightRatio + paddingRatio / 2.0f);
 		descriptionView.setShadowLayer(1, 2, 2, Color.BLACK);
 		descriptionView.setTextColor(Color.WHITE);
-		linearLayout.addView(descriptionView);
+		rootLayout.addView(descriptionView);
 		secondSkillName = layoutHelper.createTextView(0.2f, 0.8439f * heightRatio + paddingRatio / 2.0f, 0.46f, 0.03f * heightRatio);
 		secondSkillName.setGravity(Gravity.CENTER_VERTICAL);
 		secondSkillName.setShadowLayer(1, 2, 2, Color.BLACK);
@@ -1159,26 +1159,26 @@ public class CardDetailFragment extends Fragment {
 		secondSkillName.setSingleLine(true);
 		secondSkillName.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		secondSkillName.setSelected(true);
-		linearLayout.addView(secondSkillName);
+		rootLayout.addView(secondSkillName);
 		secondSkillDesc = layoutHelper.createTextView(0.065f, 0.88591f * heightRatio + paddingRatio / 2.0f, 0.88f, 0.08f * heightRatio + paddingRatio / 2.0f);
 		secondSkillDesc.setShadowLayer(1, 2, 2, Color.BLACK);
 		secondSkillDesc.setTextColor(Color.WHITE);
-		linearLayout.addView(secondSkillDesc);
+		rootLayout.addView(secondSkillDesc);
 		numberText = layoutHelper.createTextView(0.45f, 0.9769f * heightRatio + paddingRatio, 0.1f, 0.02f * heightRatio);
 		numberText.setGravity(Gravity.CENTER);
 		numberText.setShadowLayer(1, 2, 2, Color.BLACK);
 		numberText.setTextColor(Color.WHITE);
 		numberText.setSingleLine(true);
-		linearLayout.addView(numberText);
+		rootLayout.addView(numberText);
 		// The flash strip is 1% of the width and spans the full height, h + p = 1.0. Scaling it
 		// 100 times in playFlashAnimation makes it as wide as the card.
 		flashOverlay = layoutHelper.createScaledImageView(0.495f, 0 * heightRatio, 0.01f, 1.0f * heightRatio + paddingRatio, -1, R.drawable.light00, ScaleType.FIT_CENTER);
-		linearLayout.addView(flashOverlay);
+		rootLayout.addView(flashOverlay);
 		flashOverlay.setAlpha(0.5f);
 		flashOverlay.setVisibility(View.GONE);
 
 		// A negative skew slants the numeric texts to the right.
-		levelSuffixText.getPaint().setTextSkewX(-0.25f);
+		costText.getPaint().setTextSkewX(-0.25f);
 		levelText.getPaint().setTextSkewX(-0.25f);
 		maxLevelText.getPaint().setTextSkewX(-0.25f);
 		turnText.getPaint().setTextSkewX(-0.25f);

@@ -15,11 +15,11 @@ import com.quadevio.tosdex.R;
  */
 class ToggleCardPanelListener implements View.OnClickListener {
 	final CardDetailFragment fragment;
-	final String text;
+	final String iconUrl;
 
-	ToggleCardPanelListener(CardDetailFragment cardDetailFragment, String s) {
+	ToggleCardPanelListener(CardDetailFragment cardDetailFragment, String iconUrl) {
 		fragment = cardDetailFragment;
-		text = s;
+		this.iconUrl = iconUrl;
 	}
 
 	@Override
@@ -112,8 +112,8 @@ class ToggleCardPanelListener implements View.OnClickListener {
 			fragment.evolveTargetIcon.setVisibility(View.INVISIBLE);
 	    	fragment.racialIcon.setVisibility(View.INVISIBLE);
 
-			// The button icon is restored from the text passed in at construction.
-			fragment.imageLoader.displayImage(text, fragment.evolveIcon,
+			// The button icon is restored from the URL passed in at construction.
+			fragment.imageLoader.displayImage(iconUrl, fragment.evolveIcon,
 				fragment.evolveIcon.getLayoutParams().width, fragment.evolveIcon.getLayoutParams().height, ImageLoader.TYPE_URL);
 			if (fragment.card.skillTypes.equalsIgnoreCase("0")) {
 				label = fragment.evolveLabelText;

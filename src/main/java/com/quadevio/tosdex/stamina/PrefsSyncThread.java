@@ -26,13 +26,13 @@ final class PrefsSyncThread extends Thread {
             // First reads the files in place. Only if that fails does it copy them through a root
             // shell and read the copies.
             if (StaminaActivity.loadStaminaFromFiles("/data/data/com.madhead.tos.zh/shared_prefs/","com.madhead.tos.zh.v2.playerprefs.xml","/data/data/com.madhead.tos.en/shared_prefs/","com.madhead.tos.en.v2.playerprefs.xml")) {
-                final SharedPreferences bottomBarSettings = MyApp.getInstance().getSharedPreferences("setting",
+                final SharedPreferences settings = MyApp.getInstance().getSharedPreferences("setting",
                         Context.MODE_PRIVATE);
                 // commit() writes synchronously, which is acceptable here because this runs off
                 // the UI thread.
-                bottomBarSettings.edit().putString( "current", String.valueOf(StaminaActivity.currentStamina)).commit();
-                bottomBarSettings.edit().putString( "max", String.valueOf(StaminaActivity.maxStamina)).commit();
-                bottomBarSettings.edit().putLong( "startTime", StaminaActivity.lastStaminaRecharge).commit();
+                settings.edit().putString( "current", String.valueOf(StaminaActivity.currentStamina)).commit();
+                settings.edit().putString( "max", String.valueOf(StaminaActivity.maxStamina)).commit();
+                settings.edit().putLong( "startTime", StaminaActivity.lastStaminaRecharge).commit();
             }
             else {
                 //start bg service first
@@ -59,11 +59,11 @@ final class PrefsSyncThread extends Thread {
                 // before they are read.
                 Thread.sleep(1000);
                 if ( StaminaActivity.loadStaminaFromFiles("/data/data/com.quadevio.tosdex/shared_prefs/","com.madhead.tos.zh.v2.playerprefs.xml","/data/data/com.quadevio.tosdex/shared_prefs/","com.madhead.tos.en.v2.playerprefs.xml")) {
-                    final SharedPreferences bottomBarSettings = MyApp.getInstance().getSharedPreferences("setting",
+                    final SharedPreferences settings = MyApp.getInstance().getSharedPreferences("setting",
                             Context.MODE_PRIVATE);
-                    bottomBarSettings.edit().putString( "current", String.valueOf(StaminaActivity.currentStamina)).commit();
-                    bottomBarSettings.edit().putString( "max", String.valueOf(StaminaActivity.maxStamina)).commit();
-                    bottomBarSettings.edit().putLong( "startTime", StaminaActivity.lastStaminaRecharge).commit();
+                    settings.edit().putString( "current", String.valueOf(StaminaActivity.currentStamina)).commit();
+                    settings.edit().putString( "max", String.valueOf(StaminaActivity.maxStamina)).commit();
+                    settings.edit().putLong( "startTime", StaminaActivity.lastStaminaRecharge).commit();
                 }
             }
         } catch (Exception ignored) {

@@ -126,7 +126,7 @@ public class StaminaActivity extends BaseActivity {
 
     private Thread refreshThread;
 
-    ImageLoader helper;
+    ImageLoader imageLoader;
 
     String[] dayOptions = {"今天", "明天", "後天"};
     String[] hourOptions = {"0時", "1時", "2時", "3時", "4時", "5時", "6時", "7時", "8時", "9時", "10時", "11時", "12時", "13時", "14時", "15時", "16時", "17時", "18時", "19時", "20時", "21時", "22時", "23時"};
@@ -408,30 +408,30 @@ public class StaminaActivity extends BaseActivity {
         }
 
         // Auto refresh 30 minutes from now
-        long prewarmNotifyTime = Calendar.getInstance().getTimeInMillis();
-        prewarmNotifyTime += 1000 * 60 * 30;
+        long autoRefreshTime = Calendar.getInstance().getTimeInMillis();
+        autoRefreshTime += 1000 * 60 * 30;
         // Without auto mode there is no refresh alarm, so 0 disables it.
         if (!settingsLocal.getBoolean("staminaAuto", false)) {
-            prewarmNotifyTime = 0;
+            autoRefreshTime = 0;
         }
 
         // Notify Full :: Show NTFY 100
         if (StaminaActivity.fullNotifyTime > 0 && (StaminaActivity.fullNotifyTime <= StaminaActivity.targetNotifyTime || StaminaActivity.targetNotifyTime <= 0)) {
-            if (StaminaActivity.fullNotifyTime <= prewarmNotifyTime || prewarmNotifyTime == 0) {
+            if (StaminaActivity.fullNotifyTime <= autoRefreshTime || autoRefreshTime == 0) {
                 String title = "體力已滿(" + settingsLocal.getString("max", "200") + ")";
                 StaminaActivity.scheduleAlarm(100, title, "點我直接開啟神魔之塔！", StaminaActivity.fullNotifyTime);
                 return;
             }
         }
         // Notify Target :: Show NTFY 100
-        if (StaminaActivity.targetNotifyTime > 0 && (StaminaActivity.targetNotifyTime <= prewarmNotifyTime || prewarmNotifyTime == 0)) {
+        if (StaminaActivity.targetNotifyTime > 0 && (StaminaActivity.targetNotifyTime <= autoRefreshTime || autoRefreshTime == 0)) {
             String title = "已達目標體力" + settingsLocal.getString("target", "100");
             StaminaActivity.scheduleAlarm(100, title, "點我直接開啟神魔之塔！", StaminaActivity.targetNotifyTime);
             return;
         }
         // Otherwise schedule the auto refresh, or cancel the alarm
-        if (prewarmNotifyTime > 0) {
-            StaminaActivity.scheduleAlarm(100, "AUTO", "AUTO", prewarmNotifyTime);
+        if (autoRefreshTime > 0) {
+            StaminaActivity.scheduleAlarm(100, "AUTO", "AUTO", autoRefreshTime);
         } else {
             StaminaActivity.cancelAlarm(100);
         }
@@ -624,7 +624,7 @@ public class StaminaActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         exitOnBack = false;
 
-        helper = new ImageLoader(this, -1);
+        imageLoader = new ImageLoader(this, -1);
 
         // Seeds defaults on first run so the inputs and refreshStamina read valid numbers. An
         // empty string counts as unset.

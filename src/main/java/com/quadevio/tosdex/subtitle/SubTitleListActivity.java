@@ -29,7 +29,7 @@ import com.quadevio.libs.image.ImageLoader;
  */
 public class SubTitleListActivity extends BaseActivity {
 
-    ImageLoader helper;
+    ImageLoader imageLoader;
     /**
      * The full source list. It is never filtered in place; every filter pass rebuilds from it.
      */
@@ -317,7 +317,7 @@ public class SubTitleListActivity extends BaseActivity {
 
         exitOnBack =  false;
 
-        helper = new ImageLoader(this, -1);
+        imageLoader = new ImageLoader(this, -1);
         initViews();
         bindListeners();
         applyQueryFilter();
@@ -329,7 +329,7 @@ public class SubTitleListActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the ImageLoader created in onCreate.
-        helper.release();
+        imageLoader.release();
     }
 
     @Override

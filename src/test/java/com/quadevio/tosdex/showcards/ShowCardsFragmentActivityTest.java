@@ -222,7 +222,7 @@ public class ShowCardsFragmentActivityTest {
 		page.numberText.getLocationInWindow(at);
 		assertTrue(at[1] + page.numberText.getHeight() <= activity.getWindow().getDecorView().getHeight());
 		assertEquals("人類", page.raceText.getText().toString());
-		assertEquals("12", page.levelSuffixText.getText().toString());
+		assertEquals("12", page.costText.getText().toString());
 		assertEquals("最大", page.maxLevelText.getText().toString());
 		// HP at max level in level mode 1: 2800 + max-EX offset 150 + stage bonus 200.
 		assertEquals("3150", page.hpText.getText().toString());
