@@ -15,8 +15,8 @@ import android.view.animation.TranslateAnimation;
 
 /**
  * Drags the new card downward with the finger, tracking position as a fraction of the view height.
- * touchDownY holds the touch-down position, lastDragY the last applied drag position, and lastTickY the
- * position where the last tick sound played.
+ * touchDownY holds the touch-down position, lastDragY the last applied drag position, and
+ * lastTickY the position where the last tick sound played.
  */
 class DrawCardTouchListener implements View.OnTouchListener {
     final DrawCardActivity activity;
