@@ -32,7 +32,6 @@ import shared.base.util.io.StreamUtil;
 import shared.base.util.net.ConnectivityUtil;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -142,8 +141,8 @@ public class MainActivity extends BaseActivity {
 					}
 					fos.close();
 				} finally {
-					closeQuietly(is);
-					closeQuietly(fos);
+					StreamUtil.closeQuietly(is);
+					StreamUtil.closeQuietly(fos);
 					c.disconnect();
 				}
 			} catch (Throwable e) {
@@ -257,8 +256,8 @@ public class MainActivity extends BaseActivity {
 								StreamUtil.copy(in, out);
 								out.close();
 							} finally {
-								closeQuietly(in);
-								closeQuietly(out);
+								StreamUtil.closeQuietly(in);
+								StreamUtil.closeQuietly(out);
 								connection.disconnect();
 							}
 							downloadCount++;
@@ -277,8 +276,8 @@ public class MainActivity extends BaseActivity {
 								StreamUtil.copy(in, out);
 								out.close();
 							} finally {
-								closeQuietly(in);
-								closeQuietly(out);
+								StreamUtil.closeQuietly(in);
+								StreamUtil.closeQuietly(out);
 								connection.disconnect();
 							}
 							downloadCount++;
@@ -739,15 +738,6 @@ public class MainActivity extends BaseActivity {
 	// last step reached while copying the database
 	private int copyStep = 0;
 
-	private static void closeQuietly(Closeable c) {
-		if (c == null)
-			return;
-		try {
-			c.close();
-		} catch (IOException e) {
-		}
-	}
-
 	/**
 	 * Replaces the app database "tos" with either the downloaded temp file (isTemp) or the bundled
 	 * asset.
@@ -809,8 +799,8 @@ public class MainActivity extends BaseActivity {
 			myInput.close();
 			copyStep = 24;
 		} finally {
-			closeQuietly(myOutput);
-			closeQuietly(myInput);
+			StreamUtil.closeQuietly(myOutput);
+			StreamUtil.closeQuietly(myInput);
 		}
 
 		// The temp download is removed in both modes once the copy finishes.
@@ -847,8 +837,8 @@ public class MainActivity extends BaseActivity {
 						src.close();
 						dst.close();
 					} finally {
-						closeQuietly(src);
-						closeQuietly(dst);
+						StreamUtil.closeQuietly(src);
+						StreamUtil.closeQuietly(dst);
 					}
 				}
 			}

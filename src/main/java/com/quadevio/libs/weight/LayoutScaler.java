@@ -11,9 +11,10 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+
+import shared.base.util.io.StreamUtil;
 
 /**
  * Utilities for laying out views with positions and sizes given as fractions
@@ -299,16 +300,8 @@ public class LayoutScaler {
             stream = activity.getResources().openRawResource(res);
             return decodeSampledBitmap(factoryStream, stream, targetWidth, targetHeight);
         } finally {
-            closeQuietly(factoryStream);
-            closeQuietly(stream);
-        }
-    }
-    
-    private static void closeQuietly(InputStream s) {
-        if (s == null) return;
-        try {
-            s.close();
-        } catch (IOException e) {
+            StreamUtil.closeQuietly(factoryStream);
+            StreamUtil.closeQuietly(stream);
         }
     }
 }
