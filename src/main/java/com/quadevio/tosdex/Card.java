@@ -711,14 +711,15 @@ public class Card implements Parcelable {
 
     /**
      * Flags are re-encoded as "1"/"y" so the constructor decodes them back. The constructor resets
-     * level, stage and offsets, so they are reapplied afterwards. A stage of 5 also moves the copy
-     * to maxLevel. extraStatE..G and the state flags are not passed, so they keep their defaults.
+     * level, stage and offsets, so they are reapplied afterwards, the offsets first because setLevel
+     * adds them at max level. A stage of 5 also moves the copy to maxLevel. extraStatE..G and the
+     * state flags are not passed, so they keep their defaults.
      */
     public Card copy() {
         Card card = new Card(name, subtitle, rarity, cardId, isRare ? "1" : "", isLimited ? "1" : "", isEvolvable ? "1" : "", series, cost, evolveCondition, skillName, maxLevel, attackGrowth, equipBonus, hpGrowth, recoverGrowth, speedStat, pierceStat, typeCode, evolutionIds, attackStat, hpStat, race, baseAttack, baseHp, baseRecover, awakenLevel, skillDesc, skillDescExtra, sideEffectA, sideEffectB, sideEffectC, sideEffectD, bonusStatA, bonusStatB, bonusStatC, bonusStatD, skillTextA, skillTextB, skillCountA, skillCountB, skillTypes, skillCooldown, skillDescA, skillDescB, skillCountC, skillCountD, skillTextC, abilityCode, skillTextD, skillTextE, specialText, isLeader ? "y" : "", tags, flavorText, extraText, passiveA, passiveB, passiveC, passiveD, extraLevelA, extraLevelB, rawCodes, awakenBonus, costBonus);
+        card.parseBonusText(specialText);
         card.setLevel(level);
         card.setSkillLevel(skillStage);
-        card.parseBonusText(specialText);
         return card;
     }
 

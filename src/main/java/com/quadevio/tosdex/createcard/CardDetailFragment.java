@@ -50,8 +50,8 @@ public class CardDetailFragment extends Fragment {
 	int actionFlag;
 	
 	/**
-	 * The loader is kept only in a field, not in the arguments bundle. The fragment has to be
-	 * created through this method for imageLoader to be set.
+	 * The loader is kept only in a field, not in the arguments bundle. A fragment that the system
+	 * re-creates without this method makes its own loader in onCreateView.
 	 */
 	public static CardDetailFragment newInstance(ImageLoader imageLoader) {
 		CardDetailFragment f = new CardDetailFragment();
@@ -343,6 +343,7 @@ public class CardDetailFragment extends Fragment {
 		Bundle bundle = this.getArguments();
 		myCard = bundle.getParcelable("mMyCard");
 		card = myCard.card;
+		if (imageLoader == null) imageLoader = new ImageLoader(getActivity(), -1);
 		
 		View parent = inflater.inflate(R.layout.weight_to_absolute, container, false);
 		

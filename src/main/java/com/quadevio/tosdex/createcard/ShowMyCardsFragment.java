@@ -482,6 +482,7 @@ public class ShowMyCardsFragment extends Fragment {
 		// and card always describe the same card here.
 		myCard = (MyCard) getArguments().getParcelable("mMyCard");
 		card = myCard.card;
+		if (imageLoader == null) imageLoader = new ImageLoader(getActivity(), -1);
 		ViewGroup parentLayout = (ViewGroup) inflater.inflate(R.layout.weight_to_absolute, container, false);
 
 		RelativeLayout mainRelativeLayout = (RelativeLayout) parentLayout.findViewById(R.id.relativeLayoutRoot);

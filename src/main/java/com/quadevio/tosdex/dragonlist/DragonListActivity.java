@@ -453,7 +453,7 @@ public class DragonListActivity extends BaseActivity {
 	/**
 	 * 根據查詢文字及過濾條件過濾龍刻。
 	 */
-	final void filterDragons() {
+	final synchronized void filterDragons() {
 		// The list is rebuilt in place from allDragons on every call, both from onCreate and from
 		// QueryThread. The query and each field are lower-cased, so matching ignores case. An
 		// empty query matches every dragon, leaving only the type, race and skill filters.
@@ -708,7 +708,7 @@ public class DragonListActivity extends BaseActivity {
 	/**
 	 * 建立清單列，每列最多五個龍刻。
 	 */
-	final void buildPages() {
+	final synchronized void buildPages() {
 		// Each row is a map whose keys dragon0..dragon4 are filled in order. A full row is added
 		// as soon as dragon4 is set, and a partial last row is added after the loop. Example: 12
 		// dragons give rows of 5, 5 and 2.
@@ -758,7 +758,7 @@ public class DragonListActivity extends BaseActivity {
 	/**
 	 * 排序龍刻。
 	 */
-	final void sortDragons() {
+	final synchronized void sortDragons() {
 		// Non-zero modes first sort by mode 0, so the chosen sort always starts from number order,
 		// not from the result of the previous sort. sortBy's result is assigned back to the field.
 		if (settings.getInt("SortTypeDragon", 0) != 0) {

@@ -315,7 +315,7 @@ public class IconListActivity extends BaseActivity {
 	 * check, then the series, type, race, star, SP0, SP1, skill and keyword filters. A missing
 	 * boolean key counts as enabled, except the SP keys, which count as off.
 	 */
-	final void applyFilter() {
+	final synchronized void applyFilter() {
 		cards.clear();
 		String keywordFilter = queryEdit.getText().toString().toLowerCase();
 
@@ -864,7 +864,7 @@ public class IconListActivity extends BaseActivity {
 	 * empty Card placeholder, so the first row holds only four real cards. For example, 12 cards
 	 * give rows of 5, 5 and 2 in mode 0, but placeholder plus 4, then 5, then 3 in mode 2.
 	 */
-	final void buildRows() {
+	final synchronized void buildRows() {
 		rows.clear();
 		Map<String, Card> aRow = null;
 		if ((mode == 2) || (mode == 6)) {
@@ -905,7 +905,7 @@ public class IconListActivity extends BaseActivity {
 	 * For any sort type other than 0, the cards are first put in type-0 order. The chosen sort
 	 * then starts from that order.
 	 */
-	final void sortCardList() {
+	final synchronized void sortCardList() {
 		if (settings.getInt("SortType", 0) != 0) {
 			cards = Card.sortCards(cards, 0);
 		}

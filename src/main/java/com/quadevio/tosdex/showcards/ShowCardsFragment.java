@@ -1239,6 +1239,8 @@ public class ShowCardsFragment extends Fragment {
         // Requires arguments carrying a Card parcel under "mCard". A null card makes bindCard
         // finish the activity.
         card = getArguments().getParcelable("mCard");
+        if (iconLoader == null) iconLoader = new ImageLoader(getActivity(), -1);
+        if (cardImageLoader == null) cardImageLoader = new ImageLoader(getActivity(), -1);
 
         final ViewGroup rootView = (ViewGroup)inflater.inflate(R.layout.weight_to_absolute, container, false);
         RelativeLayout relativeLayout = (RelativeLayout)rootView.findViewById(R.id.relativeLayoutRoot);

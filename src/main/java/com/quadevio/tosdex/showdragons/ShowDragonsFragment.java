@@ -253,9 +253,10 @@ public class ShowDragonsFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// The arguments must carry the dragon under "mDragon". imageLoader is set only by
-		// newInstance.
+		// The arguments must carry the dragon under "mDragon". imageLoader is set by newInstance,
+		// or made here when the system re-creates the fragment.
 		dragon = (Dragon) getArguments().getParcelable("mDragon");
+		if (imageLoader == null) imageLoader = new ImageLoader(getActivity(), -1);
 
 		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.weight_to_absolute, container, false);
 		RelativeLayout parent = (RelativeLayout) root.findViewById(R.id.relativeLayoutRoot);

@@ -152,7 +152,7 @@ public class SubTitleListActivity extends BaseActivity {
      * An empty query matches every title, and matching is a case-insensitive substring test.
      * Called both on the UI thread and from FilterThread.
      */
-    final void applyQueryFilter() {
+    final synchronized void applyQueryFilter() {
         filteredSubTitles.clear();
         // Lower-cased once here, so each title only needs its own toLowerCase.
         String query = queryEdit.getText().toString().toLowerCase();
@@ -285,7 +285,7 @@ public class SubTitleListActivity extends BaseActivity {
      * Copies rather than sharing filteredSubTitles, because sortSubTitles reassigns that field.
      * setSelection(0) returns to the top after every refilter.
      */
-    final void refreshList() {
+    final synchronized void refreshList() {
         displaySubTitles.clear();
         for (int i = 0; i < filteredSubTitles.size(); i++) {
             SubTitle pc = filteredSubTitles.get(i);
@@ -299,7 +299,7 @@ public class SubTitleListActivity extends BaseActivity {
      * Modes other than 0 get a number sort first, so if the mode sort keeps equal items in order,
      * ties come out by number. The field is reassigned, so read it again after this call.
      */
-    final void sortSubTitles() {
+    final synchronized void sortSubTitles() {
         if ( settings.getInt("SortTypeSubTitle", 0)!=0) {
             // 先以編號進行排序
             filteredSubTitles = SubTitle.sort(filteredSubTitles, 0);

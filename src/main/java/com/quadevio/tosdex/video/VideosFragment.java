@@ -39,6 +39,7 @@ public class VideosFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		video = (Video) this.getArguments().getParcelable("mVideo");
+		if (imageLoader == null) imageLoader = new ImageLoader(getActivity(), -1);
 		ViewGroup view = (ViewGroup) inflater.inflate(
 				R.layout.video_page_item_entry, container, false);
 		indexView = view.findViewById(R.id.index);

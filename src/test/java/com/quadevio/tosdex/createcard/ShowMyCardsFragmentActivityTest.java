@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +72,12 @@ public class ShowMyCardsFragmentActivityTest {
 		activity.viewPager.setCurrentItem(2);
 		MyCardListActivityTest.settle();
 		assertEquals("c", page(activity).nameText.getText().toString());
+
+		// After a rotation the pager's restored pages draw again.
+		ActivityController<ShowMyCardsFragmentActivity> turned = Robolectric.buildActivity(ShowMyCardsFragmentActivity.class, activity.getIntent()).setup();
+		turned.recreate();
+		MyCardListActivityTest.settle();
+		assertEquals("b", page(turned.get()).nameText.getText().toString());
 	}
 
 	@Test

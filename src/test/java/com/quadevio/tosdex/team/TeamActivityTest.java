@@ -175,6 +175,9 @@ public class TeamActivityTest {
 		assertEquals("202", activity.cards[2].cardId);
 		assertEquals("Lv. 99", text(activity.countTexts[2]));
 		assertTrue(settings.getString("team1", "").split(",")[2].startsWith("202:99:"));
+		// The slot's copy of a max-level card keeps the max-level offsets of its text.
+		Card max = Card.findCard("103");
+		assertEquals(max.currentAttack, max.copy().currentAttack);
 
 		// Empty slots ignore the long tap; a filled one opens the viewer at its place among filled slots.
 		assertFalse(activity.cardImageViews[1].performLongClick());
