@@ -51,7 +51,7 @@ public class CardDetailFragment extends Fragment {
 	
 	/**
 	 * The loader is kept only in a field, not in the arguments bundle. A fragment that the system
-	 * re-creates without this method makes its own loader in onCreateView.
+	 * re-creates without this method takes the activity's loader in onCreateView.
 	 */
 	public static CardDetailFragment newInstance(ImageLoader imageLoader) {
 		CardDetailFragment f = new CardDetailFragment();
@@ -343,7 +343,7 @@ public class CardDetailFragment extends Fragment {
 		Bundle bundle = this.getArguments();
 		myCard = bundle.getParcelable("mMyCard");
 		card = myCard.card;
-		if (imageLoader == null) imageLoader = new ImageLoader(getActivity(), -1);
+		if (imageLoader == null) imageLoader = ((ShowMyCardsFragmentActivity) getActivity()).imageLoader;
 		
 		View parent = inflater.inflate(R.layout.weight_to_absolute, container, false);
 		

@@ -39,7 +39,7 @@ public class VideosFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		video = (Video) this.getArguments().getParcelable("mVideo");
-		if (imageLoader == null) imageLoader = new ImageLoader(getActivity(), -1);
+		if (imageLoader == null) imageLoader = ((VideosFragmentActivity) getActivity()).cardLoader;
 		ViewGroup view = (ViewGroup) inflater.inflate(
 				R.layout.video_page_item_entry, container, false);
 		indexView = view.findViewById(R.id.index);
